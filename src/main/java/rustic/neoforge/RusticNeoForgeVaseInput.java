@@ -1,0 +1,38 @@
+package rustic.neoforge;
+
+import net.minecraft.client.Minecraft;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.InputEvent;
+import net.neoforged.neoforge.client.network.ClientPacketDistributor;
+
+import rustic.common.game.RusticVaseItem;
+import rustic.common.game.RusticVaseScrollPayload;
+
+@EventBusSubscriber(modid = "rustic", value = Dist.CLIENT)
+public final class RusticNeoForgeVaseInput {
+
+    private RusticNeoForgeVaseInput() {}
+
+    @SubscribeEvent
+    public static void scroll(InputEvent.MouseScrollingEvent event) {
+        Minecraft client = Minecraft.getInstance();
+        // Scrolling passes through to normal hotbar use unless the player is sneaking with a vase
+        // in the main hand and no screen is open.
+        if (event.getScrollDeltaY() == 0.0
+            || client.player == null
+            || client.screen != null
+            || !client.player.isShiftKeyDown()
+            || !(client.player.getMainHandItem().getItem() instanceof RusticVaseItem)) {
+            return;
+        }
+        // One single-step packet per scroll notch, capped at 8
+        int steps = Math.min(8, Math.max(1, (int) Math.ceil(Math.abs(event.getScrollDeltaY()))));
+        for (int i = 0; i < steps; i++) {
+            ClientPacketDistributor.sendToServer(new RusticVaseScrollPayload(event.getScrollDeltaY() > 0.0 ? 1 : -1));
+        }
+        // Cancelled so the same scroll does not also change the selected hotbar slot.
+        event.setCanceled(true);
+    }
+}
