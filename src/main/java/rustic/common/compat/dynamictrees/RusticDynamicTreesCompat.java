@@ -1,5 +1,7 @@
 package rustic.common.compat.dynamictrees;
 
+import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -21,7 +23,21 @@ import rustic.common.config.RusticSettings;
  */
 public final class RusticDynamicTreesCompat {
 
+  private static final List<RusticDynamicTreeSpecies> SPECIES = List.of(
+      RusticDynamicTreeSpecies.OLIVE, RusticDynamicTreeSpecies.IRONWOOD);
+  private static RusticDynamicTreesAdapter adapter = RusticDynamicTreesAdapter.unavailable("none");
+
   private RusticDynamicTreesCompat() {
+  }
+
+  /**
+   * Null is rejected. The species and their sapling-to-seed conversions are handed over each time
+   * an adapter is installed.
+   */
+  public static void installAdapter(RusticDynamicTreesAdapter replacement) {
+    adapter = Objects.requireNonNull(replacement, "replacement");
+    adapter.initialize(SPECIES, SPECIES.stream().map(species -> new RusticDynamicTreeSeedConversion(
+        species.fruitItemId(), species.saplingId(), species.id(), true)).toList());
   }
 
   /**

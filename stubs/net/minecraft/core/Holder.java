@@ -1,0 +1,6 @@
+// Stand-in for the game's Holder: only what this mod calls.
+package net.minecraft.core;
+
+public interface Holder<T> {
+    T value();
+}
