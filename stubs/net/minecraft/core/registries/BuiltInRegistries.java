@@ -1,11 +1,17 @@
-// Stand-in for the game's BuiltInRegistries: only what this mod calls.
+// Stand-in for the game's BuiltInRegistries: the registries this mod registers into or reads.
 package net.minecraft.core.registries;
 
 import net.minecraft.core.Registry;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public final class BuiltInRegistries {
-    public static final Registry<Block> BLOCK = new Registry<>();
+    public static final Registry<Block> BLOCK = new Registry<>(Registries.BLOCK);
+    public static final Registry<Item> ITEM = new Registry<>(Registries.ITEM);
+    public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = new Registry<>(Registries.BLOCK_ENTITY_TYPE);
+    public static final Registry<MenuType<?>> MENU = new Registry<>(Registries.MENU);
 
     private BuiltInRegistries() {
     }

@@ -1,5 +1,14 @@
-// Stand-in for the game's LevelAccessor: only what this mod calls.
+// Stand-in for the game's LevelAccessor.
 package net.minecraft.world.level;
 
-public interface LevelAccessor extends LevelReader {
+import net.minecraft.core.BlockPos;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface LevelAccessor extends LevelReader, ScheduledTickAccess {
+    boolean setBlock(BlockPos pos, BlockState state, int flags);
+
+    RandomSource getRandom();
+
+    long getGameTime();
 }

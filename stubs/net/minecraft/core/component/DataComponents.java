@@ -1,0 +1,12 @@
+// Stand-in for the game's DataComponents: the component types this mod reads or sets.
+package net.minecraft.core.component;
+
+import net.minecraft.world.item.component.CustomData;
+
+public final class DataComponents {
+    public static final DataComponentType<CustomData> CUSTOM_DATA = new DataComponentType<>("custom_data");
+    public static final DataComponentType<Integer> MAX_STACK_SIZE = new DataComponentType<>("max_stack_size");
+
+    private DataComponents() {
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the game's SoundEvents: the sounds this mod plays, by their vanilla ids.
+package net.minecraft.sounds;
+
+import net.minecraft.resources.Identifier;
+
+public final class SoundEvents {
+    public static final SoundEvent BOTTLE_EMPTY = of("bottle.empty");
+    public static final SoundEvent BOTTLE_FILL = of("bottle.fill");
+    public static final SoundEvent BUCKET_EMPTY = of("bucket.empty");
+    public static final SoundEvent BUCKET_FILL = of("bucket.fill");
+    public static final SoundEvent SLIME_BLOCK_FALL = of("slime.block_fall");
+    public static final SoundEvent BARREL_CLOSE = of("barrel.close");
+    public static final SoundEvent BARREL_OPEN = of("barrel.open");
+    public static final SoundEvent BREWING_STAND_BREW = of("brewing.stand_brew");
+
+    private SoundEvents() {
+    }
+
+    private static SoundEvent of(String name) {
+        return SoundEvent.createVariableRangeEvent(Identifier.withDefaultNamespace(name));
+    }
+}

@@ -1,0 +1,97 @@
+// Stand-in for the game's Player: inventory and hands, abilities, open menu, and the chat messages it receives.
+package net.minecraft.world.entity.player;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.OptionalInt;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public abstract class Player extends LivingEntity {
+    private final Inventory inventory = new Inventory(this);
+    private final Abilities abilities = new Abilities();
+    /** What this player was told in chat, oldest first. */
+    public final List<Component> chat = new ArrayList<>();
+    public AbstractContainerMenu containerMenu;
+    private int containerCounter;
+
+    protected Player(Level level) {
+        super(EntityType.PLAYER, level);
+    }
+
+    public Inventory getInventory() {
+        return inventory;
+    }
+
+    public Abilities getAbilities() {
+        return abilities;
+    }
+
+    public boolean isCreative() {
+        return abilities.instabuild;
+    }
+
+    public boolean isSecondaryUseActive() {
+        return isShiftKeyDown();
+    }
+
+    @Override
+    public ItemStack getItemInHand(InteractionHand hand) {
+        return hand == InteractionHand.MAIN_HAND ? inventory.getSelectedItem() : inventory.getOffhand();
+    }
+
+    @Override
+    public void setItemInHand(InteractionHand hand, ItemStack stack) {
+        if (hand == InteractionHand.MAIN_HAND)
+            inventory.setSelectedItem(stack);
+        else
+            inventory.setOffhand(stack);
+    }
+
+    public boolean addItem(ItemStack stack) {
+        return inventory.add(stack);
+    }
+
+    public ItemEntity drop(ItemStack stack, boolean randomly) {
+        if (stack.isEmpty())
+            return null;
+        ItemEntity entity = new ItemEntity(level(), getX(), getY() + 1.3, getZ(), stack);
+        level().addFreshEntity(entity);
+        return entity;
+    }
+
+    @Override
+    public void sendSystemMessage(Component message) {
+        chat.add(message);
+    }
+
+    public void displayClientMessage(Component message, boolean actionBar) {
+        chat.add(message);
+    }
+
+    public OptionalInt openMenu(MenuProvider provider) {
+        if (level().isClientSide() || provider == null)
+            return OptionalInt.empty();
+        if (containerMenu != null)
+            closeContainer();
+        AbstractContainerMenu menu = provider.createMenu(++containerCounter, inventory, this);
+        if (menu == null)
+            return OptionalInt.empty();
+        containerMenu = menu;
+        return OptionalInt.of(containerCounter);
+    }
+
+    public void closeContainer() {
+        if (containerMenu != null)
+            containerMenu.removed(this);
+        containerMenu = null;
+    }
+}

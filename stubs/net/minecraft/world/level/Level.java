@@ -1,0 +1,189 @@
+// Stand-in for the game's Level: keeps block states, block entities, entities, time and a seeded random; tick() runs tickers and scheduled ticks.
+package net.minecraft.world.level;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.Holder;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.state.BlockState;
+
+public abstract class Level implements LevelAccessor {
+    private final boolean clientSide;
+    private final RandomSource random;
+    private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
+    private final List<Entity> entities = new ArrayList<>();
+    private final List<ScheduledTick> scheduled = new ArrayList<>();
+    private final Holder<Biome> biome = Holder.direct(new Biome());
+    private long gameTime;
+
+    private record ScheduledTick(BlockPos pos, Block block, long due) {
+    }
+
+    protected Level(boolean clientSide, long seed) {
+        this.clientSide = clientSide;
+        this.random = RandomSource.create(seed);
+    }
+
+    @Override
+    public boolean isClientSide() {
+        return clientSide;
+    }
+
+    @Override
+    public RandomSource getRandom() {
+        return random;
+    }
+
+    @Override
+    public long getGameTime() {
+        return gameTime;
+    }
+
+    @Override
+    public int getMinY() {
+        return -64;
+    }
+
+    @Override
+    public int getMaxY() {
+        return 319;
+    }
+
+    @Override
+    public Holder<Biome> getBiome(BlockPos pos) {
+        return biome;
+    }
+
+    @Override
+    public BlockState getBlockState(BlockPos pos) {
+        return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
+    }
+
+    @Override
+    public BlockEntity getBlockEntity(BlockPos pos) {
+        return blockEntities.get(pos);
+    }
+
+    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
+        return setBlock(pos, state, Block.UPDATE_ALL);
+    }
+
+    @Override
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        pos = pos.immutable();
+        BlockState old = getBlockState(pos);
+        if (old == state)
+            return false;
+        if (state.isAir())
+            blocks.remove(pos);
+        else
+            blocks.put(pos, state);
+        BlockEntity oldEntity = blockEntities.get(pos);
+        if (old.getBlock() != state.getBlock()) {
+            if (this instanceof ServerLevel server)
+                old.affectNeighborsAfterRemoval(server, pos, false);
+            if (oldEntity != null) {
+                oldEntity.setRemoved();
+                blockEntities.remove(pos);
+            }
+            if (state.getBlock() instanceof EntityBlock entityBlock) {
+                BlockEntity created = entityBlock.newBlockEntity(pos, state);
+                if (created != null) {
+                    created.setLevel(this);
+                    blockEntities.put(pos, created);
+                }
+            }
+            state.onPlace(this, pos, old, false);
+        } else if (oldEntity != null) {
+            oldEntity.setBlockState(state);
+        }
+        if ((flags & 16) == 0)
+            for (Direction direction : Direction.values()) {
+                BlockPos neighborPos = pos.relative(direction);
+                BlockState neighbor = getBlockState(neighborPos);
+                if (neighbor.isAir())
+                    continue;
+                BlockState updated = neighbor.updateShape(this, this, neighborPos, direction.getOpposite(), pos, state, random);
+                if (updated != neighbor)
+                    setBlock(neighborPos, updated, flags);
+            }
+        return true;
+    }
+
+    public boolean removeBlock(BlockPos pos, boolean moved) {
+        return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+    }
+
+    public boolean destroyBlock(BlockPos pos, boolean drop) {
+        return !getBlockState(pos).isAir() && removeBlock(pos, false);
+    }
+
+    public void sendBlockUpdated(BlockPos pos, BlockState old, BlockState state, int flags) {
+    }
+
+    @Override
+    public void scheduleTick(BlockPos pos, Block block, int delay) {
+        scheduled.add(new ScheduledTick(pos.immutable(), block, gameTime + delay));
+    }
+
+    public boolean addFreshEntity(Entity entity) {
+        entities.add(entity);
+        return true;
+    }
+
+    public List<Entity> getEntities() {
+        return entities;
+    }
+
+    public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+    }
+
+    /** Advances the game time, then runs the scheduled block ticks that are due and every block entity ticker. */
+    public void tick() {
+        gameTime++;
+        if (this instanceof ServerLevel server) {
+            List<ScheduledTick> due = scheduled.stream().filter(tick -> tick.due() <= gameTime).toList();
+            scheduled.removeAll(due);
+            for (ScheduledTick tick : due) {
+                BlockState state = getBlockState(tick.pos());
+                if (state.is(tick.block()))
+                    state.tick(server, tick.pos(), random);
+            }
+        }
+        for (BlockEntity entity : new ArrayList<>(blockEntities.values()))
+            if (!entity.isRemoved())
+                tickBlockEntity(entity);
+        for (Iterator<Entity> it = entities.iterator(); it.hasNext();)
+            if (it.next().isRemoved())
+                it.remove();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends BlockEntity> void tickBlockEntity(T entity) {
+        BlockState state = entity.getBlockState();
+        if (state.getBlock() instanceof EntityBlock block) {
+            BlockEntityTicker<T> ticker = block.getTicker(this, state, (net.minecraft.world.level.block.entity.BlockEntityType<T>) entity.getType());
+            if (ticker != null)
+                ticker.tick(this, entity.getBlockPos(), state, entity);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the game's SoundType: the sound sets this mod names.
+package net.minecraft.world.level.block;
+
+public final class SoundType {
+    public static final SoundType STONE = new SoundType();
+    public static final SoundType WOOD = new SoundType();
+    public static final SoundType GRASS = new SoundType();
+    public static final SoundType METAL = new SoundType();
+
+    private SoundType() {
+    }
+}
