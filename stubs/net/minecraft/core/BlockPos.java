@@ -61,16 +61,32 @@ public class BlockPos {
         return relative(Direction.NORTH);
     }
 
+    public BlockPos north(int steps) {
+        return relative(Direction.NORTH, steps);
+    }
+
     public BlockPos south() {
         return relative(Direction.SOUTH);
+    }
+
+    public BlockPos south(int steps) {
+        return relative(Direction.SOUTH, steps);
     }
 
     public BlockPos east() {
         return relative(Direction.EAST);
     }
 
+    public BlockPos east(int steps) {
+        return relative(Direction.EAST, steps);
+    }
+
     public BlockPos west() {
         return relative(Direction.WEST);
+    }
+
+    public BlockPos west(int steps) {
+        return relative(Direction.WEST, steps);
     }
 
     public BlockPos immutable() {

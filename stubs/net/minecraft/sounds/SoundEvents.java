@@ -4,6 +4,7 @@ package net.minecraft.sounds;
 import net.minecraft.resources.Identifier;
 
 public final class SoundEvents {
+    public static final SoundEvent BEEHIVE_WORK = of("block.beehive.work");
     public static final SoundEvent BOTTLE_EMPTY = of("bottle.empty");
     public static final SoundEvent BOTTLE_FILL = of("bottle.fill");
     public static final SoundEvent BUCKET_EMPTY = of("bucket.empty");

@@ -35,6 +35,12 @@ public interface Container {
         return true;
     }
 
+    static boolean stillValidBlockEntity(net.minecraft.world.level.block.entity.BlockEntity entity, Player player) {
+        net.minecraft.core.BlockPos pos = entity.getBlockPos();
+        return entity.getLevel() != null && entity.getLevel().getBlockEntity(pos) == entity
+                && player.distanceToSqr(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5) <= 64;
+    }
+
     default void startOpen(Player player) {
     }
 

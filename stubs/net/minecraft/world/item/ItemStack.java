@@ -147,6 +147,10 @@ public final class ItemStack {
         return all;
     }
 
+    /** Damage has no durability to wear here; a damageable stack would break. */
+    public void hurtAndBreak(int amount, LivingEntity entity, InteractionHand hand) {
+    }
+
     public InteractionResult useOn(UseOnContext context) {
         return getItem().useOn(context);
     }

@@ -16,6 +16,7 @@ public final class Items {
     public static final Item SUGAR_CANE = register("sugar_cane", new Item.Properties());
     public static final Item SUGAR = register("sugar", new Item.Properties());
     public static final Item STICK = register("stick", new Item.Properties());
+    public static final Item SHEARS = register("shears", new Item.Properties().stacksTo(1));
 
     private Items() {
     }

@@ -34,6 +34,9 @@ public abstract class Level implements LevelAccessor {
     private final List<ScheduledTick> scheduled = new ArrayList<>();
     private final Holder<Biome> biome = Holder.direct(new Biome());
     private long gameTime;
+    private long dayTime;
+    private boolean raining;
+    private int light = 15;
 
     private record ScheduledTick(BlockPos pos, Block block, long due) {
     }
@@ -56,6 +59,45 @@ public abstract class Level implements LevelAccessor {
     @Override
     public long getGameTime() {
         return gameTime;
+    }
+
+    public long getDayTime() {
+        return dayTime;
+    }
+
+    public void setDayTime(long dayTime) {
+        this.dayTime = dayTime;
+    }
+
+    public boolean isRaining() {
+        return raining;
+    }
+
+    public void setRaining(boolean raining) {
+        this.raining = raining;
+    }
+
+    /** Rain falls on every open block while it rains. */
+    public boolean isRainingAt(BlockPos pos) {
+        return raining;
+    }
+
+    /** One light level everywhere, 15 by default. */
+    @Override
+    public int getMaxLocalRawBrightness(BlockPos pos) {
+        return light;
+    }
+
+    public void setLight(int light) {
+        this.light = light;
+    }
+
+    public void addParticle(net.minecraft.core.particles.ParticleOptions particle, double x, double y, double z,
+            double dx, double dy, double dz) {
+    }
+
+    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch,
+            boolean distanceDelay) {
     }
 
     @Override
@@ -116,6 +158,9 @@ public abstract class Level implements LevelAccessor {
         } else if (oldEntity != null) {
             oldEntity.setBlockState(state);
         }
+        if ((flags & Block.UPDATE_NEIGHBORS) != 0)
+            for (Direction direction : Direction.values())
+                getBlockState(pos.relative(direction)).handleNeighborChanged(this, pos.relative(direction), state.getBlock(), null, false);
         if ((flags & 16) == 0)
             for (Direction direction : Direction.values()) {
                 BlockPos neighborPos = pos.relative(direction);
@@ -160,6 +205,7 @@ public abstract class Level implements LevelAccessor {
     /** Advances the game time, then runs the scheduled block ticks that are due and every block entity ticker. */
     public void tick() {
         gameTime++;
+        dayTime++;
         if (this instanceof ServerLevel server) {
             List<ScheduledTick> due = scheduled.stream().filter(tick -> tick.due() <= gameTime).toList();
             scheduled.removeAll(due);

@@ -14,6 +14,12 @@ public interface LevelReader extends BlockGetter {
 
     int getMaxY();
 
+    int getMaxLocalRawBrightness(BlockPos pos);
+
+    default boolean isInWorldBounds(BlockPos pos) {
+        return pos.getY() >= getMinY() && pos.getY() <= getMaxY();
+    }
+
     default boolean isEmptyBlock(BlockPos pos) {
         return getBlockState(pos).isAir();
     }

@@ -9,8 +9,27 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 public final class Blocks {
     public static final Block AIR = register("air", new Block(BlockBehaviour.Properties.of().replaceable().noCollision().noLootTable()));
     public static final Block STONE = register("stone", new Block(BlockBehaviour.Properties.of().strength(1.5F, 6.0F)));
+    public static final Block FARMLAND = register("farmland", new Block(BlockBehaviour.Properties.of().randomTicks()));
+    public static final Block OAK_LEAVES = leaves("oak_leaves");
+    public static final Block SPRUCE_LEAVES = leaves("spruce_leaves");
+    public static final Block BIRCH_LEAVES = leaves("birch_leaves");
+    public static final Block JUNGLE_LEAVES = leaves("jungle_leaves");
+    public static final Block ACACIA_LEAVES = leaves("acacia_leaves");
+    public static final Block DARK_OAK_LEAVES = leaves("dark_oak_leaves");
+    public static final Block MANGROVE_LEAVES = leaves("mangrove_leaves");
+    public static final Block CHERRY_LEAVES = leaves("cherry_leaves");
+    public static final Block AZALEA_LEAVES = leaves("azalea_leaves");
+    public static final Block FLOWERING_AZALEA_LEAVES = leaves("flowering_azalea_leaves");
 
     private Blocks() {
+    }
+
+    private static Block leaves(String name) {
+        Block block = register(name, new TintedParticleLeavesBlock(0.01F,
+                BlockBehaviour.Properties.of().strength(0.2F).randomTicks().noOcclusion()));
+        Registry.register(BuiltInRegistries.ITEM, Identifier.withDefaultNamespace(name),
+                new net.minecraft.world.item.BlockItem(block, new net.minecraft.world.item.Item.Properties()));
+        return block;
     }
 
     private static Block register(String name, Block block) {

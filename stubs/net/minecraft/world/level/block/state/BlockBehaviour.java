@@ -92,6 +92,10 @@ public abstract class BlockBehaviour {
         return RenderShape.MODEL;
     }
 
+    protected void neighborChanged(BlockState state, Level level, BlockPos pos, Block source,
+            net.minecraft.world.level.redstone.Orientation orientation, boolean moved) {
+    }
+
     protected void entityInside(BlockState state, Level level, BlockPos pos, Entity entity) {
     }
 

@@ -128,6 +128,15 @@ public final class BlockState {
         block.onPlace(this, level, pos, old, moved);
     }
 
+    /** True when the block's shape fills the whole cube. */
+    public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) {
+        return getShape(level, pos) == net.minecraft.world.phys.shapes.Shapes.block();
+    }
+
+    public void handleNeighborChanged(Level level, BlockPos pos, Block source, net.minecraft.world.level.redstone.Orientation orientation, boolean moved) {
+        block.neighborChanged(this, level, pos, source, orientation, moved);
+    }
+
     public VoxelShape getShape(BlockGetter level, BlockPos pos) {
         return block.getShape(this, level, pos, CollisionContext.empty());
     }

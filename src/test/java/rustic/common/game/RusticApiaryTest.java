@@ -1,0 +1,68 @@
+package rustic.common.game;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static rustic.RusticTestGame.*;
+
+import org.junit.jupiter.api.Test;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
+
+class RusticApiaryTest {
+	private static final BlockPos POS = new BlockPos(0, 64, 0);
+
+	@Test
+	void beesMultiplyAndMakeHoneycombOnTheirTimers() {
+		ServerLevel level = level();
+		ServerPlayer player = player(level, POS.north(), Direction.SOUTH);
+		place(player, POS, "apiary");
+		holding(player, ItemStack.EMPTY);
+		player.getInventory().setItem(9, stack("bee", 20));
+		player.getInventory().setItem(10, stack("olives", 1));
+		use(player, POS);
+		var menu = (RusticApiaryMenu) player.containerMenu;
+		assertTrue(menu.quickMoveStack(player, 3).isEmpty(), "only bees go into the apiary");
+		menu.quickMoveStack(player, 2);
+		var apiary = (RusticApiaryBlockEntity) level.getBlockEntity(POS);
+		assertEquals(20, apiary.getItem(0).getCount());
+
+		tick(level, 399);
+		assertTrue(apiary.getItem(1).isEmpty());
+		tick(level, 1);
+		assertTrue(apiary.getItem(1).is(item("honeycomb")));
+		tick(level, 400);
+		assertEquals(21, apiary.getItem(0).getCount());
+		assertEquals(2, apiary.getItem(1).getCount());
+
+		apiary.setItem(0, stack("olives", 5));
+		assertEquals(21, apiary.getItem(0).getCount(), "slot 0 refuses anything but bees");
+	}
+
+	@Test
+	void busyBeesRipenNearbyGrapes() {
+		ServerLevel level = level();
+		ServerPlayer player = player(level, POS.north(5), Direction.SOUTH);
+		place(player, POS, "apiary");
+		((RusticApiaryBlockEntity) level.getBlockEntity(POS)).setItem(0, stack("bee", 64));
+		// A 9 x 9 roof of spread grape leaves over the apiary, held up by stone at both ends.
+		var leaves = block("grape_leaves").defaultBlockState().setValue(RusticGrapeLeavesBlock.DISTANCE, 1);
+		for (int dz = -4; dz <= 4; dz++) {
+			level.setBlock(POS.offset(-5, 1, dz), Blocks.STONE.defaultBlockState(), 16);
+			level.setBlock(POS.offset(5, 1, dz), Blocks.STONE.defaultBlockState(), 16);
+			for (int dx = -4; dx <= 4; dx++)
+				level.setBlock(POS.offset(dx, 1, dz), leaves, 16);
+		}
+		tick(level, 12_000);
+		int ripe = 0;
+		for (int dz = -4; dz <= 4; dz++)
+			for (int dx = -4; dx <= 4; dx++)
+				if (level.getBlockState(POS.offset(dx, 1, dz)).getValue(RusticGrapeLeavesBlock.GRAPES))
+					ripe++;
+		assertTrue(ripe > 0, "no grapes ripened");
+	}
+}
