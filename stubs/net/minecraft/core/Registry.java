@@ -6,6 +6,11 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
+import java.util.HashMap;
+import java.util.HashSet;
+
+import net.minecraft.tags.TagKey;
 
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
@@ -15,6 +20,7 @@ public class Registry<T> implements Iterable<T> {
     private final Map<Identifier, T> byId = new LinkedHashMap<>();
     private final Map<T, Identifier> byValue = new IdentityHashMap<>();
     private final Map<T, Holder<T>> holders = new IdentityHashMap<>();
+    private final Map<TagKey<T>, Set<T>> tags = new HashMap<>();
 
     public Registry(ResourceKey<? extends Registry<T>> key) {
         this.key = key;
@@ -54,6 +60,16 @@ public class Registry<T> implements Iterable<T> {
 
     public Holder<T> wrapAsHolder(T value) {
         return holders.computeIfAbsent(value, Holder::direct);
+    }
+
+    /** Adds values to a tag, as the game does when it loads tag files. */
+    @SafeVarargs
+    public final void addToTag(TagKey<T> tag, T... values) {
+        tags.computeIfAbsent(tag, key -> new HashSet<>()).addAll(java.util.Arrays.asList(values));
+    }
+
+    public boolean isInTag(TagKey<T> tag, T value) {
+        return tags.getOrDefault(tag, Set.of()).contains(value);
     }
 
     public int size() {

@@ -1,10 +1,61 @@
-// Stand-in for the game's EntityType: only what this mod calls.
+// Stand-in for the game's EntityType: a factory for entities, built as the game's Builder does.
 package net.minecraft.world.entity;
 
-public final class EntityType<T extends Entity> {
-    public static final EntityType<net.minecraft.world.entity.item.ItemEntity> ITEM = new EntityType<>();
-    public static final EntityType<net.minecraft.world.entity.player.Player> PLAYER = new EntityType<>();
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.Level;
 
-    private EntityType() {
+public final class EntityType<T extends Entity> {
+    public static final EntityType<net.minecraft.world.entity.item.ItemEntity> ITEM = new EntityType<>(null, 0.25F, 0.25F);
+    public static final EntityType<net.minecraft.world.entity.player.Player> PLAYER = new EntityType<>(null, 0.6F, 1.8F);
+
+    private final EntityFactory<T> factory;
+    private final float width;
+    private final float height;
+
+    private EntityType(EntityFactory<T> factory, float width, float height) {
+        this.factory = factory;
+        this.width = width;
+        this.height = height;
+    }
+
+    public T create(Level level) {
+        return factory.create(this, level);
+    }
+
+    public float getWidth() {
+        return width;
+    }
+
+    public float getHeight() {
+        return height;
+    }
+
+    @FunctionalInterface
+    public interface EntityFactory<T extends Entity> {
+        T create(EntityType<T> type, Level level);
+    }
+
+    public static final class Builder<T extends Entity> {
+        private final EntityFactory<T> factory;
+        private float width = 0.6F;
+        private float height = 1.8F;
+
+        private Builder(EntityFactory<T> factory) {
+            this.factory = factory;
+        }
+
+        public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) {
+            return new Builder<>(factory);
+        }
+
+        public Builder<T> sized(float width, float height) {
+            this.width = width;
+            this.height = height;
+            return this;
+        }
+
+        public EntityType<T> build(ResourceKey<EntityType<?>> key) {
+            return new EntityType<>(factory, width, height);
+        }
     }
 }

@@ -86,6 +86,10 @@ public final class ItemStack {
         return other != null && getItem() == other.asItem();
     }
 
+    public boolean is(net.minecraft.tags.TagKey<Item> tag) {
+        return BuiltInRegistries.ITEM.isInTag(tag, getItem());
+    }
+
     @SuppressWarnings("unchecked")
     public <T> T get(DataComponentType<T> type) {
         if (components.containsKey(type))
