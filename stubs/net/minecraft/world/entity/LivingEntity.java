@@ -10,6 +10,7 @@ import net.minecraft.world.level.Level;
 
 public abstract class LivingEntity extends Entity {
     private final Map<InteractionHand, ItemStack> hands = new EnumMap<>(InteractionHand.class);
+    private final Map<net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect>, net.minecraft.world.effect.MobEffectInstance> effects = new java.util.LinkedHashMap<>();
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -29,5 +30,47 @@ public abstract class LivingEntity extends Entity {
 
     public ItemStack getOffhandItem() {
         return getItemInHand(InteractionHand.OFF_HAND);
+    }
+
+    /** Adds the effect, or updates the one already there by the game's rules. */
+    public boolean addEffect(net.minecraft.world.effect.MobEffectInstance instance) {
+        var existing = effects.get(instance.getEffect());
+        if (existing == null) {
+            effects.put(instance.getEffect(), new net.minecraft.world.effect.MobEffectInstance(instance));
+            return true;
+        }
+        return existing.update(instance);
+    }
+
+    public boolean hasEffect(net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> effect) {
+        return effects.containsKey(effect);
+    }
+
+    public net.minecraft.world.effect.MobEffectInstance getEffect(net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> effect) {
+        return effects.get(effect);
+    }
+
+    public boolean removeEffect(net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> effect) {
+        return effects.remove(effect) != null;
+    }
+
+    public boolean removeAllEffects() {
+        boolean any = !effects.isEmpty();
+        effects.clear();
+        return any;
+    }
+
+    public java.util.Collection<net.minecraft.world.effect.MobEffectInstance> getActiveEffects() {
+        return effects.values();
+    }
+
+    /** Ticks the active effects on the server, removing those that end. */
+    @Override
+    public void tick() {
+        super.tick();
+        if (level() instanceof net.minecraft.server.level.ServerLevel server)
+            for (var instance : new java.util.ArrayList<>(effects.values()))
+                if (!instance.tick(server, this))
+                    effects.remove(instance.getEffect(), instance);
     }
 }

@@ -218,6 +218,9 @@ public abstract class Level implements LevelAccessor {
         for (BlockEntity entity : new ArrayList<>(blockEntities.values()))
             if (!entity.isRemoved())
                 tickBlockEntity(entity);
+        for (Entity entity : new ArrayList<>(entities))
+            if (!entity.isRemoved())
+                entity.tick();
         for (Iterator<Entity> it = entities.iterator(); it.hasNext();)
             if (it.next().isRemoved())
                 it.remove();
