@@ -24,6 +24,10 @@ public final class Blocks {
     private Blocks() {
     }
 
+    public static final Block VINE = register("vine", new Block(BlockBehaviour.Properties.of().replaceable().noCollision().randomTicks()));
+    public static final Block SHORT_GRASS = register("short_grass", new Block(BlockBehaviour.Properties.of().replaceable().noCollision()));
+    public static final Block TALL_GRASS = register("tall_grass", new Block(BlockBehaviour.Properties.of().replaceable().noCollision()));
+
     private static Block leaves(String name) {
         Block block = register(name, new TintedParticleLeavesBlock(0.01F,
                 BlockBehaviour.Properties.of().strength(0.2F).randomTicks().noOcclusion()));
