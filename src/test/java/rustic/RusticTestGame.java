@@ -15,6 +15,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.flag.FeatureFlags;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.BlockItem;
@@ -60,8 +61,16 @@ public final class RusticTestGame {
 		// Plain blocks until their own classes are in the build.
 		block("apple_seeds", Block::new);
 		block("vanta_lily", Block::new);
+		block("retort", props -> new RusticAlchemyRetortBlock(props.strength(2.5f).sound(SoundType.STONE).requiresCorrectToolForDrops().noOcclusion()));
+		block("condenser", props -> new RusticAlchemyCondenserBlock(props.strength(3.0f).sound(SoundType.STONE).requiresCorrectToolForDrops().noOcclusion()));
+		block("retort_advanced", props -> new RusticAlchemyRetortBlock(props.strength(2.5f).sound(SoundType.STONE).requiresCorrectToolForDrops().noOcclusion()));
+		block("condenser_advanced", props -> new RusticAlchemyCondenserBlock(props.strength(3.0f).sound(SoundType.STONE).requiresCorrectToolForDrops().noOcclusion()));
+		// Herbs the alchemy tests brew with: plain blocks until the herb class is in the build.
+		block("wind_thistle", Block::new);
+		block("horsetail", Block::new);
+		block("marsh_mallow", Block::new);
 		for (ContentSpec item : RusticContent.ITEMS)
-			ITEMS.put(item.id(), Registry.register(BuiltInRegistries.ITEM, id(item.id()), new Item(new Item.Properties()
+			ITEMS.put(item.id(), Registry.register(BuiltInRegistries.ITEM, id(item.id()), basicItem(item.id(), new Item.Properties()
 					.setId(ResourceKey.create(Registries.ITEM, id(item.id()))))));
 
 		var tub = register(BuiltInRegistries.BLOCK_ENTITY_TYPE, "crushing_tub",
@@ -84,6 +93,30 @@ public final class RusticTestGame {
 		var apiaryMenu = register(BuiltInRegistries.MENU, "apiary", new MenuType<>(RusticApiaryMenu::new, FeatureFlags.VANILLA_SET));
 		RusticApiaryContent.bind(() -> apiary, () -> apiaryMenu, () -> ITEMS.get("bee"), () -> ITEMS.get("honeycomb"));
 		RusticStakeContent.bind(BLOCKS::get, ITEMS::get);
+		RusticBasicItemsHolder.bind(ITEMS::get);
+		RusticElixirRegistry.bind(() -> ITEMS.get("elixir"));
+		var condenser = register(BuiltInRegistries.BLOCK_ENTITY_TYPE, "condenser",
+				new BlockEntityType<>(RusticAlchemyCondenserBlockEntity::new, BLOCKS.get("condenser"), BLOCKS.get("condenser_advanced")));
+		var condenserMenu = register(BuiltInRegistries.MENU, "condenser",
+				new MenuType<>((id, inv) -> new RusticAlchemyMenu(id, inv, false), FeatureFlags.VANILLA_SET));
+		var advancedCondenserMenu = register(BuiltInRegistries.MENU, "condenser_advanced",
+				new MenuType<>((id, inv) -> new RusticAlchemyMenu(id, inv, true), FeatureFlags.VANILLA_SET));
+		RusticAlchemyContent.bind(() -> condenser, () -> condenserMenu, () -> advancedCondenserMenu,
+				() -> BLOCKS.get("condenser"), () -> BLOCKS.get("condenser_advanced"),
+				() -> BLOCKS.get("retort"), () -> BLOCKS.get("retort_advanced"));
+		MobEffect ironSkin = register(BuiltInRegistries.MOB_EFFECT, "ironskin", new RusticEffects.IronSkin());
+		MobEffect feather = register(BuiltInRegistries.MOB_EFFECT, "feather", new RusticEffects.Feather());
+		MobEffect blazing = register(BuiltInRegistries.MOB_EFFECT, "blazing_trail", new RusticEffects.BlazingTrail());
+		RusticEffects.bindAlchemy(() -> BuiltInRegistries.MOB_EFFECT.wrapAsHolder(ironSkin),
+				() -> BuiltInRegistries.MOB_EFFECT.wrapAsHolder(feather),
+				() -> BuiltInRegistries.MOB_EFFECT.wrapAsHolder(blazing));
+	}
+
+	/** The item RusticBasicItems.create makes for the ids whose classes are in the build; a plain item otherwise. */
+	private static Item basicItem(String id, Item.Properties properties) {
+		if (id.equals("elixir"))
+			return new RusticElixirItem(properties);
+		return new Item(properties);
 	}
 
 	private static void block(String id, Function<BlockBehaviour.Properties, Block> factory) {

@@ -24,4 +24,6 @@ public interface Component {
                 .map(arg -> arg instanceof Component component ? component.getString() : String.valueOf(arg))
                 .collect(Collectors.joining(", ", "[", "]"));
     }
+
+    MutableComponent copy();
 }

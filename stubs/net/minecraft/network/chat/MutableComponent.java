@@ -36,4 +36,11 @@ public class MutableComponent implements Component {
     public String toString() {
         return getString();
     }
+
+    @Override
+    public MutableComponent copy() {
+        MutableComponent copy = new MutableComponent(literal, key, args);
+        copy.siblings.addAll(siblings);
+        return copy;
+    }
 }

@@ -8,4 +8,10 @@ public class ServerLevel extends Level implements WorldGenLevel {
     public ServerLevel(long seed) {
         super(false, seed);
     }
+
+    /** Particles are only shown to clients, so nothing is recorded here; no player receives them. */
+    public <T extends net.minecraft.core.particles.ParticleOptions> int sendParticles(T particle, double x, double y, double z,
+            int count, double xDist, double yDist, double zDist, double speed) {
+        return 0;
+    }
 }

@@ -51,4 +51,10 @@ public class MobEffect {
     public boolean applyEffectTick(ServerLevel level, LivingEntity entity, int amplifier) {
         return true;
     }
+
+    /** The effect's translated name, keyed by its registry id. */
+    public net.minecraft.network.chat.Component getDisplayName() {
+        Identifier id = net.minecraft.core.registries.BuiltInRegistries.MOB_EFFECT.getKey(this);
+        return net.minecraft.network.chat.Component.translatable("effect." + id.getNamespace() + "." + id.getPath());
+    }
 }

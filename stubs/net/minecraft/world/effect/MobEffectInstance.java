@@ -89,4 +89,16 @@ public class MobEffectInstance {
         }
         return duration > 0;
     }
+
+    /** Same effect, duration, level and flags: so two elixirs of one brew stack. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof MobEffectInstance o && o.effect == effect && o.duration == duration
+                && o.amplifier == amplifier && o.ambient == ambient && o.visible == visible && o.showIcon == showIcon;
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(effect, duration, amplifier, ambient, visible, showIcon);
+    }
 }

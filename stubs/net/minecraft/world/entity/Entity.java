@@ -106,4 +106,33 @@ public abstract class Entity {
 
     public void tick() {
     }
+
+    /** How far the entity has fallen since it last stood on the ground. */
+    public double fallDistance;
+    private Vec3 deltaMovement = Vec3.ZERO;
+    private boolean onGround;
+
+    public float getBbWidth() {
+        return type.getWidth();
+    }
+
+    public float getBbHeight() {
+        return type.getHeight();
+    }
+
+    public Vec3 getDeltaMovement() {
+        return deltaMovement;
+    }
+
+    public void setDeltaMovement(Vec3 movement) {
+        deltaMovement = movement;
+    }
+
+    public boolean onGround() {
+        return onGround;
+    }
+
+    public void setOnGround(boolean onGround) {
+        this.onGround = onGround;
+    }
 }

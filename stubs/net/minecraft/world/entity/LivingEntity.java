@@ -73,4 +73,19 @@ public abstract class LivingEntity extends Entity {
                 if (!instance.tick(server, this))
                     effects.remove(instance.getEffect(), instance);
     }
+
+    private ItemStack useItem = ItemStack.EMPTY;
+
+    /** Starts using the stack in the hand; the game finishes the use when its use time is over. */
+    public void startUsingItem(InteractionHand hand) {
+        useItem = getItemInHand(hand);
+    }
+
+    public boolean isUsingItem() {
+        return !useItem.isEmpty();
+    }
+
+    public ItemStack getUseItem() {
+        return useItem;
+    }
 }

@@ -17,11 +17,38 @@ public final class Items {
     public static final Item SUGAR = register("sugar", new Item.Properties());
     public static final Item STICK = register("stick", new Item.Properties());
     public static final Item SHEARS = register("shears", new Item.Properties().stacksTo(1));
+    public static final Item COAL = register("coal", new Item.Properties());
+    public static final Item CHARCOAL = register("charcoal", new Item.Properties());
+    public static final Item BLAZE_ROD = register("blaze_rod", new Item.Properties());
+    public static final Item COAL_BLOCK = register("coal_block", new Item.Properties());
+    public static final Item OAK_PLANKS = register("oak_planks", new Item.Properties());
+    public static final Item OAK_LOG = register("oak_log", new Item.Properties());
+    public static final Item BEEF = register("beef", new Item.Properties());
+    public static final Item SOUL_SAND = register("soul_sand", new Item.Properties());
+    public static final Item SPIDER_EYE = register("spider_eye", new Item.Properties());
+    public static final Item BRICK = register("brick", new Item.Properties());
+    public static final Item ROTTEN_FLESH = register("rotten_flesh", new Item.Properties());
+    public static final Item REDSTONE = register("redstone", new Item.Properties());
+    public static final Item IRON_NUGGET = register("iron_nugget", new Item.Properties());
+    public static final Item BONE = register("bone", new Item.Properties());
+    public static final Item GUNPOWDER = register("gunpowder", new Item.Properties());
+    public static final Item LEATHER = register("leather", new Item.Properties());
+    public static final Item CLAY_BALL = register("clay_ball", new Item.Properties());
+    public static final Item FEATHER = register("feather", new Item.Properties());
+    public static final Item PAPER = register("paper", new Item.Properties());
+    public static final Item BLAZE_POWDER = register("blaze_powder", new Item.Properties());
+    public static final Item NETHERRACK = register("netherrack", new Item.Properties());
 
     private Items() {
     }
 
     private static Item register(String name, Item.Properties properties) {
         return Registry.register(BuiltInRegistries.ITEM, Identifier.withDefaultNamespace(name), new Item(properties));
+    }
+
+    // The vanilla item tags that this mod reads, filled as the game's tag files would fill them.
+    static {
+        BuiltInRegistries.ITEM.addToTag(net.minecraft.tags.ItemTags.PLANKS, OAK_PLANKS);
+        BuiltInRegistries.ITEM.addToTag(net.minecraft.tags.ItemTags.LOGS, OAK_LOG);
     }
 }

@@ -32,4 +32,8 @@ public class BlockHitResult {
     public boolean isInside() {
         return inside;
     }
+
+    public BlockHitResult withPosition(BlockPos pos) {
+        return new BlockHitResult(location, direction, pos, inside);
+    }
 }

@@ -20,6 +20,7 @@ public final class Blocks {
     public static final Block CHERRY_LEAVES = leaves("cherry_leaves");
     public static final Block AZALEA_LEAVES = leaves("azalea_leaves");
     public static final Block FLOWERING_AZALEA_LEAVES = leaves("flowering_azalea_leaves");
+    public static final Block FIRE = register("fire", new Block(BlockBehaviour.Properties.of().replaceable().noCollision()));
 
     private Blocks() {
     }

@@ -45,4 +45,8 @@ public class ValueInput {
     public ValueInput childOrEmpty(String key) {
         return child(key).orElseGet(() -> new ValueInput(new CompoundTag()));
     }
+
+    public Optional<Integer> getInt(String key) {
+        return tag.getInt(key);
+    }
 }
