@@ -2,6 +2,7 @@ package rustic;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.BiFunction;
 import java.util.function.Function;
 
 import net.minecraft.core.BlockPos;
@@ -15,6 +16,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.flag.FeatureFlags;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.BlockItem;
@@ -57,6 +60,24 @@ public final class RusticTestGame {
 		block("rope", RusticRopeBlock::new);
 		block("iron_lattice", props -> new RusticLatticeBlock(props.requiresCorrectToolForDrops()));
 		block("grape_leaves", props -> new RusticGrapeLeavesBlock(props.strength(0.2f)));
+		block("vase", props -> new RusticVaseBlock(props.strength(1.0f).sound(SoundType.DECORATED_POT).noOcclusion()),
+				RusticVaseItem::new);
+		block("chair_oak", RusticChairBlock::new);
+		block("table_oak", RusticTableBlock::new);
+		block("candle_lever", props -> new RusticCandleLeverBlock(props.strength(1.0f)));
+		block("candle", props -> new RusticAttachedLightBlock(props, RusticAttachedLightBlock.Kind.CANDLE));
+		block("candle_double", props -> new RusticAttachedLightBlock(props, RusticAttachedLightBlock.Kind.DOUBLE_CANDLE));
+		block("iron_lantern", props -> new RusticAttachedLightBlock(props.requiresCorrectToolForDrops(), RusticAttachedLightBlock.Kind.LANTERN));
+		block("iron_torch", props -> new RusticIronTorchBlock(props.strength(0.0f)));
+		block("lantern_wood", props -> new RusticWoodLanternBlock(props.strength(1.0f)));
+		block("chandelier", props -> new RusticChandelierBlock(props.requiresCorrectToolForDrops().strength(2.0f).sound(SoundType.ANVIL)));
+		// Cabinets: one block and item per wood, with the properties RusticFabric gives them.
+		for (String wood : RusticCabinetVariants.WOODS)
+			BLOCKS.put("cabinet_" + wood, Registry.register(BuiltInRegistries.BLOCK, id("cabinet_" + wood), new RusticCabinetBlock(
+					BlockBehaviour.Properties.of().strength(2.0F).noOcclusion().setId(ResourceKey.create(Registries.BLOCK, id("cabinet_" + wood))), wood)));
+		for (String wood : RusticCabinetVariants.WOODS)
+			ITEMS.put("cabinet_" + wood, Registry.register(BuiltInRegistries.ITEM, id("cabinet_" + wood),
+					new BlockItem(BLOCKS.get("cabinet_" + wood), new Item.Properties().useBlockDescriptionPrefix())));
 		// Plain blocks until their own classes are in the build.
 		block("apple_seeds", Block::new);
 		block("vanta_lily", Block::new);
@@ -84,14 +105,29 @@ public final class RusticTestGame {
 		var apiaryMenu = register(BuiltInRegistries.MENU, "apiary", new MenuType<>(RusticApiaryMenu::new, FeatureFlags.VANILLA_SET));
 		RusticApiaryContent.bind(() -> apiary, () -> apiaryMenu, () -> ITEMS.get("bee"), () -> ITEMS.get("honeycomb"));
 		RusticStakeContent.bind(BLOCKS::get, ITEMS::get);
+		var cabinet = register(BuiltInRegistries.BLOCK_ENTITY_TYPE, "cabinet", new BlockEntityType<>(RusticCabinetBlockEntity::new,
+				RusticCabinetVariants.WOODS.stream().map(wood -> BLOCKS.get("cabinet_" + wood)).toArray(Block[]::new)));
+		RusticCabinetContent.bind(() -> cabinet, () -> RusticCabinetRecipe.SERIALIZER, () -> ITEMS.get("cabinet"));
+		var vase = register(BuiltInRegistries.BLOCK_ENTITY_TYPE, "vase", new BlockEntityType<>(RusticVaseBlockEntity::new, BLOCKS.get("vase")));
+		RusticVaseContent.bind(() -> vase);
+		var seat = register(BuiltInRegistries.ENTITY_TYPE, "chair_seat", EntityType.Builder
+				.<RusticChairSeatEntity>of(RusticChairSeatEntity::new, MobCategory.MISC).sized(0.0F, 0.0F).passengerAttachments(0.0F)
+				.noSummon().clientTrackingRange(4).build(ResourceKey.create(Registries.ENTITY_TYPE, id("chair_seat"))));
+		RusticSeats.bind(() -> seat);
 	}
 
 	private static void block(String id, Function<BlockBehaviour.Properties, Block> factory) {
+		block(id, factory, BlockItem::new);
+	}
+
+	/** A block with its own kind of block item, as RusticPlantItems.createBlockItem picks it. */
+	private static void block(String id, Function<BlockBehaviour.Properties, Block> factory,
+			BiFunction<Block, Item.Properties, Item> itemFactory) {
 		Block block = Registry.register(BuiltInRegistries.BLOCK, id(id),
 				factory.apply(BlockBehaviour.Properties.of().strength(2.0f, 3.0f).sound(SoundType.WOOD)
 						.setId(ResourceKey.create(Registries.BLOCK, id(id)))));
 		BLOCKS.put(id, block);
-		Item item = Registry.register(BuiltInRegistries.ITEM, id(id), new BlockItem(block, new Item.Properties()));
+		Item item = Registry.register(BuiltInRegistries.ITEM, id(id), itemFactory.apply(block, new Item.Properties()));
 		ITEMS.put(id, item);
 	}
 

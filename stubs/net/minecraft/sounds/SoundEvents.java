@@ -13,6 +13,10 @@ public final class SoundEvents {
     public static final SoundEvent BARREL_CLOSE = of("barrel.close");
     public static final SoundEvent BARREL_OPEN = of("barrel.open");
     public static final SoundEvent BREWING_STAND_BREW = of("brewing.stand_brew");
+    public static final SoundEvent CHEST_OPEN = of("block.chest.open");
+    public static final SoundEvent CHEST_CLOSE = of("block.chest.close");
+    public static final SoundEvent STONE_BUTTON_CLICK_ON = of("block.stone_button.click_on");
+    public static final SoundEvent STONE_BUTTON_CLICK_OFF = of("block.stone_button.click_off");
 
     private SoundEvents() {
     }

@@ -36,4 +36,9 @@ public class MutableComponent implements Component {
     public String toString() {
         return getString();
     }
+
+    /** Formatting only changes how the text is drawn, and nothing is drawn here. */
+    public MutableComponent withStyle(net.minecraft.ChatFormatting format) {
+        return this;
+    }
 }

@@ -8,4 +8,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
     public ServerLevel(long seed) {
         super(false, seed);
     }
+
+    private final java.util.List<ServerPlayer> players = new java.util.ArrayList<>();
+
+    /** The players in this level; a ServerPlayer joins the level it is made in. */
+    public java.util.List<ServerPlayer> players() {
+        return players;
+    }
 }

@@ -8,6 +8,7 @@ public class ServerPlayer extends Player {
 
     public ServerPlayer(ServerLevel level) {
         super(level);
+        level.players().add(this);
     }
 
     public ServerLevel level() {

@@ -40,13 +40,17 @@ public class ServerPlayerGameMode {
         return stack.use(level, player, hand);
     }
 
-    /** The block's playerWillDestroy, then its removal. */
+    /** The block's playerWillDestroy, then its removal, then (not in creative) its loot. */
     public boolean destroyBlock(BlockPos pos) {
         Level level = player.level();
         BlockState state = level.getBlockState(pos);
         if (state.isAir())
             return false;
+        net.minecraft.world.level.block.entity.BlockEntity blockEntity = level.getBlockEntity(pos);
         state.getBlock().playerWillDestroy(level, pos, state, player);
-        return level.removeBlock(pos, false);
+        boolean removed = level.removeBlock(pos, false);
+        if (removed && !player.getAbilities().instabuild)
+            state.getBlock().playerDestroy(level, player, pos, state, blockEntity, player.getMainHandItem().copy());
+        return removed;
     }
 }

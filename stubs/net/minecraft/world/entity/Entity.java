@@ -106,4 +106,75 @@ public abstract class Entity {
 
     public void tick() {
     }
+
+    /** Set by entities that move through blocks without colliding. */
+    public boolean noPhysics;
+    private Entity vehicle;
+    private final java.util.List<Entity> passengers = new java.util.ArrayList<>();
+
+    /** Declares the values synced to clients; the stand-in has none to declare. */
+    protected void defineSynchedData(net.minecraft.network.syncher.SynchedEntityData.Builder builder) {
+    }
+
+    protected void readAdditionalSaveData(net.minecraft.world.level.storage.ValueInput input) {
+    }
+
+    protected void addAdditionalSaveData(net.minecraft.world.level.storage.ValueOutput output) {
+    }
+
+    /** Returns whether the entity took the damage. */
+    public boolean hurtServer(net.minecraft.server.level.ServerLevel level, net.minecraft.world.damagesource.DamageSource source, float amount) {
+        return false;
+    }
+
+    public boolean isInvisible() {
+        return false;
+    }
+
+    public boolean isPickable() {
+        return false;
+    }
+
+    public boolean isPushable() {
+        return false;
+    }
+
+    /** Mounts the vehicle; unless forced, only when the vehicle accepts this passenger. */
+    public boolean startRiding(Entity vehicle, boolean force) {
+        if (vehicle == this.vehicle || vehicle == this)
+            return false;
+        if (!force && !vehicle.canAddPassenger(this))
+            return false;
+        stopRiding();
+        this.vehicle = vehicle;
+        vehicle.passengers.add(this);
+        return true;
+    }
+
+    public void stopRiding() {
+        if (vehicle != null) {
+            vehicle.passengers.remove(this);
+            vehicle = null;
+        }
+    }
+
+    protected boolean canAddPassenger(Entity passenger) {
+        return passengers.isEmpty();
+    }
+
+    public Entity getVehicle() {
+        return vehicle;
+    }
+
+    public boolean isPassenger() {
+        return vehicle != null;
+    }
+
+    public boolean isVehicle() {
+        return !passengers.isEmpty();
+    }
+
+    public java.util.List<Entity> getPassengers() {
+        return java.util.List.copyOf(passengers);
+    }
 }

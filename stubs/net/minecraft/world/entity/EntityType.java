@@ -7,6 +7,7 @@ import net.minecraft.world.level.Level;
 public final class EntityType<T extends Entity> {
     public static final EntityType<net.minecraft.world.entity.item.ItemEntity> ITEM = new EntityType<>(null, 0.25F, 0.25F);
     public static final EntityType<net.minecraft.world.entity.player.Player> PLAYER = new EntityType<>(null, 0.6F, 1.8F);
+    public static final EntityType<net.minecraft.world.entity.item.FallingBlockEntity> FALLING_BLOCK = new EntityType<>(null, 0.98F, 0.98F);
 
     private final EntityFactory<T> factory;
     private final float width;
@@ -56,6 +57,20 @@ public final class EntityType<T extends Entity> {
 
         public EntityType<T> build(ResourceKey<EntityType<?>> key) {
             return new EntityType<>(factory, width, height);
+        }
+
+        /** Where riders sit; nothing rides visibly here. */
+        public Builder<T> passengerAttachments(float... heights) {
+            return this;
+        }
+
+        /** Keeps the type out of the summon command, which the stand-in does not have. */
+        public Builder<T> noSummon() {
+            return this;
+        }
+
+        public Builder<T> clientTrackingRange(int range) {
+            return this;
         }
     }
 }

@@ -83,4 +83,8 @@ public abstract class AbstractContainerMenu {
             }
         return moved;
     }
+
+    /** Sends changed slots to the client; no client is connected here. */
+    public void broadcastChanges() {
+    }
 }

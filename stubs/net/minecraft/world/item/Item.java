@@ -84,4 +84,18 @@ public class Item implements ItemLike {
             return this;
         }
     }
+
+    /** The translation key item.<namespace>.<path> of the item's registry id. */
+    public net.minecraft.network.chat.Component getName(ItemStack stack) {
+        net.minecraft.resources.Identifier id = net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(this);
+        return net.minecraft.network.chat.Component.translatable("item." + id.getNamespace() + "." + id.getPath());
+    }
+
+    public void appendHoverText(ItemStack stack, TooltipContext context, net.minecraft.world.item.component.TooltipDisplay display,
+            java.util.function.Consumer<net.minecraft.network.chat.Component> tooltip, TooltipFlag flag) {
+    }
+
+    /** What a tooltip may look up while it is built. */
+    public interface TooltipContext {
+    }
 }

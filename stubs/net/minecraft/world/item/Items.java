@@ -17,11 +17,20 @@ public final class Items {
     public static final Item SUGAR = register("sugar", new Item.Properties());
     public static final Item STICK = register("stick", new Item.Properties());
     public static final Item SHEARS = register("shears", new Item.Properties().stacksTo(1));
+    public static final Item OAK_PLANKS = register("oak_planks", new Item.Properties());
+    public static final Item BIRCH_PLANKS = register("birch_planks", new Item.Properties());
+    public static final Item OAK_TRAPDOOR = register("oak_trapdoor", new Item.Properties());
 
     private Items() {
     }
 
     private static Item register(String name, Item.Properties properties) {
         return Registry.register(BuiltInRegistries.ITEM, Identifier.withDefaultNamespace(name), new Item(properties));
+    }
+
+    static {
+        // Tagged as the game's own item tags list them.
+        BuiltInRegistries.ITEM.addToTag(net.minecraft.tags.ItemTags.PLANKS, OAK_PLANKS, BIRCH_PLANKS);
+        BuiltInRegistries.ITEM.addToTag(net.minecraft.tags.ItemTags.WOODEN_TRAPDOORS, OAK_TRAPDOOR);
     }
 }

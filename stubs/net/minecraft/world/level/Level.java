@@ -178,8 +178,14 @@ public abstract class Level implements LevelAccessor {
         return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
 
+    /** Removes the block; with drop, its loot drops first. */
     public boolean destroyBlock(BlockPos pos, boolean drop) {
-        return !getBlockState(pos).isAir() && removeBlock(pos, false);
+        BlockState state = getBlockState(pos);
+        if (state.isAir())
+            return false;
+        if (drop)
+            Block.dropResources(state, this, pos, getBlockEntity(pos), null, net.minecraft.world.item.ItemStack.EMPTY);
+        return removeBlock(pos, false);
     }
 
     public void sendBlockUpdated(BlockPos pos, BlockState old, BlockState state, int flags) {
@@ -234,5 +240,21 @@ public abstract class Level implements LevelAccessor {
             if (ticker != null)
                 ticker.tick(this, entity.getBlockPos(), state, entity);
         }
+    }
+
+    /** Tells the six neighbours that the block at pos changed. */
+    public void updateNeighborsAt(BlockPos pos, Block block) {
+        for (Direction direction : Direction.values())
+            getBlockState(pos.relative(direction)).handleNeighborChanged(this, pos.relative(direction), block, null, false);
+    }
+
+    /** The entities of the class whose position lies in the box. */
+    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, net.minecraft.world.phys.AABB area,
+            java.util.function.Predicate<? super T> filter) {
+        List<T> found = new ArrayList<>();
+        for (Entity entity : entities)
+            if (type.isInstance(entity) && !entity.isRemoved() && area.contains(entity.position()) && filter.test(type.cast(entity)))
+                found.add(type.cast(entity));
+        return found;
     }
 }

@@ -20,7 +20,8 @@ public abstract class Player extends LivingEntity {
     private final Abilities abilities = new Abilities();
     /** What this player was told in chat, oldest first. */
     public final List<Component> chat = new ArrayList<>();
-    public AbstractContainerMenu containerMenu;
+    public final net.minecraft.world.inventory.InventoryMenu inventoryMenu = new net.minecraft.world.inventory.InventoryMenu(inventory, true, this);
+    public AbstractContainerMenu containerMenu = inventoryMenu;
     private int containerCounter;
 
     protected Player(Level level) {
@@ -80,7 +81,7 @@ public abstract class Player extends LivingEntity {
     public OptionalInt openMenu(MenuProvider provider) {
         if (level().isClientSide() || provider == null)
             return OptionalInt.empty();
-        if (containerMenu != null)
+        if (containerMenu != inventoryMenu)
             closeContainer();
         AbstractContainerMenu menu = provider.createMenu(++containerCounter, inventory, this);
         if (menu == null)
@@ -90,8 +91,8 @@ public abstract class Player extends LivingEntity {
     }
 
     public void closeContainer() {
-        if (containerMenu != null)
+        if (containerMenu != inventoryMenu)
             containerMenu.removed(this);
-        containerMenu = null;
+        containerMenu = inventoryMenu;
     }
 }

@@ -94,8 +94,9 @@ public class Block extends BlockBehaviour implements ItemLike {
                     pos.getZ() + 0.5, stack));
     }
 
-    /** No loot tables are loaded here, so a block drops nothing by itself. */
+    /** Pops the block's loot (see BlockBehaviour.getDrops) at its position. */
     public static void dropResources(BlockState state, Level level, BlockPos pos) {
+        dropResources(state, level, pos, null, null, ItemStack.EMPTY);
     }
 
     @Override
@@ -106,5 +107,22 @@ public class Block extends BlockBehaviour implements ItemLike {
     @Override
     public String toString() {
         return "Block{" + BuiltInRegistries.BLOCK.getKey(this) + "}";
+    }
+
+    public static java.util.List<ItemStack> getDrops(BlockState state, net.minecraft.server.level.ServerLevel level, BlockPos pos,
+            net.minecraft.world.level.block.entity.BlockEntity blockEntity, Entity entity, ItemStack tool) {
+        return state.getDrops(new net.minecraft.world.level.storage.loot.LootParams.Builder(level));
+    }
+
+    public static void dropResources(BlockState state, Level level, BlockPos pos,
+            net.minecraft.world.level.block.entity.BlockEntity blockEntity, Entity entity, ItemStack tool) {
+        if (level instanceof net.minecraft.server.level.ServerLevel server)
+            getDrops(state, server, pos, blockEntity, entity, tool).forEach(stack -> popResource(level, pos, stack));
+    }
+
+    /** After a survival player broke the block: its loot drops. */
+    public void playerDestroy(Level level, Player player, BlockPos pos, BlockState state,
+            net.minecraft.world.level.block.entity.BlockEntity blockEntity, ItemStack tool) {
+        dropResources(state, level, pos, blockEntity, player, tool);
     }
 }

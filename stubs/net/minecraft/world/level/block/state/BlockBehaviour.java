@@ -184,4 +184,48 @@ public abstract class BlockBehaviour {
             return this;
         }
     }
+
+    protected boolean isSignalSource(BlockState state) {
+        return false;
+    }
+
+    protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
+        return 0;
+    }
+
+    protected int getDirectSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
+        return 0;
+    }
+
+    protected VoxelShape getBlockSupportShape(BlockState state, BlockGetter level, BlockPos pos) {
+        return getCollisionShape(state, level, pos, CollisionContext.empty());
+    }
+
+    /**
+     * Rolls the block's loot table, read from data/<namespace>/loot_table/blocks/<path>.json on the
+     * classpath: every item entry named there drops once; conditions and functions are not played.
+     * A block without such a file drops nothing.
+     */
+    protected java.util.List<ItemStack> getDrops(BlockState state, net.minecraft.world.level.storage.loot.LootParams.Builder params) {
+        net.minecraft.resources.Identifier id = net.minecraft.core.registries.BuiltInRegistries.BLOCK.getKey(state.getBlock());
+        if (properties.noLootTable || id == null)
+            return java.util.List.of();
+        String path = "data/" + id.getNamespace() + "/loot_table/blocks/" + id.getPath() + ".json";
+        try (java.io.InputStream in = BlockBehaviour.class.getClassLoader().getResourceAsStream(path)) {
+            if (in == null)
+                return java.util.List.of();
+            String table = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            java.util.List<ItemStack> drops = new java.util.ArrayList<>();
+            java.util.regex.Matcher entry = java.util.regex.Pattern.compile("\"name\"\\s*:\\s*\"([^\"]+)\"").matcher(table);
+            while (entry.find()) {
+                net.minecraft.world.item.Item item = net.minecraft.core.registries.BuiltInRegistries.ITEM
+                        .getValue(net.minecraft.resources.Identifier.parse(entry.group(1)));
+                if (item != null)
+                    drops.add(new ItemStack(item));
+            }
+            return drops;
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
 }

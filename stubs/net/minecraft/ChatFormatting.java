@@ -1,0 +1,6 @@
+// Stand-in for the game's ChatFormatting: the text formats this mod names.
+package net.minecraft;
+
+public enum ChatFormatting {
+    GRAY
+}
