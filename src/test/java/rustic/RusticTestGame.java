@@ -60,6 +60,10 @@ public final class RusticTestGame {
 		block("rope", RusticRopeBlock::new);
 		block("iron_lattice", props -> new RusticLatticeBlock(props.requiresCorrectToolForDrops()));
 		block("grape_leaves", props -> new RusticGrapeLeavesBlock(props.strength(0.2f)));
+		// Plain blocks until their own classes are in the build.
+		block("apple_seeds", Block::new);
+		block("vanta_lily", Block::new);
+		// Storage, furniture and lights, with the properties RusticBasicBlocks gives them.
 		block("vase", props -> new RusticVaseBlock(props.strength(1.0f).sound(SoundType.DECORATED_POT).noOcclusion()),
 				RusticVaseItem::new);
 		block("chair_oak", RusticChairBlock::new);
@@ -78,9 +82,6 @@ public final class RusticTestGame {
 		for (String wood : RusticCabinetVariants.WOODS)
 			ITEMS.put("cabinet_" + wood, Registry.register(BuiltInRegistries.ITEM, id("cabinet_" + wood),
 					new BlockItem(BLOCKS.get("cabinet_" + wood), new Item.Properties().useBlockDescriptionPrefix())));
-		// Plain blocks until their own classes are in the build.
-		block("apple_seeds", Block::new);
-		block("vanta_lily", Block::new);
 		for (ContentSpec item : RusticContent.ITEMS)
 			ITEMS.put(item.id(), Registry.register(BuiltInRegistries.ITEM, id(item.id()), new Item(new Item.Properties()
 					.setId(ResourceKey.create(Registries.ITEM, id(item.id()))))));
