@@ -43,4 +43,9 @@ public class MutableComponent implements Component {
         copy.siblings.addAll(siblings);
         return copy;
     }
+
+    /** Formatting only changes how the text is drawn, and nothing is drawn here. */
+    public MutableComponent withStyle(net.minecraft.ChatFormatting format) {
+        return this;
+    }
 }

@@ -14,4 +14,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
             int count, double xDist, double yDist, double zDist, double speed) {
         return 0;
     }
+
+    private final java.util.List<ServerPlayer> players = new java.util.ArrayList<>();
+
+    /** The players in this level; a ServerPlayer joins the level it is made in. */
+    public java.util.List<ServerPlayer> players() {
+        return players;
+    }
 }

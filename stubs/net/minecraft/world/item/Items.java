@@ -38,6 +38,8 @@ public final class Items {
     public static final Item PAPER = register("paper", new Item.Properties());
     public static final Item BLAZE_POWDER = register("blaze_powder", new Item.Properties());
     public static final Item NETHERRACK = register("netherrack", new Item.Properties());
+    public static final Item BIRCH_PLANKS = register("birch_planks", new Item.Properties());
+    public static final Item OAK_TRAPDOOR = register("oak_trapdoor", new Item.Properties());
 
     private Items() {
     }
@@ -50,5 +52,7 @@ public final class Items {
     static {
         BuiltInRegistries.ITEM.addToTag(net.minecraft.tags.ItemTags.PLANKS, OAK_PLANKS);
         BuiltInRegistries.ITEM.addToTag(net.minecraft.tags.ItemTags.LOGS, OAK_LOG);
+        BuiltInRegistries.ITEM.addToTag(net.minecraft.tags.ItemTags.PLANKS, BIRCH_PLANKS);
+        BuiltInRegistries.ITEM.addToTag(net.minecraft.tags.ItemTags.WOODEN_TRAPDOORS, OAK_TRAPDOOR);
     }
 }

@@ -3,17 +3,8 @@ package net.minecraft.world.phys;
 
 import net.minecraft.core.BlockPos;
 
-public class Vec3 {
+public final class Vec3 {
     public static final Vec3 ZERO = new Vec3(0, 0, 0);
-    public final double x;
-    public final double y;
-    public final double z;
-
-    public Vec3(double x, double y, double z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
 
     public static Vec3 atCenterOf(BlockPos pos) {
         return new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5);
@@ -32,13 +23,41 @@ public class Vec3 {
         return dx * dx + dy * dy + dz * dz;
     }
 
+    /** Public fields, as the game has them (callers read vec.x). */
+    public final double x;
+    public final double y;
+    public final double z;
+
+    public Vec3(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public double x() {
+        return x;
+    }
+
+    public double y() {
+        return y;
+    }
+
+    public double z() {
+        return z;
+    }
+
     @Override
     public boolean equals(Object other) {
-        return other instanceof Vec3 v && v.x == x && v.y == y && v.z == z;
+        return other instanceof Vec3 vec && vec.x == x && vec.y == y && vec.z == z;
     }
 
     @Override
     public int hashCode() {
         return java.util.Objects.hash(x, y, z);
+    }
+
+    @Override
+    public String toString() {
+        return "(" + x + ", " + y + ", " + z + ")";
     }
 }

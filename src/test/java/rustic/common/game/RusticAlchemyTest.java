@@ -44,7 +44,7 @@ class RusticAlchemyTest {
 		player.closeContainer();
 		holding(player, ItemStack.EMPTY);
 		use(player, pos);
-		return (RusticAlchemyMenu) player.containerMenu;
+		return player.containerMenu instanceof RusticAlchemyMenu menu ? menu : null;
 	}
 
 	/** A complete condenser with its retorts; the player has its menu open. */
