@@ -1,62 +1,36 @@
 package rustic.fabric.mixin;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.class_1293;
-import net.minecraft.class_1294;
-import net.minecraft.class_1309;
-import net.minecraft.class_1805;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.consume_effects.ClearAllStatusEffectsConsumeEffect;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Redirect;
 
-import rustic.fabric.registry.RusticStatusEffects;
+import rustic.common.game.RusticBeverageInteraction;
 
-@Mixin(class_1805.class)
+/** Milk clears effects through this consume effect; tipsy and, when strong, its side effects stay. */
+@Mixin(ClearAllStatusEffectsConsumeEffect.class)
 abstract class MilkBucketItemMixin {
 
     /**
-     * Replaces the clearStatusEffects call in finishUsing. Without TIPSY it behaves exactly like
-     * the original call.
+     * Replaces the removeAllEffects call of the milk's consume effect. Without TIPSY it behaves
+     * exactly like the original call.
      */
     @Redirect(
-            method = "finishUsing",
-            at = @At(value = "INVOKE", target = "Lnet/minecraft/entity/LivingEntity;clearStatusEffects()Z")
+            method = "apply",
+            at = @At(value = "INVOKE", target = "Lnet/minecraft/world/entity/LivingEntity;removeAllEffects()Z")
     )
-    private boolean rustic$preserveTipsyEffects(class_1309 entity) {
-        class_1293 tipsy = entity.method_6112(RusticStatusEffects.TIPSY);
-        if (tipsy == null) {
-            return entity.method_6012();
-        }
-
+    private boolean rustic$preserveTipsyEffects(LivingEntity entity) {
         // Effects to keep are collected before the clear below and re-added after it.
-        List<class_1293> keep = new ArrayList<>();
-        keep.add(new class_1293(tipsy));
-        // Only when method_5578() exceeds 1 are the three side effects kept as well. Any that are
-        // absent are skipped.
-        if (tipsy.method_5578() > 1) {
-            class_1293 nausea = entity.method_6112(class_1294.field_5916);
-            class_1293 slowness = entity.method_6112(class_1294.field_5909);
-            class_1293 blindness = entity.method_6112(class_1294.field_5919);
-            if (nausea != null) {
-                keep.add(new class_1293(nausea));
-            }
-            if (slowness != null) {
-                keep.add(new class_1293(slowness));
-            }
-            if (blindness != null) {
-                keep.add(new class_1293(blindness));
-            }
-        }
-
-        boolean changed = entity.method_6012();
-        for (class_1293 effect : keep) {
-            entity.method_6092(effect);
-        }
-        // Returns the clear's own result, so re-adding the kept effects does not change what
-        // finishUsing sees.
+        List<MobEffectInstance> keep = RusticBeverageInteraction.effectsPreservedByMilk(entity);
+        boolean changed = entity.removeAllEffects();
+        keep.forEach(entity::addEffect);
+        // Returns the clear's own result, so re-adding the kept effects does not change what the
+        // caller sees.
         return changed;
     }
 }
