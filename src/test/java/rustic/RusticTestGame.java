@@ -1,11 +1,13 @@
 package rustic;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -13,6 +15,8 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.flag.FeatureFlags;
@@ -20,11 +24,18 @@ import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.BonemealableBlock;
 import net.minecraft.world.level.block.SoundType;
+import net.minecraft.world.level.block.TintedParticleLeavesBlock;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.levelgen.feature.Feature;
+import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
+import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
+import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -57,11 +68,38 @@ public final class RusticTestGame {
 		block("rope", RusticRopeBlock::new);
 		block("iron_lattice", props -> new RusticLatticeBlock(props.requiresCorrectToolForDrops()));
 		block("grape_leaves", props -> new RusticGrapeLeavesBlock(props.strength(0.2f)));
-		// Plain blocks until their own classes are in the build.
-		block("apple_seeds", Block::new);
-		block("vanta_lily", Block::new);
+		// Plants, farming and trees, with the properties RusticBasicBlocks gives their material and shape.
+		for (String herb : List.of("aloe_vera", "blood_orchid", "chamomile", "cloudsbluff", "cohosh", "core_root", "ginseng",
+				"deathstalk_mushroom", "horsetail", "marsh_mallow", "mooncap_mushroom", "wind_thistle", "vanta_lily"))
+			block(herb, props -> new RusticHerbBlock(herb.equals("mooncap_mushroom") ? plant(props).lightLevel(state -> 8) : plant(props),
+					switch (herb) {
+						case "aloe_vera" -> RusticHerbBlock.Habitat.DESERT;
+						case "core_root", "mooncap_mushroom", "deathstalk_mushroom" -> RusticHerbBlock.Habitat.CAVE;
+						default -> RusticHerbBlock.Habitat.PLAINS;
+					}));
+		block("fertile_soil", props -> new RusticFertileSoilBlock(props.mapColor(MapColor.DIRT).strength(0.6f).sound(SoundType.GRAVEL)));
+		block("wildberry_bush", props -> new RusticWildberryBushBlock(plant(props).strength(0.2f)));
+		block("crop_stake", props -> new RusticCropStakeBlock(props.mapColor(MapColor.WOOD).ignitedByLava().strength(1.0f)));
+		blockWithoutItem("tomato_crop", props -> new RusticStakeCropBlock(plant(props).strength(0.0f), RusticStakeCropBlock.Crop.TOMATO));
+		blockWithoutItem("chili_crop", props -> new RusticStakeCropBlock(plant(props).strength(0.0f), RusticStakeCropBlock.Crop.CHILI));
+		blockWithoutItem("stake_tied", props -> new RusticTiedStakeBlock(props.strength(1.0F, 5.0F).ignitedByLava()));
+		block("grape_stem", props -> new RusticGrapeStemBlock(plant(props).strength(0.0f)));
+		block("apple_seeds", props -> new RusticAppleSeedsBlock(plant(props)));
+		block("sapling_apple", props -> new RusticTreeSaplingBlock(plant(props), RusticTreeGenerator.Kind.APPLE));
+		block("leaves_apple", props -> new RusticAppleLeavesBlock(leaves(props)));
+		block("leaves_olive", props -> new TintedParticleLeavesBlock(0.0f, leaves(props)));
+		block("leaves_ironwood", props -> new TintedParticleLeavesBlock(0.0f, leaves(props)));
+		block("sapling_olive", props -> new RusticTreeSaplingBlock(plant(props), RusticTreeGenerator.Kind.OLIVE));
+		block("sapling_ironwood", props -> new RusticTreeSaplingBlock(plant(props), RusticTreeGenerator.Kind.IRONWOOD));
+		block("beehive", props -> new RusticBeehiveBlock(plant(props).mapColor(MapColor.COLOR_YELLOW).strength(0.5f)
+				.sound(SoundType.SLIME_BLOCK).noOcclusion()));
+		// Plain blocks until the pillar stand-in is in the build (RusticBasicBlocks makes logs RotatedPillarBlocks).
+		block("log_olive", props -> new Block(props.mapColor(MapColor.WOOD).ignitedByLava()));
+		block("log_ironwood", props -> new Block(props.mapColor(MapColor.WOOD).ignitedByLava()));
+		block("slate", props -> new Block(props.mapColor(MapColor.STONE).strength(1.5f, 6.0f).sound(SoundType.STONE)
+				.requiresCorrectToolForDrops()));
 		for (ContentSpec item : RusticContent.ITEMS)
-			ITEMS.put(item.id(), Registry.register(BuiltInRegistries.ITEM, id(item.id()), new Item(new Item.Properties()
+			ITEMS.put(item.id(), Registry.register(BuiltInRegistries.ITEM, id(item.id()), basicItem(item, new Item.Properties()
 					.setId(ResourceKey.create(Registries.ITEM, id(item.id()))))));
 
 		var tub = register(BuiltInRegistries.BLOCK_ENTITY_TYPE, "crushing_tub",
@@ -84,6 +122,18 @@ public final class RusticTestGame {
 		var apiaryMenu = register(BuiltInRegistries.MENU, "apiary", new MenuType<>(RusticApiaryMenu::new, FeatureFlags.VANILLA_SET));
 		RusticApiaryContent.bind(() -> apiary, () -> apiaryMenu, () -> ITEMS.get("bee"), () -> ITEMS.get("honeycomb"));
 		RusticStakeContent.bind(BLOCKS::get, ITEMS::get);
+		RusticWildberryBushBlock.bindBerries(() -> ITEMS.get("wildberries"));
+		// The vanilla block tag data the game loads, for the blocks the stand-in has.
+		BuiltInRegistries.BLOCK.addToTag(BlockTags.DIRT, Blocks.DIRT, Blocks.GRASS_BLOCK, Blocks.COARSE_DIRT, Blocks.PODZOL,
+				Blocks.ROOTED_DIRT);
+		register(BuiltInRegistries.FEATURE, "wild_plants", new RusticWildPlantsFeature(NoneFeatureConfiguration.CODEC));
+		register(BuiltInRegistries.FEATURE, "cave_herbs",
+				new RusticUndergroundHerbsFeature(NoneFeatureConfiguration.CODEC, RusticUndergroundHerbsFeature.Habitat.CAVE));
+		register(BuiltInRegistries.FEATURE, "nether_herbs",
+				new RusticUndergroundHerbsFeature(NoneFeatureConfiguration.CODEC, RusticUndergroundHerbsFeature.Habitat.NETHER));
+		register(BuiltInRegistries.FEATURE, "slate_overworld", new RusticSlateFeature(NoneFeatureConfiguration.CODEC, false));
+		register(BuiltInRegistries.FEATURE, "slate_nether", new RusticSlateFeature(NoneFeatureConfiguration.CODEC, true));
+		register(BuiltInRegistries.FEATURE, "natural_trees", new RusticNaturalTreesFeature(NoneFeatureConfiguration.CODEC));
 	}
 
 	private static void block(String id, Function<BlockBehaviour.Properties, Block> factory) {
@@ -162,5 +212,63 @@ public final class RusticTestGame {
 	public static void tick(ServerLevel level, int ticks) {
 		for (int i = 0; i < ticks; i++)
 			level.tick();
+	}
+
+	/** Properties of RusticBasicBlocks' PLANT material. */
+	private static BlockBehaviour.Properties plant(BlockBehaviour.Properties props) {
+		return props.mapColor(MapColor.PLANT).strength(0.0f).sound(SoundType.GRASS).noOcclusion().noCollision().randomTicks();
+	}
+
+	/** Properties RusticBasicBlocks gives every leaves shape. */
+	private static BlockBehaviour.Properties leaves(BlockBehaviour.Properties props) {
+		return props.mapColor(MapColor.PLANT).strength(0.2F).sound(SoundType.GRASS).noOcclusion().randomTicks();
+	}
+
+	/** A block with no item, as stake crops and the tied stake are registered. */
+	private static void blockWithoutItem(String id, Function<BlockBehaviour.Properties, Block> factory) {
+		BLOCKS.put(id, Registry.register(BuiltInRegistries.BLOCK, id(id),
+				factory.apply(BlockBehaviour.Properties.of().strength(2.0f, 3.0f).sound(SoundType.WOOD)
+						.setId(ResourceKey.create(Registries.BLOCK, id(id))))));
+	}
+
+	/** The items RusticBasicItems makes that the tests need: seeds with a base block plant it on a stake. */
+	private static Item basicItem(ContentSpec spec, Item.Properties properties) {
+		if (spec.baseBlockId() != null)
+			return new RusticStakeCropSeedItem(() -> RusticStakeContent.block(spec.baseBlockId()), properties);
+		return new Item(properties);
+	}
+
+	public static Feature<?> feature(String id) {
+		boot();
+		return BuiltInRegistries.FEATURE.getValue(id(id));
+	}
+
+	/** Places the feature as world generation does, at the origin. */
+	@SuppressWarnings("unchecked")
+	public static boolean generate(ServerLevel level, String featureId, BlockPos origin) {
+		var feature = (Feature<NoneFeatureConfiguration>) feature(featureId);
+		return feature.place(new FeaturePlaceContext<>(level, level.getRandom(), origin, NoneFeatureConfiguration.INSTANCE));
+	}
+
+	/** Puts the level's biome in the given rustic: biome tags, as tag files would. */
+	public static void biomeTags(ServerLevel level, String... tags) {
+		var holder = (Holder.Reference<Biome>) level.getBiome(BlockPos.ZERO);
+		holder.bindTags(java.util.Arrays.stream(tags).map(tag -> TagKey.create(Registries.BIOME, id(tag))).toList());
+	}
+
+	/** Random ticks the block at the position n times, as the game's random ticks would. */
+	public static void randomTicks(ServerLevel level, BlockPos pos, int n) {
+		for (int i = 0; i < n; i++)
+			level.getBlockState(pos).randomTick(level, pos, level.getRandom());
+	}
+
+	/** Uses bone meal on the block the way the bone meal item does; false when the block takes none. */
+	public static boolean boneMeal(ServerLevel level, BlockPos pos) {
+		var state = level.getBlockState(pos);
+		if (!(state.getBlock() instanceof BonemealableBlock growable) || !growable.isValidBonemealTarget(level, pos, state))
+			return false;
+		if (growable.isBonemealSuccess(level, level.getRandom(), pos, state))
+			growable.performBonemeal(level, level.getRandom(), pos, state);
+		return true;
 	}
 }

@@ -100,5 +100,13 @@ public enum Direction implements StringRepresentable {
         public java.util.Iterator<Direction> iterator() {
             return FACES.iterator();
         }
+
+        public Direction getRandomDirection(net.minecraft.util.RandomSource random) {
+            return FACES.get(random.nextInt(FACES.size()));
+        }
+    }
+
+    public static Direction getRandom(net.minecraft.util.RandomSource random) {
+        return values()[random.nextInt(values().length)];
     }
 }

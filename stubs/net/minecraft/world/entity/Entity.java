@@ -106,4 +106,11 @@ public abstract class Entity {
 
     public void tick() {
     }
+
+    private Vec3 stuckSpeedMultiplier;
+
+    /** Slows the entity by the multiplier while it is inside the block, as cobwebs and bushes do. */
+    public void makeStuckInBlock(net.minecraft.world.level.block.state.BlockState state, Vec3 motionMultiplier) {
+        stuckSpeedMultiplier = motionMultiplier;
+    }
 }

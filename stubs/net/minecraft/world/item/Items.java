@@ -17,6 +17,9 @@ public final class Items {
     public static final Item SUGAR = register("sugar", new Item.Properties());
     public static final Item STICK = register("stick", new Item.Properties());
     public static final Item SHEARS = register("shears", new Item.Properties().stacksTo(1));
+    public static final Item BONE_MEAL = register("bone_meal", new Item.Properties());
+    public static final Item WHEAT_SEEDS = register("wheat_seeds", new Item.Properties());
+    public static final Item SWEET_BERRIES = register("sweet_berries", new Item.Properties());
 
     private Items() {
     }

@@ -32,7 +32,7 @@ public abstract class Level implements LevelAccessor {
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     private final List<Entity> entities = new ArrayList<>();
     private final List<ScheduledTick> scheduled = new ArrayList<>();
-    private final Holder<Biome> biome = Holder.direct(new Biome());
+    private final Holder.Reference<Biome> biome = new Holder.Reference<>(new Biome());
     private long gameTime;
     private long dayTime;
     private boolean raining;
@@ -234,5 +234,26 @@ public abstract class Level implements LevelAccessor {
             if (ticker != null)
                 ticker.tick(this, entity.getBlockPos(), state, entity);
         }
+    }
+
+    public static final net.minecraft.resources.ResourceKey<Level> OVERWORLD = net.minecraft.resources.ResourceKey.create(
+            net.minecraft.core.registries.Registries.DIMENSION, net.minecraft.resources.Identifier.withDefaultNamespace("overworld"));
+    public static final net.minecraft.resources.ResourceKey<Level> NETHER = net.minecraft.resources.ResourceKey.create(
+            net.minecraft.core.registries.Registries.DIMENSION, net.minecraft.resources.Identifier.withDefaultNamespace("the_nether"));
+    private net.minecraft.resources.ResourceKey<Level> dimension = OVERWORLD;
+
+    protected Level(boolean clientSide, long seed, net.minecraft.resources.ResourceKey<Level> dimension) {
+        this(clientSide, seed);
+        this.dimension = dimension;
+    }
+
+    public net.minecraft.resources.ResourceKey<Level> dimension() {
+        return dimension;
+    }
+
+    /** Tells the six neighbours that the block at the position changed. */
+    public void updateNeighborsAt(BlockPos pos, Block block) {
+        for (Direction direction : Direction.values())
+            getBlockState(pos.relative(direction)).handleNeighborChanged(this, pos.relative(direction), block, null, false);
     }
 }

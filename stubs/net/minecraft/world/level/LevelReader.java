@@ -23,4 +23,12 @@ public interface LevelReader extends BlockGetter {
     default boolean isEmptyBlock(BlockPos pos) {
         return getBlockState(pos).isAir();
     }
+
+    /** The y above the highest block of the column that counts for the height map; the bottom when there is none. */
+    default int getHeight(net.minecraft.world.level.levelgen.Heightmap.Types type, int x, int z) {
+        for (int y = getMaxY(); y >= getMinY(); y--)
+            if (type.isOpaque().test(getBlockState(new BlockPos(x, y, z))))
+                return y + 1;
+        return getMinY();
+    }
 }

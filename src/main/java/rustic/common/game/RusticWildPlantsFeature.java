@@ -78,7 +78,7 @@ public final class RusticWildPlantsFeature extends Feature<NoneFeatureConfigurat
         // Looks the biome up at surface height rather than at the origin's y, so the wildberry tag
         // test matches the biome where bushes would sit.
         Holder<Biome> biome = level.getBiome(new BlockPos(origin.getX(), y, origin.getZ()));
-        if (biome.is(tag("wildberry")) && random.nextFloat() < RusticSettings.get().wildberryGenerationChance) {
+        if (RusticSettings.get().generateWildberryBushes && biome.is(tag("wildberry")) && random.nextFloat() < RusticSettings.get().wildberryGenerationChance) {
             changed |= scatter(level, origin, random, "wildberry_bush", RusticSettings.get().maxWildberryGenerationAttempts, true);
         }
         return changed;

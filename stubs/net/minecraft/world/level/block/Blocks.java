@@ -20,6 +20,15 @@ public final class Blocks {
     public static final Block CHERRY_LEAVES = leaves("cherry_leaves");
     public static final Block AZALEA_LEAVES = leaves("azalea_leaves");
     public static final Block FLOWERING_AZALEA_LEAVES = leaves("flowering_azalea_leaves");
+    public static final Block GRASS_BLOCK = register("grass_block", new Block(BlockBehaviour.Properties.of().strength(0.6F).randomTicks()));
+    public static final Block DIRT = register("dirt", new Block(BlockBehaviour.Properties.of().strength(0.5F)));
+    public static final Block COARSE_DIRT = register("coarse_dirt", new Block(BlockBehaviour.Properties.of().strength(0.5F)));
+    public static final Block PODZOL = register("podzol", new Block(BlockBehaviour.Properties.of().strength(0.5F)));
+    public static final Block ROOTED_DIRT = register("rooted_dirt", new Block(BlockBehaviour.Properties.of().strength(0.5F)));
+    public static final Block SAND = register("sand", new Block(BlockBehaviour.Properties.of().strength(0.5F)));
+    public static final Block RED_SAND = register("red_sand", new Block(BlockBehaviour.Properties.of().strength(0.5F)));
+    public static final Block NETHERRACK = register("netherrack", new Block(BlockBehaviour.Properties.of().strength(0.4F)));
+    public static final Block OAK_LOG = register("oak_log", new Block(BlockBehaviour.Properties.of().strength(2.0F)));
 
     private Blocks() {
     }

@@ -6,6 +6,8 @@ public final class SoundType {
     public static final SoundType WOOD = new SoundType();
     public static final SoundType GRASS = new SoundType();
     public static final SoundType METAL = new SoundType();
+    public static final SoundType GRAVEL = new SoundType();
+    public static final SoundType SLIME_BLOCK = new SoundType();
 
     private SoundType() {
     }

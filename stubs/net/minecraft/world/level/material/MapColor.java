@@ -7,6 +7,8 @@ public final class MapColor {
     public static final MapColor WOOD = new MapColor();
     public static final MapColor PLANT = new MapColor();
     public static final MapColor METAL = new MapColor();
+    public static final MapColor DIRT = new MapColor();
+    public static final MapColor COLOR_YELLOW = new MapColor();
 
     private MapColor() {
     }

@@ -96,7 +96,8 @@ public abstract class BlockBehaviour {
             net.minecraft.world.level.redstone.Orientation orientation, boolean moved) {
     }
 
-    protected void entityInside(BlockState state, Level level, BlockPos pos, Entity entity) {
+    protected void entityInside(BlockState state, Level level, BlockPos pos, Entity entity,
+            net.minecraft.world.entity.InsideBlockEffectApplier effectApplier, boolean isClient) {
     }
 
     public static class Properties {
@@ -183,5 +184,18 @@ public abstract class BlockBehaviour {
             this.id = id;
             return this;
         }
+
+        public Properties instabreak() {
+            return strength(0.0F);
+        }
+    }
+
+    /** The shape a click hits besides the outline; none by default. */
+    protected VoxelShape getInteractionShape(BlockState state, BlockGetter level, BlockPos pos) {
+        return Shapes.empty();
+    }
+
+    protected net.minecraft.world.level.material.FluidState getFluidState(BlockState state) {
+        return net.minecraft.world.level.material.Fluids.EMPTY.defaultFluidState();
     }
 }

@@ -145,12 +145,26 @@ public final class BlockState {
         return block.getRenderShape(this);
     }
 
-    public void entityInside(Level level, BlockPos pos, Entity entity) {
-        block.entityInside(this, level, pos, entity);
+    public void entityInside(Level level, BlockPos pos, Entity entity,
+            net.minecraft.world.entity.InsideBlockEffectApplier effectApplier, boolean isClient) {
+        block.entityInside(this, level, pos, entity, effectApplier, isClient);
     }
 
     @Override
     public String toString() {
         return block + (values.isEmpty() ? "" : values.toString());
+    }
+
+    public boolean is(net.minecraft.tags.TagKey<Block> tag) {
+        return net.minecraft.core.registries.BuiltInRegistries.BLOCK.isInTag(tag, block);
+    }
+
+    public net.minecraft.world.level.material.FluidState getFluidState() {
+        return block.getFluidState(this);
+    }
+
+    /** Blocks that entities bump into stop motion. */
+    public boolean blocksMotion() {
+        return block.properties().hasCollision;
     }
 }
