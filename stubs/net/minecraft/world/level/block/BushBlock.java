@@ -1,4 +1,4 @@
-// Stand-in for the game's BushBlock: a plant that needs soil below and pops off when it loses it.
+// Stand-in for the game's BushBlock: a plant that needs soil below.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;

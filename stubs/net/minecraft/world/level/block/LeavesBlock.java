@@ -1,4 +1,4 @@
-// Stand-in for the game's LeavesBlock: leaves with a distance to the nearest log, a persistent flag and water; far leaves decay.
+// Stand-in for the game's LeavesBlock: leaves with a distance to the nearest log and a persistent flag.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
