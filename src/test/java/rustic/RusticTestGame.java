@@ -238,7 +238,7 @@ public final class RusticTestGame {
 		return new Item(properties);
 	}
 
-	public static Feature<?> feature(String id) {
+	private static Feature<?> feature(String id) {
 		boot();
 		return BuiltInRegistries.FEATURE.getValue(id(id));
 	}
