@@ -40,6 +40,9 @@ public final class Items {
     public static final Item NETHERRACK = register("netherrack", new Item.Properties());
     public static final Item BIRCH_PLANKS = register("birch_planks", new Item.Properties());
     public static final Item OAK_TRAPDOOR = register("oak_trapdoor", new Item.Properties());
+    public static final Item BONE_MEAL = register("bone_meal", new Item.Properties());
+    public static final Item WHEAT_SEEDS = register("wheat_seeds", new Item.Properties());
+    public static final Item SWEET_BERRIES = register("sweet_berries", new Item.Properties());
 
     private Items() {
     }

@@ -8,6 +8,8 @@ public final class SoundType {
     public static final SoundType METAL = new SoundType();
     public static final SoundType DECORATED_POT = new SoundType();
     public static final SoundType ANVIL = new SoundType();
+    public static final SoundType GRAVEL = new SoundType();
+    public static final SoundType SLIME_BLOCK = new SoundType();
 
     private SoundType() {
     }

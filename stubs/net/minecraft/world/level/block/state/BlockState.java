@@ -145,8 +145,9 @@ public final class BlockState {
         return block.getRenderShape(this);
     }
 
-    public void entityInside(Level level, BlockPos pos, Entity entity) {
-        block.entityInside(this, level, pos, entity);
+    public void entityInside(Level level, BlockPos pos, Entity entity,
+            net.minecraft.world.entity.InsideBlockEffectApplier effectApplier, boolean isClient) {
+        block.entityInside(this, level, pos, entity, effectApplier, isClient);
     }
 
     @Override
@@ -168,5 +169,18 @@ public final class BlockState {
 
     public java.util.List<ItemStack> getDrops(net.minecraft.world.level.storage.loot.LootParams.Builder params) {
         return block.getDrops(this, params);
+    }
+
+    public boolean is(net.minecraft.tags.TagKey<Block> tag) {
+        return net.minecraft.core.registries.BuiltInRegistries.BLOCK.isInTag(tag, block);
+    }
+
+    public net.minecraft.world.level.material.FluidState getFluidState() {
+        return block.getFluidState(this);
+    }
+
+    /** Blocks that entities bump into stop motion. */
+    public boolean blocksMotion() {
+        return block.properties().hasCollision;
     }
 }

@@ -19,6 +19,7 @@ public final class BlockStateProperties {
     public static final IntegerProperty DISTANCE = IntegerProperty.create("distance", 1, 7);
     public static final BooleanProperty PERSISTENT = BooleanProperty.create("persistent");
     public static final BooleanProperty POWERED = BooleanProperty.create("powered");
+    public static final BooleanProperty WATERLOGGED = BooleanProperty.create("waterlogged");
 
     private BlockStateProperties() {
     }
