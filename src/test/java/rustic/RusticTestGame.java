@@ -3,9 +3,11 @@ package rustic;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Function;
+import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -15,6 +17,15 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.tags.ItemTags;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.material.FlowingFluid;
+import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.flag.FeatureFlags;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.BlockItem;
@@ -30,6 +41,7 @@ import net.minecraft.world.phys.Vec3;
 
 import rustic.common.ContentSpec;
 import rustic.common.RusticContent;
+import rustic.common.RusticFluidSpec;
 import rustic.common.game.*;
 
 /**
@@ -60,7 +72,24 @@ public final class RusticTestGame {
 		// Plain blocks until their own classes are in the build.
 		block("apple_seeds", Block::new);
 		block("vanta_lily", Block::new);
+		// World fluid blocks, no items, as RusticFabricWorldFluids.register builds them.
+		for (RusticFluidSpec spec : RusticFluidSpec.values())
+			if (spec.worldFluid())
+				BLOCKS.put(spec.id(), Registry.register(BuiltInRegistries.BLOCK, id(spec.id()), new RusticWorldFluidBlock(spec,
+						WorldFluid.pair(spec), BlockBehaviour.Properties.of().replaceable().noCollision().strength(100.0F)
+								.noLootTable().setId(ResourceKey.create(Registries.BLOCK, id(spec.id()))))));
+		// Items with their own classes, with the properties RusticBasicItems.create gives them.
 		for (ContentSpec item : RusticContent.ITEMS)
+			if (item.id().startsWith("fluid_bottle_"))
+				item(item.id(), props -> new RusticBeverageItem(item.id().substring("fluid_bottle_".length()), props));
+		item("chili_pepper", RusticChiliPepperItem::new);
+		item("tomato", RusticTomatoItem::new);
+		item("ghost_pepper", RusticGhostPepperItem::new);
+		for (ContentSpec item : RusticContent.ITEMS)
+			if (item.kind() == ContentSpec.Kind.FOOD && !ITEMS.containsKey(item.id()))
+				item(item.id(), Item::new);
+		for (ContentSpec item : RusticContent.ITEMS)
+			if (!ITEMS.containsKey(item.id()))
 			ITEMS.put(item.id(), Registry.register(BuiltInRegistries.ITEM, id(item.id()), new Item(new Item.Properties()
 					.setId(ResourceKey.create(Registries.ITEM, id(item.id()))))));
 
@@ -84,6 +113,23 @@ public final class RusticTestGame {
 		var apiaryMenu = register(BuiltInRegistries.MENU, "apiary", new MenuType<>(RusticApiaryMenu::new, FeatureFlags.VANILLA_SET));
 		RusticApiaryContent.bind(() -> apiary, () -> apiaryMenu, () -> ITEMS.get("bee"), () -> ITEMS.get("honeycomb"));
 		RusticStakeContent.bind(BLOCKS::get, ITEMS::get);
+		var olive = register(BuiltInRegistries.RECIPE_SERIALIZER, "olive_oiling", RusticOliveOilingRecipe.SERIALIZER);
+		RusticOilingContent.bind(() -> olive);
+		var vanta = register(BuiltInRegistries.RECIPE_SERIALIZER, "vanta_oiling", RusticVantaOilingRecipe.SERIALIZER);
+		RusticOilingContent.bindVanta(() -> vanta);
+		RusticEffects.bind(effect("shame", new RusticEffects.Shame()), effect("fire_power", new RusticEffects.FirePower()));
+		RusticEffects.bindAlchemy(effect("ironskin", new RusticEffects.IronSkin()), effect("feather", new RusticEffects.Feather()),
+				effect("blazing_trail", new RusticEffects.BlazingTrail()));
+		RusticEffects.bindBeverages(effect("full", new RusticEffects.Full()),
+				effect("magic_resistance", new RusticEffects.MagicResistance()),
+				effect("wither_ward", new RusticEffects.WitherWard()), effect("undying", new RusticEffects.Undying()),
+				effect("tipsy", new RusticEffects.Tipsy()), effect("fullmetal", new RusticEffects.Fullmetal()));
+		var tomato = register(BuiltInRegistries.ENTITY_TYPE, "tomato", EntityType.Builder
+				.<RusticTomatoProjectile>of(RusticTomatoProjectile::new, MobCategory.MISC).sized(0.25F, 0.25F)
+				.build(ResourceKey.create(Registries.ENTITY_TYPE, id("tomato"))));
+		RusticTomatoProjectile.bind(() -> tomato);
+		// Vanilla tag data the game loads with its own files.
+		BuiltInRegistries.ITEM.addToTag(ItemTags.SWORDS, Items.IRON_SWORD);
 	}
 
 	private static void block(String id, Function<BlockBehaviour.Properties, Block> factory) {
@@ -93,6 +139,64 @@ public final class RusticTestGame {
 		BLOCKS.put(id, block);
 		Item item = Registry.register(BuiltInRegistries.ITEM, id(id), new BlockItem(block, new Item.Properties()));
 		ITEMS.put(id, item);
+	}
+
+	/** An item built with the properties RusticBasicItems.create gives its content spec. */
+	private static void item(String id, Function<Item.Properties, Item> factory) {
+		ContentSpec spec = RusticContent.ITEMS.stream().filter(item -> item.id().equals(id)).findFirst().orElseThrow();
+		Item.Properties properties = new Item.Properties().setId(ResourceKey.create(Registries.ITEM, id(id)));
+		if (spec.kind() == ContentSpec.Kind.FOOD) {
+			FoodProperties.Builder food = new FoodProperties.Builder().nutrition(spec.nutrition())
+					.saturationModifier(spec.saturation());
+			if (spec.alwaysEdible())
+				food.alwaysEdible();
+			properties.food(food.build());
+		}
+		ITEMS.put(id, Registry.register(BuiltInRegistries.ITEM, id(id), factory.apply(properties)));
+	}
+
+	/** Registers the effect and hands out its holder, as RusticFabric binds effects. */
+	private static Supplier<Holder<MobEffect>> effect(String id, MobEffect effect) {
+		MobEffect registered = register(BuiltInRegistries.MOB_EFFECT, id, effect);
+		return () -> BuiltInRegistries.MOB_EFFECT.wrapAsHolder(registered);
+	}
+
+	/**
+	 * The source and flowing fluid of a world fluid, standing in for the loaders' own fluid classes
+	 * until they are in the build: only the source form is a source.
+	 */
+	private static final class WorldFluid extends FlowingFluid {
+		private final boolean source;
+		private WorldFluid other;
+
+		private WorldFluid(boolean source) {
+			this.source = source;
+		}
+
+		static WorldFluid pair(RusticFluidSpec spec) {
+			WorldFluid still = new WorldFluid(true);
+			WorldFluid flowing = new WorldFluid(false);
+			still.other = flowing;
+			flowing.other = still;
+			Registry.register(BuiltInRegistries.FLUID, id(spec.id()), still);
+			Registry.register(BuiltInRegistries.FLUID, id("flowing_" + spec.id()), flowing);
+			return still;
+		}
+
+		@Override
+		public Fluid getSource() {
+			return source ? this : other;
+		}
+
+		@Override
+		public Fluid getFlowing() {
+			return source ? other : this;
+		}
+
+		@Override
+		public boolean isSource(FluidState state) {
+			return source;
+		}
 	}
 
 	private static <V, T extends V> T register(Registry<V> registry, String id, T value) {

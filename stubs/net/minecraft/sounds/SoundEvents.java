@@ -13,6 +13,9 @@ public final class SoundEvents {
     public static final SoundEvent BARREL_CLOSE = of("barrel.close");
     public static final SoundEvent BARREL_OPEN = of("barrel.open");
     public static final SoundEvent BREWING_STAND_BREW = of("brewing.stand_brew");
+    public static final SoundEvent FIRECHARGE_USE = of("item.firecharge.use");
+    public static final SoundEvent SNOWBALL_THROW = of("entity.snowball.throw");
+    public static final SoundEvent SLIME_SQUISH = of("entity.slime.squish");
 
     private SoundEvents() {
     }

@@ -41,6 +41,13 @@ public interface RandomSource {
             public boolean nextBoolean() {
                 return random.nextBoolean();
             }
+
+            @Override
+            public double nextGaussian() {
+                return random.nextGaussian();
+            }
         };
     }
+
+    double nextGaussian();
 }

@@ -51,4 +51,14 @@ public class MobEffect {
     public boolean applyEffectTick(ServerLevel level, LivingEntity entity, int amplifier) {
         return true;
     }
+
+    public boolean isInstantenous() {
+        return false;
+    }
+
+    /** An instant effect acts once; by default that is one effect tick. */
+    public void applyInstantenousEffect(ServerLevel level, net.minecraft.world.entity.Entity source,
+            net.minecraft.world.entity.Entity indirectSource, LivingEntity entity, int amplifier, double health) {
+        applyEffectTick(level, entity, amplifier);
+    }
 }

@@ -105,5 +105,95 @@ public abstract class Entity {
     }
 
     public void tick() {
+        tickCount++;
+        checkInsideBlocks();
+    }
+
+    /** Ticks this entity has lived. */
+    public int tickCount;
+    /** How far this entity has fallen since it last stood on the ground. */
+    public double fallDistance;
+    private net.minecraft.world.phys.Vec3 deltaMovement = net.minecraft.world.phys.Vec3.ZERO;
+    private boolean onGround;
+
+    public net.minecraft.world.phys.Vec3 getDeltaMovement() {
+        return deltaMovement;
+    }
+
+    public void setDeltaMovement(net.minecraft.world.phys.Vec3 movement) {
+        deltaMovement = movement;
+    }
+
+    public void setDeltaMovement(double dx, double dy, double dz) {
+        setDeltaMovement(new net.minecraft.world.phys.Vec3(dx, dy, dz));
+    }
+
+    public boolean onGround() {
+        return onGround;
+    }
+
+    public void setOnGround(boolean onGround) {
+        this.onGround = onGround;
+    }
+
+    public float getBbWidth() {
+        return type == null ? 0 : type.getWidth();
+    }
+
+    public float getBbHeight() {
+        return type == null ? 0 : type.getHeight();
+    }
+
+    /** The box of the entity's size standing at its position. */
+    public net.minecraft.world.phys.AABB getBoundingBox() {
+        double half = getBbWidth() / 2.0;
+        return new net.minecraft.world.phys.AABB(x - half, y, z - half, x + half, y + getBbHeight(), z + half);
+    }
+
+    /** The level's seeded random. */
+    public net.minecraft.util.RandomSource getRandom() {
+        return level.getRandom();
+    }
+
+    public float getEyeHeight() {
+        return getBbHeight() * 0.85F;
+    }
+
+    public double getEyeY() {
+        return y + getEyeHeight();
+    }
+
+    public Vec3 getEyePosition() {
+        return new Vec3(x, getEyeY(), z);
+    }
+
+    /** The unit vector the entity looks along, from its pitch and yaw. */
+    public Vec3 getLookAngle() {
+        double pitch = Math.toRadians(xRot);
+        double yaw = Math.toRadians(-yRot);
+        return new Vec3(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+    }
+
+    public boolean isSpectator() {
+        return false;
+    }
+
+    /** An entity event sent by the server; the server-side copy ignores it. */
+    public void handleEntityEvent(byte id) {
+    }
+
+    /** Lets every block the entity's box overlaps act on the entity. */
+    protected void checkInsideBlocks() {
+        net.minecraft.world.phys.AABB box = getBoundingBox().inflate(-1.0E-7);
+        InsideBlockEffectApplier applier = new InsideBlockEffectApplier() {
+        };
+        for (int bx = (int) Math.floor(box.minX); bx <= (int) Math.floor(box.maxX); bx++)
+            for (int by = (int) Math.floor(box.minY); by <= (int) Math.floor(box.maxY); by++)
+                for (int bz = (int) Math.floor(box.minZ); bz <= (int) Math.floor(box.maxZ); bz++) {
+                    BlockPos pos = new BlockPos(bx, by, bz);
+                    var state = level.getBlockState(pos);
+                    if (!state.isAir())
+                        state.entityInside(level, pos, this, applier, true);
+                }
     }
 }

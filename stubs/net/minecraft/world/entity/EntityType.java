@@ -7,6 +7,8 @@ import net.minecraft.world.level.Level;
 public final class EntityType<T extends Entity> {
     public static final EntityType<net.minecraft.world.entity.item.ItemEntity> ITEM = new EntityType<>(null, 0.25F, 0.25F);
     public static final EntityType<net.minecraft.world.entity.player.Player> PLAYER = new EntityType<>(null, 0.6F, 1.8F);
+    public static final EntityType<net.minecraft.world.entity.projectile.hurtingprojectile.SmallFireball> SMALL_FIREBALL = new EntityType<>(null, 0.3125F, 0.3125F);
+    public static final EntityType<net.minecraft.world.entity.projectile.hurtingprojectile.LargeFireball> FIREBALL = new EntityType<>(null, 1.0F, 1.0F);
 
     private final EntityFactory<T> factory;
     private final float width;

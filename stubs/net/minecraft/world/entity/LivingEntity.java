@@ -72,5 +72,110 @@ public abstract class LivingEntity extends Entity {
             for (var instance : new java.util.ArrayList<>(effects.values()))
                 if (!instance.tick(server, this))
                     effects.remove(instance.getEffect(), instance);
+        updatingUsingItem();
+    }
+
+    private float health = getMaxHealth();
+    private float absorption;
+    private ItemStack useItem = ItemStack.EMPTY;
+    private InteractionHand useHand = InteractionHand.MAIN_HAND;
+    private int useItemRemaining;
+
+    public float getMaxHealth() {
+        return 20.0F;
+    }
+
+    public float getHealth() {
+        return health;
+    }
+
+    public void setHealth(float health) {
+        this.health = Math.clamp(health, 0.0F, getMaxHealth());
+    }
+
+    public boolean isDeadOrDying() {
+        return health <= 0.0F;
+    }
+
+    public float getAbsorptionAmount() {
+        return absorption;
+    }
+
+    public void setAbsorptionAmount(float amount) {
+        absorption = Math.max(0.0F, amount);
+    }
+
+    /** Damage is taken from absorption first, then from health; the dead take no more. */
+    public boolean hurt(net.minecraft.world.damagesource.DamageSource source, float amount) {
+        if (level().isClientSide() || isDeadOrDying() || amount <= 0.0F)
+            return false;
+        float absorbed = Math.min(absorption, amount);
+        absorption -= absorbed;
+        setHealth(health - (amount - absorbed));
+        return true;
+    }
+
+    /** The attribute's default with the modifiers of active effects, each scaled by the effect level. */
+    public double getAttributeValue(net.minecraft.core.Holder<net.minecraft.world.entity.ai.attributes.Attribute> attribute) {
+        double base = attribute.value().getDefaultValue();
+        double value = base;
+        double multiplier = 1.0;
+        for (var instance : effects.values()) {
+            var modifier = instance.getEffect().value().getAttributeModifiers().get(attribute);
+            if (modifier == null)
+                continue;
+            double amount = modifier.amount() * (instance.getAmplifier() + 1);
+            switch (modifier.operation()) {
+                case ADD_VALUE -> value += amount;
+                case ADD_MULTIPLIED_BASE -> value += base * amount;
+                case ADD_MULTIPLIED_TOTAL -> multiplier *= 1.0 + amount;
+            }
+        }
+        return value * multiplier;
+    }
+
+    public void startUsingItem(InteractionHand hand) {
+        ItemStack stack = getItemInHand(hand);
+        if (!stack.isEmpty() && !isUsingItem()) {
+            useItem = stack;
+            useHand = hand;
+            useItemRemaining = stack.getUseDuration(this);
+        }
+    }
+
+    public boolean isUsingItem() {
+        return !useItem.isEmpty();
+    }
+
+    public ItemStack getUseItem() {
+        return useItem;
+    }
+
+    public int getUseItemRemainingTicks() {
+        return isUsingItem() ? useItemRemaining : 0;
+    }
+
+    public void stopUsingItem() {
+        useItem = ItemStack.EMPTY;
+        useItemRemaining = 0;
+    }
+
+    /** Finishes the item in use; what it turns into replaces it in the hand. */
+    protected void completeUsingItem() {
+        if (!isUsingItem())
+            return;
+        if (useItem != getItemInHand(useHand)) {
+            stopUsingItem();
+            return;
+        }
+        ItemStack result = useItem.finishUsingItem(level(), this);
+        if (result != useItem)
+            setItemInHand(useHand, result);
+        stopUsingItem();
+    }
+
+    private void updatingUsingItem() {
+        if (isUsingItem() && --useItemRemaining <= 0 && !level().isClientSide())
+            completeUsingItem();
     }
 }

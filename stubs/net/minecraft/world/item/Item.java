@@ -48,12 +48,16 @@ public class Item implements ItemLike {
         return InteractionResult.PASS;
     }
 
+    /** A consumable item starts being eaten or drunk; other items do nothing. */
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
-        return InteractionResult.PASS;
+        ItemStack stack = player.getItemInHand(hand);
+        net.minecraft.world.item.component.Consumable consumable = stack.get(DataComponents.CONSUMABLE);
+        return consumable != null ? consumable.startConsuming(player, stack, hand) : InteractionResult.PASS;
     }
 
     public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
-        return stack;
+        net.minecraft.world.item.component.Consumable consumable = stack.get(DataComponents.CONSUMABLE);
+        return consumable != null ? consumable.onConsume(level, entity, stack) : stack;
     }
 
     public static class Properties {
@@ -83,5 +87,25 @@ public class Item implements ItemLike {
         public Properties useBlockDescriptionPrefix() {
             return this;
         }
+
+        public Properties food(net.minecraft.world.food.FoodProperties food) {
+            return food(food, net.minecraft.world.item.component.Consumables.DEFAULT_FOOD);
+        }
+
+        public Properties food(net.minecraft.world.food.FoodProperties food, net.minecraft.world.item.component.Consumable consumable) {
+            component(DataComponents.FOOD, food);
+            return component(DataComponents.CONSUMABLE, consumable);
+        }
+    }
+
+    /** Ticks it takes to eat or drink the item; 0 for items that are not consumed. */
+    public int getUseDuration(ItemStack stack, LivingEntity entity) {
+        net.minecraft.world.item.component.Consumable consumable = stack.get(DataComponents.CONSUMABLE);
+        return consumable != null ? consumable.consumeTicks() : 0;
+    }
+
+    public ItemUseAnimation getUseAnimation(ItemStack stack) {
+        net.minecraft.world.item.component.Consumable consumable = stack.get(DataComponents.CONSUMABLE);
+        return consumable != null ? consumable.animation() : ItemUseAnimation.NONE;
     }
 }

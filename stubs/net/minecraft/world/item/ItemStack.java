@@ -190,4 +190,14 @@ public final class ItemStack {
     public String toString() {
         return getCount() + " " + BuiltInRegistries.ITEM.getKey(getItem());
     }
+
+    public int getUseDuration(LivingEntity entity) {
+        return getItem().getUseDuration(this, entity);
+    }
+
+    /** Uses up items, except in the hands of a creative player. */
+    public void consume(int amount, LivingEntity entity) {
+        if (!(entity instanceof Player player) || !player.getAbilities().instabuild)
+            shrink(amount);
+    }
 }

@@ -17,11 +17,20 @@ public final class Items {
     public static final Item SUGAR = register("sugar", new Item.Properties());
     public static final Item STICK = register("stick", new Item.Properties());
     public static final Item SHEARS = register("shears", new Item.Properties().stacksTo(1));
+    public static final Item POTION = register("potion", new PotionItem(new Item.Properties().stacksTo(1)
+            .component(net.minecraft.core.component.DataComponents.POTION_CONTENTS, net.minecraft.world.item.alchemy.PotionContents.EMPTY)));
+    public static final Item IRON_SWORD = register("iron_sword", new Item.Properties().stacksTo(1));
+    public static final Item BREAD = register("bread", new Item.Properties().food(new net.minecraft.world.food.FoodProperties.Builder()
+            .nutrition(5).saturationModifier(0.6F).build()));
 
     private Items() {
     }
 
     private static Item register(String name, Item.Properties properties) {
         return Registry.register(BuiltInRegistries.ITEM, Identifier.withDefaultNamespace(name), new Item(properties));
+    }
+
+    private static Item register(String name, Item item) {
+        return Registry.register(BuiltInRegistries.ITEM, Identifier.withDefaultNamespace(name), item);
     }
 }

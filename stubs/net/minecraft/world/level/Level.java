@@ -235,4 +235,38 @@ public abstract class Level implements LevelAccessor {
                 ticker.tick(this, entity.getBlockPos(), state, entity);
         }
     }
+
+    private net.minecraft.world.damagesource.DamageSources damageSources;
+
+    public net.minecraft.world.damagesource.DamageSources damageSources() {
+        if (damageSources == null)
+            damageSources = new net.minecraft.world.damagesource.DamageSources();
+        return damageSources;
+    }
+
+    /** Entity events go to the clients that watch the entity; none watch here. */
+    public void broadcastEntityEvent(Entity entity, byte id) {
+    }
+
+    public net.minecraft.world.level.material.FluidState getFluidState(BlockPos pos) {
+        return getBlockState(pos).getFluidState();
+    }
+
+    public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume,
+            float pitch) {
+    }
+
+    /** The collision shapes of the blocks that overlap the box. */
+    public Iterable<net.minecraft.world.phys.shapes.VoxelShape> getBlockCollisions(Entity entity, net.minecraft.world.phys.AABB box) {
+        List<net.minecraft.world.phys.shapes.VoxelShape> shapes = new ArrayList<>();
+        for (int x = (int) Math.floor(box.minX); x <= (int) Math.floor(box.maxX); x++)
+            for (int y = (int) Math.floor(box.minY); y <= (int) Math.floor(box.maxY); y++)
+                for (int z = (int) Math.floor(box.minZ); z <= (int) Math.floor(box.maxZ); z++) {
+                    BlockPos pos = new BlockPos(x, y, z);
+                    var shape = getBlockState(pos).getCollisionShape(this, pos);
+                    if (shape.toAabbs().stream().anyMatch(part -> part.move(pos.getX(), pos.getY(), pos.getZ()).intersects(box)))
+                        shapes.add(shape);
+                }
+        return shapes;
+    }
 }

@@ -4,7 +4,7 @@ package net.minecraft.world.phys;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 
-public class BlockHitResult {
+public class BlockHitResult extends HitResult {
     private final Vec3 location;
     private final Direction direction;
     private final BlockPos blockPos;
@@ -31,5 +31,10 @@ public class BlockHitResult {
 
     public boolean isInside() {
         return inside;
+    }
+
+    @Override
+    public Type getType() {
+        return Type.BLOCK;
     }
 }

@@ -94,4 +94,27 @@ public abstract class Player extends LivingEntity {
             containerMenu.removed(this);
         containerMenu = null;
     }
+
+    private final net.minecraft.world.food.FoodData foodData = new net.minecraft.world.food.FoodData();
+
+    public net.minecraft.world.food.FoodData getFoodData() {
+        return foodData;
+    }
+
+    /** Food can be eaten when hungry, when it is always edible, or by an invulnerable player. */
+    public boolean canEat(boolean canAlwaysEat) {
+        return abilities.invulnerable || canAlwaysEat || foodData.needsFood();
+    }
+
+    @Override
+    public float getEyeHeight() {
+        return 1.62F;
+    }
+
+    /** How often each statistic was counted for this player. */
+    public final java.util.Map<net.minecraft.stats.Stat<?>, Integer> stats = new java.util.HashMap<>();
+
+    public void awardStat(net.minecraft.stats.Stat<?> stat) {
+        stats.merge(stat, 1, Integer::sum);
+    }
 }

@@ -31,4 +31,17 @@ public final class CustomData {
     public int hashCode() {
         return tag.hashCode();
     }
+
+    public static final CustomData EMPTY = new CustomData(new CompoundTag());
+
+    /** Changes a copy of the stack's tag and stores it back. */
+    public static void update(net.minecraft.core.component.DataComponentType<CustomData> type,
+            net.minecraft.world.item.ItemStack stack, java.util.function.Consumer<CompoundTag> updater) {
+        CompoundTag tag = stack.getOrDefault(type, EMPTY).copyTag();
+        updater.accept(tag);
+        if (tag.isEmpty())
+            stack.remove(type);
+        else
+            stack.set(type, of(tag));
+    }
 }

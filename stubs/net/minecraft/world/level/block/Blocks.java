@@ -20,6 +20,9 @@ public final class Blocks {
     public static final Block CHERRY_LEAVES = leaves("cherry_leaves");
     public static final Block AZALEA_LEAVES = leaves("azalea_leaves");
     public static final Block FLOWERING_AZALEA_LEAVES = leaves("flowering_azalea_leaves");
+    public static final Block FIRE = register("fire", new Block(BlockBehaviour.Properties.of().replaceable().noCollision()));
+    public static final Block SOUL_SAND = register("soul_sand", new Block(BlockBehaviour.Properties.of().strength(0.5F)));
+    public static final Block MAGMA_BLOCK = register("magma_block", new Block(BlockBehaviour.Properties.of().strength(0.5F)));
 
     private Blocks() {
     }

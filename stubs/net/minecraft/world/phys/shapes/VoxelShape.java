@@ -24,4 +24,9 @@ public final class VoxelShape {
         all.addAll(other.boxes);
         return new VoxelShape(all);
     }
+
+    /** The boxes of this shape, in block units. */
+    public List<net.minecraft.world.phys.AABB> toAabbs() {
+        return boxes.stream().map(box -> new net.minecraft.world.phys.AABB(box[0], box[1], box[2], box[3], box[4], box[5])).toList();
+    }
 }

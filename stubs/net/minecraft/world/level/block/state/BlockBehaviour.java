@@ -96,7 +96,8 @@ public abstract class BlockBehaviour {
             net.minecraft.world.level.redstone.Orientation orientation, boolean moved) {
     }
 
-    protected void entityInside(BlockState state, Level level, BlockPos pos, Entity entity) {
+    protected void entityInside(BlockState state, Level level, BlockPos pos, Entity entity,
+            net.minecraft.world.entity.InsideBlockEffectApplier effectApplier, boolean isPrecise) {
     }
 
     public static class Properties {
@@ -183,5 +184,9 @@ public abstract class BlockBehaviour {
             this.id = id;
             return this;
         }
+    }
+
+    protected net.minecraft.world.level.material.FluidState getFluidState(BlockState state) {
+        return net.minecraft.world.level.material.Fluids.EMPTY.defaultFluidState();
     }
 }

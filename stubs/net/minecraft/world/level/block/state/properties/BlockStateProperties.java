@@ -18,6 +18,7 @@ public final class BlockStateProperties {
     public static final BooleanProperty EAST = BooleanProperty.create("east");
     public static final IntegerProperty DISTANCE = IntegerProperty.create("distance", 1, 7);
     public static final BooleanProperty PERSISTENT = BooleanProperty.create("persistent");
+    public static final IntegerProperty LEVEL = IntegerProperty.create("level", 0, 15);
 
     private BlockStateProperties() {
     }
