@@ -267,4 +267,13 @@ public final class RusticTestGame {
 		for (int i = 0; i < ticks; i++)
 			level.tick();
 	}
+
+	/** Right-clicks the air with the held item, then keeps it in use until it is eaten or drunk. */
+	public static InteractionResult useHeld(ServerPlayer player) {
+		InteractionResult result = player.gameMode.useItem(player, player.level(), player.getMainHandItem(),
+				InteractionHand.MAIN_HAND);
+		while (player.isUsingItem())
+			player.tick();
+		return result;
+	}
 }

@@ -104,8 +104,10 @@ public abstract class Entity {
         return removed;
     }
 
+    /** Ages the entity, runs its base tick, then lets the blocks it is inside act on it. */
     public void tick() {
         tickCount++;
+        baseTick();
         checkInsideBlocks();
     }
 
@@ -195,5 +197,8 @@ public abstract class Entity {
                     if (!state.isAir())
                         state.entityInside(level, pos, this, applier, true);
                 }
+    }
+
+    protected void baseTick() {
     }
 }

@@ -66,8 +66,8 @@ public abstract class LivingEntity extends Entity {
 
     /** Ticks the active effects on the server, removing those that end. */
     @Override
-    public void tick() {
-        super.tick();
+    protected void baseTick() {
+        super.baseTick();
         if (level() instanceof net.minecraft.server.level.ServerLevel server)
             for (var instance : new java.util.ArrayList<>(effects.values()))
                 if (!instance.tick(server, this))
