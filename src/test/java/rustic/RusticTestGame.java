@@ -15,27 +15,27 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.ItemTags;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.tags.ItemTags;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
-import net.minecraft.world.food.FoodProperties;
-import net.minecraft.world.item.Items;
-import net.minecraft.world.level.material.FlowingFluid;
-import net.minecraft.world.level.material.Fluid;
-import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.flag.FeatureFlags;
+import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.material.FlowingFluid;
+import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -88,10 +88,11 @@ public final class RusticTestGame {
 		for (ContentSpec item : RusticContent.ITEMS)
 			if (item.kind() == ContentSpec.Kind.FOOD && !ITEMS.containsKey(item.id()))
 				item(item.id(), Item::new);
+		// The other items are plain until their own classes are in the build.
 		for (ContentSpec item : RusticContent.ITEMS)
 			if (!ITEMS.containsKey(item.id()))
-			ITEMS.put(item.id(), Registry.register(BuiltInRegistries.ITEM, id(item.id()), new Item(new Item.Properties()
-					.setId(ResourceKey.create(Registries.ITEM, id(item.id()))))));
+				ITEMS.put(item.id(), Registry.register(BuiltInRegistries.ITEM, id(item.id()), new Item(new Item.Properties()
+						.setId(ResourceKey.create(Registries.ITEM, id(item.id()))))));
 
 		var tub = register(BuiltInRegistries.BLOCK_ENTITY_TYPE, "crushing_tub",
 				new BlockEntityType<>(RusticCrushingTubBlockEntity::new, BLOCKS.get("crushing_tub")));

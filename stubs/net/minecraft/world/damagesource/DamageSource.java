@@ -21,8 +21,4 @@ public class DamageSource {
     public boolean is(TagKey<DamageType> tag) {
         return types.isInTag(tag, types.getValue(key.location()));
     }
-
-    public DamageType type() {
-        return types.getValue(key.location());
-    }
 }

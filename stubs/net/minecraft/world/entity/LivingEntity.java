@@ -151,10 +151,6 @@ public abstract class LivingEntity extends Entity {
         return useItem;
     }
 
-    public int getUseItemRemainingTicks() {
-        return isUsingItem() ? useItemRemaining : 0;
-    }
-
     public void stopUsingItem() {
         useItem = ItemStack.EMPTY;
         useItemRemaining = 0;

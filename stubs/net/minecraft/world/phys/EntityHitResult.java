@@ -7,10 +7,6 @@ public class EntityHitResult extends HitResult {
     private final Entity entity;
     private final Vec3 location;
 
-    public EntityHitResult(Entity entity) {
-        this(entity, entity.position());
-    }
-
     public EntityHitResult(Entity entity, Vec3 location) {
         this.entity = entity;
         this.location = location;

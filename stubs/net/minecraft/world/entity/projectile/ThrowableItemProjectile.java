@@ -7,7 +7,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-public abstract class ThrowableItemProjectile extends ThrowableProjectile implements ItemSupplier {
+public abstract class ThrowableItemProjectile extends ThrowableProjectile {
     private ItemStack item = ItemStack.EMPTY;
 
     protected ThrowableItemProjectile(EntityType<? extends ThrowableItemProjectile> type, Level level) {
@@ -29,7 +29,6 @@ public abstract class ThrowableItemProjectile extends ThrowableProjectile implem
         this.item = item.copyWithCount(1);
     }
 
-    @Override
     public ItemStack getItem() {
         return item.isEmpty() ? new ItemStack(getDefaultItem()) : item;
     }

@@ -10,16 +10,8 @@ public final class FluidState {
         this.type = type;
     }
 
-    public Fluid getType() {
-        return type;
-    }
-
     public boolean isSource() {
         return type.isSource(this);
-    }
-
-    public boolean isEmpty() {
-        return type == Fluids.EMPTY;
     }
 
     public boolean is(TagKey<Fluid> tag) {
