@@ -24,7 +24,11 @@ public class RusticTomatoProjectile extends ThrowableItemProjectile {
 		super(type, level);
 	}
 
-	public RusticTomatoProjectile(Level level, LivingEntity shooter, ItemStack item) {
+	/**
+	 * Thrown by a player. Package-private, so that the loaders' RusticTomatoProjectile::new stays
+	 * an exact reference to the constructor above.
+	 */
+	RusticTomatoProjectile(Level level, LivingEntity shooter, ItemStack item) {
 		super(type(), shooter, level, item);
 	}
 
