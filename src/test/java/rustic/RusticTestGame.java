@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BiFunction;
 import java.util.function.Function;
+import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -18,17 +19,20 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.TagKey;
+import net.minecraft.tags.ItemTags;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.flag.FeatureFlags;
+import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.BonemealableBlock;
@@ -40,11 +44,15 @@ import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
 import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
 import net.minecraft.world.level.material.MapColor;
+import net.minecraft.world.level.material.FlowingFluid;
+import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 import rustic.common.ContentSpec;
 import rustic.common.RusticContent;
+import rustic.common.RusticFluidSpec;
 import rustic.common.game.*;
 
 /**
@@ -125,9 +133,27 @@ public final class RusticTestGame {
 		block("log_ironwood", props -> new Block(props.mapColor(MapColor.WOOD).ignitedByLava()));
 		block("slate", props -> new Block(props.mapColor(MapColor.STONE).strength(1.5f, 6.0f).sound(SoundType.STONE)
 				.requiresCorrectToolForDrops()));
+		// World fluid blocks, no items, as RusticFabricWorldFluids.register builds them.
+		for (RusticFluidSpec spec : RusticFluidSpec.values())
+			if (spec.worldFluid())
+				BLOCKS.put(spec.id(), Registry.register(BuiltInRegistries.BLOCK, id(spec.id()), new RusticWorldFluidBlock(spec,
+						WorldFluid.pair(spec), BlockBehaviour.Properties.of().replaceable().noCollision().strength(100.0F)
+								.noLootTable().setId(ResourceKey.create(Registries.BLOCK, id(spec.id()))))));
+		// Items with their own classes, with the properties RusticBasicItems.create gives them.
 		for (ContentSpec item : RusticContent.ITEMS)
-			ITEMS.put(item.id(), Registry.register(BuiltInRegistries.ITEM, id(item.id()), basicItem(item, new Item.Properties()
-					.setId(ResourceKey.create(Registries.ITEM, id(item.id()))))));
+			if (item.id().startsWith("fluid_bottle_"))
+				item(item.id(), props -> new RusticBeverageItem(item.id().substring("fluid_bottle_".length()), props));
+		item("chili_pepper", RusticChiliPepperItem::new);
+		item("tomato", RusticTomatoItem::new);
+		item("ghost_pepper", RusticGhostPepperItem::new);
+		for (ContentSpec item : RusticContent.ITEMS)
+			if (item.kind() == ContentSpec.Kind.FOOD && !ITEMS.containsKey(item.id()))
+				item(item.id(), Item::new);
+		// The other items are plain until their own classes are in the build.
+		for (ContentSpec item : RusticContent.ITEMS)
+			if (!ITEMS.containsKey(item.id()))
+				ITEMS.put(item.id(), Registry.register(BuiltInRegistries.ITEM, id(item.id()), basicItem(item, new Item.Properties()
+						.setId(ResourceKey.create(Registries.ITEM, id(item.id()))))));
 
 		var tub = register(BuiltInRegistries.BLOCK_ENTITY_TYPE, "crushing_tub",
 				new BlockEntityType<>(RusticCrushingTubBlockEntity::new, BLOCKS.get("crushing_tub")));
@@ -160,12 +186,6 @@ public final class RusticTestGame {
 		RusticAlchemyContent.bind(() -> condenser, () -> condenserMenu, () -> advancedCondenserMenu,
 				() -> BLOCKS.get("condenser"), () -> BLOCKS.get("condenser_advanced"),
 				() -> BLOCKS.get("retort"), () -> BLOCKS.get("retort_advanced"));
-		MobEffect ironSkin = register(BuiltInRegistries.MOB_EFFECT, "ironskin", new RusticEffects.IronSkin());
-		MobEffect feather = register(BuiltInRegistries.MOB_EFFECT, "feather", new RusticEffects.Feather());
-		MobEffect blazing = register(BuiltInRegistries.MOB_EFFECT, "blazing_trail", new RusticEffects.BlazingTrail());
-		RusticEffects.bindAlchemy(() -> BuiltInRegistries.MOB_EFFECT.wrapAsHolder(ironSkin),
-				() -> BuiltInRegistries.MOB_EFFECT.wrapAsHolder(feather),
-				() -> BuiltInRegistries.MOB_EFFECT.wrapAsHolder(blazing));
 		var cabinet = register(BuiltInRegistries.BLOCK_ENTITY_TYPE, "cabinet", new BlockEntityType<>(RusticCabinetBlockEntity::new,
 				RusticCabinetVariants.WOODS.stream().map(wood -> BLOCKS.get("cabinet_" + wood)).toArray(Block[]::new)));
 		RusticCabinetContent.bind(() -> cabinet, () -> RusticCabinetRecipe.SERIALIZER, () -> ITEMS.get("cabinet"));
@@ -187,6 +207,23 @@ public final class RusticTestGame {
 		register(BuiltInRegistries.FEATURE, "slate_overworld", new RusticSlateFeature(NoneFeatureConfiguration.CODEC, false));
 		register(BuiltInRegistries.FEATURE, "slate_nether", new RusticSlateFeature(NoneFeatureConfiguration.CODEC, true));
 		register(BuiltInRegistries.FEATURE, "natural_trees", new RusticNaturalTreesFeature(NoneFeatureConfiguration.CODEC));
+		var olive = register(BuiltInRegistries.RECIPE_SERIALIZER, "olive_oiling", RusticOliveOilingRecipe.SERIALIZER);
+		RusticOilingContent.bind(() -> olive);
+		var vanta = register(BuiltInRegistries.RECIPE_SERIALIZER, "vanta_oiling", RusticVantaOilingRecipe.SERIALIZER);
+		RusticOilingContent.bindVanta(() -> vanta);
+		RusticEffects.bind(effect("shame", new RusticEffects.Shame()), effect("fire_power", new RusticEffects.FirePower()));
+		RusticEffects.bindAlchemy(effect("ironskin", new RusticEffects.IronSkin()), effect("feather", new RusticEffects.Feather()),
+				effect("blazing_trail", new RusticEffects.BlazingTrail()));
+		RusticEffects.bindBeverages(effect("full", new RusticEffects.Full()),
+				effect("magic_resistance", new RusticEffects.MagicResistance()),
+				effect("wither_ward", new RusticEffects.WitherWard()), effect("undying", new RusticEffects.Undying()),
+				effect("tipsy", new RusticEffects.Tipsy()), effect("fullmetal", new RusticEffects.Fullmetal()));
+		var tomato = register(BuiltInRegistries.ENTITY_TYPE, "tomato", EntityType.Builder
+				.<RusticTomatoProjectile>of(RusticTomatoProjectile::new, MobCategory.MISC).sized(0.25F, 0.25F)
+				.build(ResourceKey.create(Registries.ENTITY_TYPE, id("tomato"))));
+		RusticTomatoProjectile.bind(() -> tomato);
+		// Vanilla tag data the game loads with its own files.
+		BuiltInRegistries.ITEM.addToTag(ItemTags.SWORDS, Items.IRON_SWORD);
 	}
 
 	private static void block(String id, Function<BlockBehaviour.Properties, Block> factory) {
@@ -202,6 +239,64 @@ public final class RusticTestGame {
 		BLOCKS.put(id, block);
 		Item item = Registry.register(BuiltInRegistries.ITEM, id(id), itemFactory.apply(block, new Item.Properties()));
 		ITEMS.put(id, item);
+	}
+
+	/** An item built with the properties RusticBasicItems.create gives its content spec. */
+	private static void item(String id, Function<Item.Properties, Item> factory) {
+		ContentSpec spec = RusticContent.ITEMS.stream().filter(item -> item.id().equals(id)).findFirst().orElseThrow();
+		Item.Properties properties = new Item.Properties().setId(ResourceKey.create(Registries.ITEM, id(id)));
+		if (spec.kind() == ContentSpec.Kind.FOOD) {
+			FoodProperties.Builder food = new FoodProperties.Builder().nutrition(spec.nutrition())
+					.saturationModifier(spec.saturation());
+			if (spec.alwaysEdible())
+				food.alwaysEdible();
+			properties.food(food.build());
+		}
+		ITEMS.put(id, Registry.register(BuiltInRegistries.ITEM, id(id), factory.apply(properties)));
+	}
+
+	/** Registers the effect and hands out its holder, as RusticFabric binds effects. */
+	private static Supplier<Holder<MobEffect>> effect(String id, MobEffect effect) {
+		MobEffect registered = register(BuiltInRegistries.MOB_EFFECT, id, effect);
+		return () -> BuiltInRegistries.MOB_EFFECT.wrapAsHolder(registered);
+	}
+
+	/**
+	 * The source and flowing fluid of a world fluid, standing in for the loaders' own fluid classes
+	 * until they are in the build: only the source form is a source.
+	 */
+	private static final class WorldFluid extends FlowingFluid {
+		private final boolean source;
+		private WorldFluid other;
+
+		private WorldFluid(boolean source) {
+			this.source = source;
+		}
+
+		static WorldFluid pair(RusticFluidSpec spec) {
+			WorldFluid still = new WorldFluid(true);
+			WorldFluid flowing = new WorldFluid(false);
+			still.other = flowing;
+			flowing.other = still;
+			Registry.register(BuiltInRegistries.FLUID, id(spec.id()), still);
+			Registry.register(BuiltInRegistries.FLUID, id("flowing_" + spec.id()), flowing);
+			return still;
+		}
+
+		@Override
+		public Fluid getSource() {
+			return source ? this : other;
+		}
+
+		@Override
+		public Fluid getFlowing() {
+			return source ? other : this;
+		}
+
+		@Override
+		public boolean isSource(FluidState state) {
+			return source;
+		}
 	}
 
 	private static <V, T extends V> T register(Registry<V> registry, String id, T value) {
@@ -331,5 +426,14 @@ public final class RusticTestGame {
 		if (growable.isBonemealSuccess(level, level.getRandom(), pos, state))
 			growable.performBonemeal(level, level.getRandom(), pos, state);
 		return true;
+	}
+
+	/** Right-clicks the air with the held item, then keeps it in use until it is eaten or drunk. */
+	public static InteractionResult useHeld(ServerPlayer player) {
+		InteractionResult result = player.gameMode.useItem(player, player.level(), player.getMainHandItem(),
+				InteractionHand.MAIN_HAND);
+		while (player.isUsingItem())
+			player.tick();
+		return result;
 	}
 }

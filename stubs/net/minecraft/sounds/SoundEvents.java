@@ -17,6 +17,9 @@ public final class SoundEvents {
     public static final SoundEvent CHEST_CLOSE = of("block.chest.close");
     public static final SoundEvent STONE_BUTTON_CLICK_ON = of("block.stone_button.click_on");
     public static final SoundEvent STONE_BUTTON_CLICK_OFF = of("block.stone_button.click_off");
+    public static final SoundEvent FIRECHARGE_USE = of("item.firecharge.use");
+    public static final SoundEvent SNOWBALL_THROW = of("entity.snowball.throw");
+    public static final SoundEvent SLIME_SQUISH = of("entity.slime.squish");
 
     private SoundEvents() {
     }

@@ -9,12 +9,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
         super(false, seed);
     }
 
-    /** Particles are only shown to clients, so nothing is recorded here; no player receives them. */
-    public <T extends net.minecraft.core.particles.ParticleOptions> int sendParticles(T particle, double x, double y, double z,
-            int count, double xDist, double yDist, double zDist, double speed) {
-        return 0;
-    }
-
     private final java.util.List<ServerPlayer> players = new java.util.ArrayList<>();
 
     /** The players in this level; a ServerPlayer joins the level it is made in. */
@@ -30,5 +24,17 @@ public class ServerLevel extends Level implements WorldGenLevel {
     @Override
     public ServerLevel getLevel() {
         return this;
+    }
+
+    /** Particles sent to the watching clients, kept so that a test can read them. */
+    public final java.util.List<SentParticles> sentParticles = new java.util.ArrayList<>();
+
+    public record SentParticles(net.minecraft.core.particles.ParticleOptions type, double x, double y, double z, int count) {
+    }
+
+    public <T extends net.minecraft.core.particles.ParticleOptions> int sendParticles(T type, double x, double y, double z,
+            int count, double xOffset, double yOffset, double zOffset, double speed) {
+        sentParticles.add(new SentParticles(type, x, y, z, count));
+        return count;
     }
 }

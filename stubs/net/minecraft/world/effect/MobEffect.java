@@ -57,4 +57,14 @@ public class MobEffect {
         Identifier id = net.minecraft.core.registries.BuiltInRegistries.MOB_EFFECT.getKey(this);
         return net.minecraft.network.chat.Component.translatable("effect." + id.getNamespace() + "." + id.getPath());
     }
+
+    public boolean isInstantenous() {
+        return false;
+    }
+
+    /** An instant effect acts once; by default that is one effect tick. */
+    public void applyInstantenousEffect(ServerLevel level, net.minecraft.world.entity.Entity source,
+            net.minecraft.world.entity.Entity indirectSource, LivingEntity entity, int amplifier, double health) {
+        applyEffectTick(level, entity, amplifier);
+    }
 }

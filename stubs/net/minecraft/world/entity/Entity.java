@@ -104,7 +104,73 @@ public abstract class Entity {
         return removed;
     }
 
+    /** Ages the entity, runs its base tick, then lets the blocks it is inside act on it. */
     public void tick() {
+        tickCount++;
+        baseTick();
+        checkInsideBlocks();
+    }
+
+    /** Ticks this entity has lived. */
+    public int tickCount;
+    public void setDeltaMovement(double dx, double dy, double dz) {
+        setDeltaMovement(new net.minecraft.world.phys.Vec3(dx, dy, dz));
+    }
+
+    /** The box of the entity's size standing at its position. */
+    public net.minecraft.world.phys.AABB getBoundingBox() {
+        double half = getBbWidth() / 2.0;
+        return new net.minecraft.world.phys.AABB(x - half, y, z - half, x + half, y + getBbHeight(), z + half);
+    }
+
+    /** The level's seeded random. */
+    public net.minecraft.util.RandomSource getRandom() {
+        return level.getRandom();
+    }
+
+    public float getEyeHeight() {
+        return getBbHeight() * 0.85F;
+    }
+
+    public double getEyeY() {
+        return y + getEyeHeight();
+    }
+
+    public Vec3 getEyePosition() {
+        return new Vec3(x, getEyeY(), z);
+    }
+
+    /** The unit vector the entity looks along, from its pitch and yaw. */
+    public Vec3 getLookAngle() {
+        double pitch = Math.toRadians(xRot);
+        double yaw = Math.toRadians(-yRot);
+        return new Vec3(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+    }
+
+    public boolean isSpectator() {
+        return false;
+    }
+
+    /** An entity event sent by the server; the server-side copy ignores it. */
+    public void handleEntityEvent(byte id) {
+    }
+
+    /** Lets every block the entity's box overlaps act on the entity. */
+    protected void checkInsideBlocks() {
+        net.minecraft.world.phys.AABB box = getBoundingBox().inflate(-1.0E-7);
+        InsideBlockEffectApplier applier = new InsideBlockEffectApplier() {
+        };
+        for (int bx = (int) Math.floor(box.minX); bx <= (int) Math.floor(box.maxX); bx++)
+            for (int by = (int) Math.floor(box.minY); by <= (int) Math.floor(box.maxY); by++)
+                for (int bz = (int) Math.floor(box.minZ); bz <= (int) Math.floor(box.maxZ); bz++) {
+                    BlockPos pos = new BlockPos(bx, by, bz);
+                    var state = level.getBlockState(pos);
+                    if (!state.isAir())
+                        state.entityInside(level, pos, this, applier, true);
+                }
+    }
+
+    protected void baseTick() {
     }
 
     /** How far the entity has fallen since it last stood on the ground. */
@@ -113,11 +179,11 @@ public abstract class Entity {
     private boolean onGround;
 
     public float getBbWidth() {
-        return type.getWidth();
+        return type == null ? 0 : type.getWidth();
     }
 
     public float getBbHeight() {
-        return type.getHeight();
+        return type == null ? 0 : type.getHeight();
     }
 
     public Vec3 getDeltaMovement() {

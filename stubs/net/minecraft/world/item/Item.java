@@ -48,12 +48,16 @@ public class Item implements ItemLike {
         return InteractionResult.PASS;
     }
 
+    /** A consumable item starts being eaten or drunk; other items do nothing. */
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
-        return InteractionResult.PASS;
+        ItemStack stack = player.getItemInHand(hand);
+        net.minecraft.world.item.component.Consumable consumable = stack.get(DataComponents.CONSUMABLE);
+        return consumable != null ? consumable.startConsuming(player, stack, hand) : InteractionResult.PASS;
     }
 
     public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
-        return stack;
+        net.minecraft.world.item.component.Consumable consumable = stack.get(DataComponents.CONSUMABLE);
+        return consumable != null ? consumable.onConsume(level, entity, stack) : stack;
     }
 
     public static class Properties {
@@ -83,14 +87,25 @@ public class Item implements ItemLike {
         public Properties useBlockDescriptionPrefix() {
             return this;
         }
+
+        public Properties food(net.minecraft.world.food.FoodProperties food) {
+            return food(food, net.minecraft.world.item.component.Consumables.DEFAULT_FOOD);
+        }
+
+        public Properties food(net.minecraft.world.food.FoodProperties food, net.minecraft.world.item.component.Consumable consumable) {
+            component(DataComponents.FOOD, food);
+            return component(DataComponents.CONSUMABLE, consumable);
+        }
     }
 
     public int getUseDuration(ItemStack stack, LivingEntity entity) {
-        return 0;
+        net.minecraft.world.item.component.Consumable consumable = stack.get(DataComponents.CONSUMABLE);
+        return consumable != null ? consumable.consumeTicks() : 0;
     }
 
     public ItemUseAnimation getUseAnimation(ItemStack stack) {
-        return ItemUseAnimation.NONE;
+        net.minecraft.world.item.component.Consumable consumable = stack.get(DataComponents.CONSUMABLE);
+        return consumable != null ? consumable.animation() : ItemUseAnimation.NONE;
     }
 
     /** The item's translated name, keyed by its registry id. */

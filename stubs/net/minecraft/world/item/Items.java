@@ -43,6 +43,11 @@ public final class Items {
     public static final Item BONE_MEAL = register("bone_meal", new Item.Properties());
     public static final Item WHEAT_SEEDS = register("wheat_seeds", new Item.Properties());
     public static final Item SWEET_BERRIES = register("sweet_berries", new Item.Properties());
+    public static final Item POTION = register("potion", new PotionItem(new Item.Properties().stacksTo(1)
+            .component(net.minecraft.core.component.DataComponents.POTION_CONTENTS, net.minecraft.world.item.alchemy.PotionContents.EMPTY)));
+    public static final Item IRON_SWORD = register("iron_sword", new Item.Properties().stacksTo(1));
+    public static final Item BREAD = register("bread", new Item.Properties().food(new net.minecraft.world.food.FoodProperties.Builder()
+            .nutrition(5).saturationModifier(0.6F).build()));
 
     private Items() {
     }
@@ -57,5 +62,9 @@ public final class Items {
         BuiltInRegistries.ITEM.addToTag(net.minecraft.tags.ItemTags.LOGS, OAK_LOG);
         BuiltInRegistries.ITEM.addToTag(net.minecraft.tags.ItemTags.PLANKS, BIRCH_PLANKS);
         BuiltInRegistries.ITEM.addToTag(net.minecraft.tags.ItemTags.WOODEN_TRAPDOORS, OAK_TRAPDOOR);
+    }
+
+    private static Item register(String name, Item item) {
+        return Registry.register(BuiltInRegistries.ITEM, Identifier.withDefaultNamespace(name), item);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the game's PotionItem: the drinkable potion item kind.
+// Stand-in for the game's PotionItem: a drinkable bottle carrying potion contents.
 package net.minecraft.world.item;
 
 public class PotionItem extends Item {

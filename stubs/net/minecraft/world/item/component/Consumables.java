@@ -1,14 +1,19 @@
-// Stand-in for the game's Consumables: the preset consumable kinds.
+// Stand-in for the game's Consumables: the default eating and drinking components.
 package net.minecraft.world.item.component;
 
 import net.minecraft.world.item.ItemUseAnimation;
 
 public final class Consumables {
+    public static final Consumable DEFAULT_FOOD = defaultFood().build();
+
     private Consumables() {
     }
 
-    /** Drunk over 1.6 seconds (32 ticks). */
+    public static Consumable.Builder defaultFood() {
+        return Consumable.builder().consumeSeconds(1.6F).animation(ItemUseAnimation.EAT);
+    }
+
     public static Consumable.Builder defaultDrink() {
-        return new Consumable.Builder(1.6F, ItemUseAnimation.DRINK);
+        return Consumable.builder().consumeSeconds(1.6F).animation(ItemUseAnimation.DRINK);
     }
 }

@@ -1,5 +1,7 @@
-// Stand-in for the game's FluidState: the fluid held in a block; the empty fluid when there is none.
+// Stand-in for the game's FluidState: the fluid in a block.
 package net.minecraft.world.level.material;
+
+import net.minecraft.tags.TagKey;
 
 public final class FluidState {
     private final Fluid type;
@@ -14,5 +16,13 @@ public final class FluidState {
 
     public boolean isEmpty() {
         return type == Fluids.EMPTY;
+    }
+
+    public boolean isSource() {
+        return type.isSource(this);
+    }
+
+    public boolean is(TagKey<Fluid> tag) {
+        return type.is(tag);
     }
 }

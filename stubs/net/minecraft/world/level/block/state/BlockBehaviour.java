@@ -97,7 +97,7 @@ public abstract class BlockBehaviour {
     }
 
     protected void entityInside(BlockState state, Level level, BlockPos pos, Entity entity,
-            net.minecraft.world.entity.InsideBlockEffectApplier effectApplier, boolean isClient) {
+            net.minecraft.world.entity.InsideBlockEffectApplier effectApplier, boolean isPrecise) {
     }
 
     public static class Properties {
@@ -195,10 +195,6 @@ public abstract class BlockBehaviour {
         return Shapes.empty();
     }
 
-    protected net.minecraft.world.level.material.FluidState getFluidState(BlockState state) {
-        return net.minecraft.world.level.material.Fluids.EMPTY.defaultFluidState();
-    }
-
     protected boolean isSignalSource(BlockState state) {
         return false;
     }
@@ -241,5 +237,9 @@ public abstract class BlockBehaviour {
         } catch (java.io.IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
+    }
+
+    protected net.minecraft.world.level.material.FluidState getFluidState(BlockState state) {
+        return net.minecraft.world.level.material.Fluids.EMPTY.defaultFluidState();
     }
 }

@@ -146,8 +146,8 @@ public final class BlockState {
     }
 
     public void entityInside(Level level, BlockPos pos, Entity entity,
-            net.minecraft.world.entity.InsideBlockEffectApplier effectApplier, boolean isClient) {
-        block.entityInside(this, level, pos, entity, effectApplier, isClient);
+            net.minecraft.world.entity.InsideBlockEffectApplier effectApplier, boolean isPrecise) {
+        block.entityInside(this, level, pos, entity, effectApplier, isPrecise);
     }
 
     @Override
@@ -182,5 +182,9 @@ public final class BlockState {
     /** Blocks that entities bump into stop motion. */
     public boolean blocksMotion() {
         return block.properties().hasCollision;
+    }
+
+    public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {
+        return block.getCollisionShape(this, level, pos, CollisionContext.empty());
     }
 }
