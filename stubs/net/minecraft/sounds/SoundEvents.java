@@ -20,6 +20,7 @@ public final class SoundEvents {
     public static final SoundEvent FIRECHARGE_USE = of("item.firecharge.use");
     public static final SoundEvent SNOWBALL_THROW = of("entity.snowball.throw");
     public static final SoundEvent SLIME_SQUISH = of("entity.slime.squish");
+    public static final SoundEvent ANVIL_LAND = of("block.anvil.land");
 
     private SoundEvents() {
     }

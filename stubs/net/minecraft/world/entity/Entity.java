@@ -279,4 +279,18 @@ public abstract class Entity {
     public void makeStuckInBlock(net.minecraft.world.level.block.state.BlockState state, Vec3 motionMultiplier) {
         stuckSpeedMultiplier = motionMultiplier;
     }
+
+    /** True while the block at the entity's feet holds water. */
+    public boolean isInWater() {
+        return level().getFluidState(blockPosition()).is(net.minecraft.tags.FluidTags.WATER);
+    }
+
+    /** True while the block at the entity's feet holds lava. */
+    public boolean isInLava() {
+        return level().getFluidState(blockPosition()).is(net.minecraft.tags.FluidTags.LAVA);
+    }
+
+    public void playSound(net.minecraft.sounds.SoundEvent sound, float volume, float pitch) {
+        level().playSound(null, blockPosition(), sound, net.minecraft.sounds.SoundSource.NEUTRAL, volume, pitch);
+    }
 }

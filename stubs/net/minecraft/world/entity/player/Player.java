@@ -118,4 +118,9 @@ public abstract class Player extends LivingEntity {
     public void awardStat(net.minecraft.stats.Stat<?> stat) {
         stats.merge(stat, 1, Integer::sum);
     }
+
+    /** Why a player cannot sleep. */
+    public enum BedSleepingProblem {
+        NOT_POSSIBLE_HERE, NOT_POSSIBLE_NOW, TOO_FAR_AWAY, OBSTRUCTED, OTHER_PROBLEM, NOT_SAFE
+    }
 }

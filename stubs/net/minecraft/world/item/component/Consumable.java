@@ -11,7 +11,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.ItemUseAnimation;
 import net.minecraft.world.level.Level;
 
-public record Consumable(float consumeSeconds, ItemUseAnimation animation) {
+public record Consumable(float consumeSeconds, ItemUseAnimation animation,
+        java.util.List<net.minecraft.world.item.consume_effects.ConsumeEffect> onConsumeEffects) {
     public static Builder builder() {
         return new Builder();
     }
@@ -38,6 +39,7 @@ public record Consumable(float consumeSeconds, ItemUseAnimation animation) {
         FoodProperties food = stack.get(DataComponents.FOOD);
         if (food != null)
             food.onConsume(level, entity, stack, this);
+        onConsumeEffects.forEach(effect -> effect.apply(level, stack, entity));
         stack.consume(1, entity);
         return stack;
     }
@@ -45,6 +47,7 @@ public record Consumable(float consumeSeconds, ItemUseAnimation animation) {
     public static class Builder {
         private float consumeSeconds = 1.6F;
         private ItemUseAnimation animation = ItemUseAnimation.EAT;
+        private final java.util.List<net.minecraft.world.item.consume_effects.ConsumeEffect> effects = new java.util.ArrayList<>();
 
         public Builder consumeSeconds(float seconds) {
             consumeSeconds = seconds;
@@ -56,8 +59,13 @@ public record Consumable(float consumeSeconds, ItemUseAnimation animation) {
             return this;
         }
 
+        public Builder onConsume(net.minecraft.world.item.consume_effects.ConsumeEffect effect) {
+            effects.add(effect);
+            return this;
+        }
+
         public Consumable build() {
-            return new Consumable(consumeSeconds, animation);
+            return new Consumable(consumeSeconds, animation, java.util.List.copyOf(effects));
         }
     }
 }

@@ -5,7 +5,8 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-public final class ClearAllStatusEffectsConsumeEffect {
+public final class ClearAllStatusEffectsConsumeEffect implements ConsumeEffect {
+    @Override
     public boolean apply(Level level, ItemStack stack, LivingEntity entity) {
         return entity.removeAllEffects();
     }

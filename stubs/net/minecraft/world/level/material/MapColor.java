@@ -9,6 +9,8 @@ public final class MapColor {
     public static final MapColor METAL = new MapColor();
     public static final MapColor DIRT = new MapColor();
     public static final MapColor COLOR_YELLOW = new MapColor();
+    public static final MapColor TERRACOTTA_BROWN = new MapColor();
+    public static final MapColor WATER = new MapColor();
 
     private MapColor() {
     }

@@ -22,6 +22,8 @@ public final class BlockStateProperties {
     public static final BooleanProperty WATERLOGGED = BooleanProperty.create("waterlogged");
     public static final IntegerProperty LEVEL = IntegerProperty.create("level", 0, 15);
 
+    public static final BooleanProperty OPEN = BooleanProperty.create("open");
+
     private BlockStateProperties() {
     }
 }

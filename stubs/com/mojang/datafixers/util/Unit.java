@@ -1,0 +1,6 @@
+// Stand-in for DataFixerUpper's Unit.
+package com.mojang.datafixers.util;
+
+public enum Unit {
+    INSTANCE
+}
