@@ -33,7 +33,7 @@ import rustic.common.game.RusticBasicBlocks;
 
 public final class RusticFabric implements ModInitializer {
 
-    private static final Logger LOGGER = LoggerFactory.getLogger("Rustic Recrafted");
+    public static final Logger LOGGER = LoggerFactory.getLogger("Rustic Recrafted");
     /** Blocks keyed by content id. */
     public static final Map<String, Block> BLOCKS = new LinkedHashMap<>();
     /** Items keyed by content id. */

@@ -74,5 +74,13 @@ public final class EntityType<T extends Entity> {
         public Builder<T> clientTrackingRange(int range) {
             return this;
         }
+
+        public Builder<T> updateInterval(int interval) {
+            return this;
+        }
+
+        public Builder<T> noSave() {
+            return this;
+        }
     }
 }

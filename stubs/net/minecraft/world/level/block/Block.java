@@ -120,6 +120,12 @@ public class Block extends BlockBehaviour implements ItemLike {
             getDrops(state, server, pos, blockEntity, entity, tool).forEach(stack -> popResource(level, pos, stack));
     }
 
+    public static void dropResources(BlockState state, net.minecraft.world.level.LevelAccessor level, BlockPos pos,
+            net.minecraft.world.level.block.entity.BlockEntity blockEntity) {
+        if (level instanceof Level world)
+            dropResources(state, world, pos, blockEntity, null, ItemStack.EMPTY);
+    }
+
     /** After a survival player broke the block: its loot drops. */
     public void playerDestroy(Level level, Player player, BlockPos pos, BlockState state,
             net.minecraft.world.level.block.entity.BlockEntity blockEntity, ItemStack tool) {

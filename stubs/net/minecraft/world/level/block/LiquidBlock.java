@@ -25,6 +25,7 @@ public class LiquidBlock extends Block {
 
     @Override
     protected FluidState getFluidState(BlockState state) {
-        return state.getValue(LEVEL) == 0 ? fluid.getSource().defaultFluidState() : fluid.getFlowing().defaultFluidState();
+        int level = state.getValue(LEVEL);
+        return level == 0 ? fluid.getSource(false) : fluid.getFlowing(8 - Math.min(level, 8), level >= 8);
     }
 }

@@ -11,6 +11,8 @@ public final class SoundType {
     public static final SoundType GRAVEL = new SoundType();
     public static final SoundType SLIME_BLOCK = new SoundType();
 
+    public static final SoundType EMPTY = new SoundType();
+
     private SoundType() {
     }
 }

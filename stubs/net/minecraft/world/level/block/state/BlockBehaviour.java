@@ -160,6 +160,10 @@ public abstract class BlockBehaviour {
             return this;
         }
 
+        public Properties liquid() {
+            return this;
+        }
+
         public Properties noLootTable() {
             noLootTable = true;
             return this;

@@ -24,6 +24,9 @@ public final class BlockStateProperties {
 
     public static final BooleanProperty OPEN = BooleanProperty.create("open");
 
+    public static final IntegerProperty LEVEL_FLOWING = IntegerProperty.create("level", 1, 8);
+    public static final BooleanProperty FALLING = BooleanProperty.create("falling");
+
     private BlockStateProperties() {
     }
 }
