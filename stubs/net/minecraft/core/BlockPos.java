@@ -141,4 +141,9 @@ public class BlockPos {
             return set(getX() + direction.getStepX(), getY() + direction.getStepY(), getZ() + direction.getStepZ());
         }
     }
+
+    /** The position packed into one long: 26 bits of x, 26 of z, 12 of y. */
+    public long asLong() {
+        return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | (long) y & 0xFFFL;
+    }
 }

@@ -80,4 +80,9 @@ public class Registry<T> implements Iterable<T> {
     public Iterator<T> iterator() {
         return byId.values().iterator();
     }
+
+    /** The registered value with its holder, empty when the id is unknown. */
+    public Optional<Holder.Reference<T>> get(Identifier id) {
+        return Optional.ofNullable(byId.get(id)).map(Holder.Reference::new);
+    }
 }

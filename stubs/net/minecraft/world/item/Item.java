@@ -106,4 +106,9 @@ public class Item implements ItemLike {
     /** What a tooltip may look up while it is built. */
     public interface TooltipContext {
     }
+
+    /** A stack of one of this item. */
+    public ItemStack getDefaultInstance() {
+        return new ItemStack(this);
+    }
 }

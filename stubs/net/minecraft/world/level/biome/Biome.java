@@ -2,4 +2,8 @@
 package net.minecraft.world.level.biome;
 
 public class Biome {
+    /** Every biome here has the plains foliage colour. */
+    public int getFoliageColor() {
+        return 0x77AB2F;
+    }
 }

@@ -1,0 +1,9 @@
+// Stand-in for the game's OverlayTexture: the overlay coordinates of an undamaged, unflashed model.
+package net.minecraft.client.renderer.texture;
+
+public final class OverlayTexture {
+    public static final int NO_OVERLAY = 10 << 16;
+
+    private OverlayTexture() {
+    }
+}
