@@ -6,6 +6,8 @@ import java.util.Map;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
+import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
+import net.fabricmc.fabric.api.particle.v1.FabricParticleTypes;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
@@ -166,6 +168,22 @@ public final class RusticTestGame {
 		RusticEffects.bindAlchemy(() -> BuiltInRegistries.MOB_EFFECT.wrapAsHolder(ironSkin),
 				() -> BuiltInRegistries.MOB_EFFECT.wrapAsHolder(feather),
 				() -> BuiltInRegistries.MOB_EFFECT.wrapAsHolder(blazing));
+		MobEffect shame = register(BuiltInRegistries.MOB_EFFECT, "shame", new RusticEffects.Shame());
+		MobEffect firePower = register(BuiltInRegistries.MOB_EFFECT, "fire_power", new RusticEffects.FirePower());
+		RusticEffects.bind(() -> BuiltInRegistries.MOB_EFFECT.wrapAsHolder(shame),
+				() -> BuiltInRegistries.MOB_EFFECT.wrapAsHolder(firePower));
+		MobEffect full = register(BuiltInRegistries.MOB_EFFECT, "full", new RusticEffects.Full());
+		MobEffect magicResistance = register(BuiltInRegistries.MOB_EFFECT, "magic_resistance", new RusticEffects.MagicResistance());
+		MobEffect witherWard = register(BuiltInRegistries.MOB_EFFECT, "wither_ward", new RusticEffects.WitherWard());
+		MobEffect undying = register(BuiltInRegistries.MOB_EFFECT, "undying", new RusticEffects.Undying());
+		MobEffect tipsy = register(BuiltInRegistries.MOB_EFFECT, "tipsy", new RusticEffects.Tipsy());
+		MobEffect fullmetal = register(BuiltInRegistries.MOB_EFFECT, "fullmetal", new RusticEffects.Fullmetal());
+		RusticEffects.bindBeverages(() -> BuiltInRegistries.MOB_EFFECT.wrapAsHolder(full),
+				() -> BuiltInRegistries.MOB_EFFECT.wrapAsHolder(magicResistance),
+				() -> BuiltInRegistries.MOB_EFFECT.wrapAsHolder(witherWard),
+				() -> BuiltInRegistries.MOB_EFFECT.wrapAsHolder(undying),
+				() -> BuiltInRegistries.MOB_EFFECT.wrapAsHolder(tipsy),
+				() -> BuiltInRegistries.MOB_EFFECT.wrapAsHolder(fullmetal));
 		var cabinet = register(BuiltInRegistries.BLOCK_ENTITY_TYPE, "cabinet", new BlockEntityType<>(RusticCabinetBlockEntity::new,
 				RusticCabinetVariants.WOODS.stream().map(wood -> BLOCKS.get("cabinet_" + wood)).toArray(Block[]::new)));
 		RusticCabinetContent.bind(() -> cabinet, () -> RusticCabinetRecipe.SERIALIZER, () -> ITEMS.get("cabinet"));
@@ -187,6 +205,12 @@ public final class RusticTestGame {
 		register(BuiltInRegistries.FEATURE, "slate_overworld", new RusticSlateFeature(NoneFeatureConfiguration.CODEC, false));
 		register(BuiltInRegistries.FEATURE, "slate_nether", new RusticSlateFeature(NoneFeatureConfiguration.CODEC, true));
 		register(BuiltInRegistries.FEATURE, "natural_trees", new RusticNaturalTreesFeature(NoneFeatureConfiguration.CODEC));
+		// Particle types and the fire power payload, as RusticFabric registers them.
+		var beeMote = register(BuiltInRegistries.PARTICLE_TYPE, "bee_mote", FabricParticleTypes.simple());
+		RusticBeeMotes.bind(() -> beeMote);
+		var alchemySmoke = register(BuiltInRegistries.PARTICLE_TYPE, "alchemy_smoke", FabricParticleTypes.simple());
+		RusticAlchemySmokeContent.bind(() -> alchemySmoke);
+		PayloadTypeRegistry.serverboundPlay().register(RusticFireAttackPayload.TYPE, RusticFireAttackPayload.CODEC);
 	}
 
 	private static void block(String id, Function<BlockBehaviour.Properties, Block> factory) {

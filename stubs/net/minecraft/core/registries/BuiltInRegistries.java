@@ -15,6 +15,7 @@ public final class BuiltInRegistries {
     public static final Registry<net.minecraft.world.effect.MobEffect> MOB_EFFECT = new Registry<>(Registries.MOB_EFFECT);
     public static final Registry<net.minecraft.world.entity.EntityType<?>> ENTITY_TYPE = new Registry<>(Registries.ENTITY_TYPE);
     public static final Registry<net.minecraft.world.level.levelgen.feature.Feature<?>> FEATURE = new Registry<>(Registries.FEATURE);
+    public static final Registry<net.minecraft.core.particles.ParticleType<?>> PARTICLE_TYPE = new Registry<>(Registries.PARTICLE_TYPE);
 
     private BuiltInRegistries() {
     }

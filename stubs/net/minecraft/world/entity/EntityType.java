@@ -73,4 +73,10 @@ public final class EntityType<T extends Entity> {
             return this;
         }
     }
+
+    static {
+        // The vanilla types are registered under their minecraft: ids, as the game does.
+        net.minecraft.core.Registry.register(net.minecraft.core.registries.BuiltInRegistries.ENTITY_TYPE,
+                net.minecraft.resources.Identifier.withDefaultNamespace("player"), PLAYER);
+    }
 }
