@@ -7,6 +7,8 @@ import java.util.function.BiFunction;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
+import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
+import net.fabricmc.fabric.api.particle.v1.FabricParticleTypes;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
@@ -224,6 +226,12 @@ public final class RusticTestGame {
 		RusticTomatoProjectile.bind(() -> tomato);
 		// Vanilla tag data the game loads with its own files.
 		BuiltInRegistries.ITEM.addToTag(ItemTags.SWORDS, Items.IRON_SWORD);
+		// Particle types and the fire power payload, as RusticFabric registers them.
+		var beeMote = register(BuiltInRegistries.PARTICLE_TYPE, "bee_mote", FabricParticleTypes.simple());
+		RusticBeeMotes.bind(() -> beeMote);
+		var alchemySmoke = register(BuiltInRegistries.PARTICLE_TYPE, "alchemy_smoke", FabricParticleTypes.simple());
+		RusticAlchemySmokeContent.bind(() -> alchemySmoke);
+		PayloadTypeRegistry.serverboundPlay().register(RusticFireAttackPayload.TYPE, RusticFireAttackPayload.CODEC);
 	}
 
 	private static void block(String id, Function<BlockBehaviour.Properties, Block> factory) {
