@@ -62,6 +62,7 @@ public final class Items {
         BuiltInRegistries.ITEM.addToTag(net.minecraft.tags.ItemTags.LOGS, OAK_LOG);
         BuiltInRegistries.ITEM.addToTag(net.minecraft.tags.ItemTags.PLANKS, BIRCH_PLANKS);
         BuiltInRegistries.ITEM.addToTag(net.minecraft.tags.ItemTags.WOODEN_TRAPDOORS, OAK_TRAPDOOR);
+        BuiltInRegistries.ITEM.addToTag(net.minecraft.tags.ItemTags.SWORDS, IRON_SWORD);
     }
 
     private static Item register(String name, Item item) {

@@ -33,6 +33,11 @@ public final class Blocks {
     public static final Block SOUL_SAND = register("soul_sand", new Block(BlockBehaviour.Properties.of().strength(0.5F)));
     public static final Block MAGMA_BLOCK = register("magma_block", new Block(BlockBehaviour.Properties.of().strength(0.5F)));
 
+    // The vanilla block tags that this mod reads, filled as the game's tag files would fill them.
+    static {
+        BuiltInRegistries.BLOCK.addToTag(net.minecraft.tags.BlockTags.DIRT, DIRT, GRASS_BLOCK, COARSE_DIRT, PODZOL, ROOTED_DIRT);
+    }
+
     private Blocks() {
     }
 
