@@ -8,7 +8,7 @@ import net.minecraft.resources.Identifier;
 public final class Items {
     public static final Item AIR = register("air", new Item.Properties());
     public static final Item GLASS_BOTTLE = register("glass_bottle", new Item.Properties());
-    public static final Item BUCKET = register("bucket", new Item.Properties().stacksTo(16));
+    public static final Item BUCKET = register("bucket", new BucketItem(net.minecraft.world.level.material.Fluids.EMPTY, new Item.Properties().stacksTo(16)));
     public static final Item WATER_BUCKET = register("water_bucket", new Item.Properties().stacksTo(1));
     public static final Item APPLE = register("apple", new Item.Properties());
     public static final Item GOLDEN_APPLE = register("golden_apple", new Item.Properties());
@@ -48,6 +48,8 @@ public final class Items {
     public static final Item IRON_SWORD = register("iron_sword", new Item.Properties().stacksTo(1));
     public static final Item BREAD = register("bread", new Item.Properties().food(new net.minecraft.world.food.FoodProperties.Builder()
             .nutrition(5).saturationModifier(0.6F).build()));
+
+    public static final Item IRON_HOE = register("iron_hoe", new Item.Properties().stacksTo(1));
 
     private Items() {
     }
