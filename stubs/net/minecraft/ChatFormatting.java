@@ -2,5 +2,8 @@
 package net.minecraft;
 
 public enum ChatFormatting {
-    GRAY
+    GRAY,
+    DARK_GRAY,
+    DARK_PURPLE,
+    LIGHT_PURPLE
 }

@@ -37,4 +37,13 @@ public class ServerLevel extends Level implements WorldGenLevel {
         sentParticles.add(new SentParticles(type, x, y, z, count));
         return count;
     }
+
+    /** Sounds played at a block position, kept so that a test can read them. */
+    public final java.util.List<net.minecraft.sounds.SoundEvent> playedSounds = new java.util.ArrayList<>();
+
+    @Override
+    public void playSound(net.minecraft.world.entity.player.Player except, net.minecraft.core.BlockPos pos,
+            net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source, float volume, float pitch) {
+        playedSounds.add(sound);
+    }
 }

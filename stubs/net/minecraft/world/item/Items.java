@@ -48,6 +48,9 @@ public final class Items {
     public static final Item IRON_SWORD = register("iron_sword", new Item.Properties().stacksTo(1));
     public static final Item BREAD = register("bread", new Item.Properties().food(new net.minecraft.world.food.FoodProperties.Builder()
             .nutrition(5).saturationModifier(0.6F).build()));
+    public static final Item MILK_BUCKET = register("milk_bucket", new Item.Properties().stacksTo(1)
+            .component(net.minecraft.core.component.DataComponents.CONSUMABLE, net.minecraft.world.item.component.Consumables.defaultDrink()
+                    .onConsume(new net.minecraft.world.item.consume_effects.ClearAllStatusEffectsConsumeEffect()).build()));
 
     private Items() {
     }
