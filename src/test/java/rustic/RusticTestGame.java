@@ -436,4 +436,22 @@ public final class RusticTestGame {
 			player.tick();
 		return result;
 	}
+
+	private static boolean neoForgeSubscribed;
+
+	/**
+	 * The mod's NeoForge game-event listeners on NeoForge.EVENT_BUS, registered as the NeoForge start
+	 * registers the @EventBusSubscriber classes, so that a test can post game events where the game would.
+	 */
+	public static synchronized void neoForgeEvents() {
+		boot();
+		if (neoForgeSubscribed)
+			return;
+		neoForgeSubscribed = true;
+		try {
+			net.neoforged.fml.loading.Launcher.registerSubscribers("rustic", new net.neoforged.bus.EventBus());
+		} catch (java.io.IOException ex) {
+			throw new java.io.UncheckedIOException(ex);
+		}
+	}
 }
