@@ -68,8 +68,29 @@ public class Registry<T> implements Iterable<T> {
         tags.computeIfAbsent(tag, key -> new HashSet<>()).addAll(java.util.Arrays.asList(values));
     }
 
+    /** Members added in code, or named by the data packs' tag files (data/<ns>/tags/<registry>/<path>.json). */
     public boolean isInTag(TagKey<T> tag, T value) {
-        return tags.getOrDefault(tag, Set.of()).contains(value);
+        return tags.getOrDefault(tag, Set.of()).contains(value) || tagFiles(tag).contains(getKey(value));
+    }
+
+    private final Map<TagKey<T>, Set<Identifier>> fileTags = new HashMap<>();
+
+    private Set<Identifier> tagFiles(TagKey<T> tag) {
+        return fileTags.computeIfAbsent(tag, key -> {
+            Set<Identifier> ids = new HashSet<>();
+            String file = "data/" + key.location().getNamespace() + "/tags/" + this.key.location().getPath() + "/"
+                    + key.location().getPath() + ".json";
+            try {
+                for (java.net.URL url : java.util.Collections.list(Registry.class.getClassLoader().getResources(file)))
+                    try (var reader = new java.io.InputStreamReader(url.openStream(), java.nio.charset.StandardCharsets.UTF_8)) {
+                        com.google.gson.JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("values")
+                                .forEach(value -> ids.add(Identifier.parse(value.getAsString())));
+                    }
+            } catch (java.io.IOException ex) {
+                throw new java.io.UncheckedIOException(ex);
+            }
+            return ids;
+        });
     }
 
     public int size() {

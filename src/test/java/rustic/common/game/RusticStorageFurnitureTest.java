@@ -95,6 +95,10 @@ class RusticStorageFurnitureTest {
 		var mixed = CraftingInput.of(3, 3, List.of(oak, new ItemStack(Items.BIRCH_PLANKS), oak, oak, ItemStack.EMPTY, door, oak, oak, oak));
 		assertFalse(recipe.matches(mixed, level()));
 		assertTrue(recipe.assemble(mixed).isEmpty());
+
+		ItemStack olive = stack("planks_olive", 1);
+		var oliveGrid = CraftingInput.of(3, 3, List.of(olive, olive, olive, olive, ItemStack.EMPTY, stack("olive_trapdoor", 1), olive, olive, olive));
+		assertSame(item("cabinet_olive"), recipe.assemble(oliveGrid).getItem());
 	}
 
 	@Test
