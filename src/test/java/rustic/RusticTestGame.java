@@ -1,5 +1,21 @@
 package rustic;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import net.fabricmc.loader.impl.Launcher;
 
 import net.minecraft.core.BlockPos;
@@ -33,6 +49,7 @@ import rustic.common.game.*;
  */
 public final class RusticTestGame {
 	private static boolean booted;
+	private static final ByteArrayOutputStream BOOT_LOG = new ByteArrayOutputStream();
 
 	private RusticTestGame() {
 	}
@@ -43,10 +60,27 @@ public final class RusticTestGame {
 			return;
 		booted = true;
 		System.setProperty("fabric.configDir", "target/test-config");
+		// What the mod logs while it starts is kept for bootLog(), and still printed.
+		PrintStream err = System.err;
+		System.setErr(new PrintStream(new OutputStream() {
+			@Override
+			public void write(int b) {
+				err.write(b);
+				BOOT_LOG.write(b);
+			}
+
+			@Override
+			public void write(byte[] bytes, int off, int len) {
+				err.write(bytes, off, len);
+				BOOT_LOG.write(bytes, off, len);
+			}
+		}, true, StandardCharsets.UTF_8));
 		try {
 			Launcher.main(new String[0]);
 		} catch (Exception ex) {
 			throw new IllegalStateException(ex);
+		} finally {
+			System.setErr(err);
 		}
 	}
 
@@ -156,5 +190,45 @@ public final class RusticTestGame {
 		while (player.isUsingItem())
 			player.tick();
 		return result;
+	}
+
+	/** What the mod logged while it started. */
+	public static String bootLog() {
+		boot();
+		return BOOT_LOG.toString(StandardCharsets.UTF_8);
+	}
+
+	private static final Map<String, ClassLoader> OTHER_GAMES = new HashMap<>();
+
+	/**
+	 * Runs a static method of a test class in a second game, started apart from this one (its own class loader, so
+	 * its own registries and loader state) with another mod present: the stand-in mod's fabric.mod.json in
+	 * src/test/resources/mods/<mod>/ comes first on that game's classpath, so that mod starts before this one.
+	 */
+	public static synchronized void inGameWith(String mod, Class<?> test, String method) throws Throwable {
+		ClassLoader game = OTHER_GAMES.computeIfAbsent(mod, RusticTestGame::gameWith);
+		Method run = game.loadClass(test.getName()).getDeclaredMethod(method);
+		run.setAccessible(true);
+		ClassLoader context = Thread.currentThread().getContextClassLoader();
+		Thread.currentThread().setContextClassLoader(game);
+		try {
+			run.invoke(null);
+		} catch (InvocationTargetException ex) {
+			throw ex.getCause();
+		} finally {
+			Thread.currentThread().setContextClassLoader(context);
+		}
+	}
+
+	private static ClassLoader gameWith(String mod) {
+		List<URL> classpath = new ArrayList<>();
+		classpath.add(RusticTestGame.class.getResource("/mods/" + mod + "/"));
+		try {
+			for (String entry : System.getProperty("java.class.path").split(File.pathSeparator))
+				classpath.add(Path.of(entry).toUri().toURL());
+		} catch (MalformedURLException ex) {
+			throw new IllegalStateException(ex);
+		}
+		return new URLClassLoader(classpath.toArray(URL[]::new), ClassLoader.getPlatformClassLoader());
 	}
 }

@@ -127,6 +127,9 @@ public final class RusticFabric implements ModInitializer {
                 && FabricLoader.getInstance().isModLoaded("dynamictrees");
         rustic.common.compat.dynamictrees.RusticDynamicTreesBootstrap.tryRegister(
                 dynamicTreesCompat, LOGGER::info);
+        rustic.fabric.compat.dynamictrees.RusticFabricDynamicTreesCompat.register();
+        rustic.fabric.compat.forestry.RusticFabricForestryCompat.register();
+        rustic.fabric.compat.quark.RusticFabricQuarkCompat.register();
         rustic.fabric.RusticFabricWorldFluids.register();
         // Bee mote particle.
         BEE_MOTE = net.minecraft.core.Registry.register(

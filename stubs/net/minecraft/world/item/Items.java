@@ -50,6 +50,18 @@ public final class Items {
             .nutrition(5).saturationModifier(0.6F).build()));
 
     public static final Item IRON_HOE = register("iron_hoe", new Item.Properties().stacksTo(1));
+    public static final Item WOODEN_SWORD = register("wooden_sword", new Item.Properties().stacksTo(1));
+    public static final Item STONE_SWORD = register("stone_sword", new Item.Properties().stacksTo(1));
+    public static final Item GOLDEN_SWORD = register("golden_sword", new Item.Properties().stacksTo(1));
+    public static final Item DIAMOND_SWORD = register("diamond_sword", new Item.Properties().stacksTo(1));
+    public static final Item NETHERITE_SWORD = register("netherite_sword", new Item.Properties().stacksTo(1));
+    public static final Item WOODEN_AXE = register("wooden_axe", new Item.Properties().stacksTo(1));
+    public static final Item STONE_AXE = register("stone_axe", new Item.Properties().stacksTo(1));
+    public static final Item IRON_AXE = register("iron_axe", new Item.Properties().stacksTo(1));
+    public static final Item GOLDEN_AXE = register("golden_axe", new Item.Properties().stacksTo(1));
+    public static final Item DIAMOND_AXE = register("diamond_axe", new Item.Properties().stacksTo(1));
+    public static final Item NETHERITE_AXE = register("netherite_axe", new Item.Properties().stacksTo(1));
+    public static final Item CRAFTING_TABLE = register("crafting_table", new Item.Properties());
 
     private Items() {
     }
@@ -69,5 +81,13 @@ public final class Items {
 
     private static Item register(String name, Item item) {
         return Registry.register(BuiltInRegistries.ITEM, Identifier.withDefaultNamespace(name), item);
+    }
+
+    // The swords and axes above, in their vanilla tags.
+    static {
+        BuiltInRegistries.ITEM.addToTag(net.minecraft.tags.ItemTags.SWORDS, WOODEN_SWORD, STONE_SWORD, GOLDEN_SWORD, DIAMOND_SWORD,
+                NETHERITE_SWORD);
+        BuiltInRegistries.ITEM.addToTag(net.minecraft.tags.ItemTags.AXES, WOODEN_AXE, STONE_AXE, IRON_AXE, GOLDEN_AXE, DIAMOND_AXE,
+                NETHERITE_AXE);
     }
 }

@@ -11,6 +11,7 @@ import java.util.Optional;
 
 import org.junit.jupiter.api.Test;
 
+import rustic.RusticTestGame;
 import rustic.common.compat.dynamictrees.RusticDynamicTreeSeedConversion;
 import rustic.common.compat.dynamictrees.RusticDynamicTreeSpecies;
 import rustic.common.compat.dynamictrees.RusticDynamicTreesAdapter;
@@ -106,5 +107,19 @@ class RusticCompatAdaptersTest {
 		assertEquals(new RusticDynamicTreeSeedConversion("rustic:olives", "rustic:sapling_olive", "rustic:olive", true),
 				conversions.get(0));
 		assertThrows(NullPointerException.class, () -> RusticDynamicTreesCompat.installAdapter(null));
+	}
+
+	@Test
+	void theFabricStartInstallsQuarkAndForestryAdaptersThatReportNoNativeApi() throws Throwable {
+		// A fresh start, where no test has installed an adapter yet.
+		RusticTestGame.inGameWith("dynamictrees", getClass(), "adaptersInstalledAtStart");
+	}
+
+	static void adaptersInstalledAtStart() {
+		RusticTestGame.boot();
+		assertEquals("fabric-1.20.1:no-native-quark-api", RusticQuarkCompat.adapter().implementationId());
+		assertFalse(RusticQuarkCompat.isActive());
+		assertEquals("fabric-1.20.1:no-native-forestry-api", RusticForestryCompat.adapter().implementationId());
+		assertFalse(RusticForestryCompat.isActive(new RusticConfig()));
 	}
 }

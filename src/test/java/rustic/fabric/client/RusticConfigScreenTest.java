@@ -13,6 +13,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.terraformersmc.modmenu.ModMenu;
+
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
@@ -50,5 +52,17 @@ class RusticConfigScreenTest {
 		assertSame(mods, minecraft.screen);
 		assertEquals(12400, RusticSettings.get().brewingTime);
 		assertTrue(Files.readAllLines(config.resolve("rustic-recrafted.properties")).contains("brewingTime=12400"));
+	}
+
+	@Test
+	void modMenusConfigureButtonOpensTheConfigScreenOverTheModsList() {
+		Minecraft minecraft = client(BlockPos.ZERO);
+		Screen mods = new Screen(Component.literal("Mods")) {
+		};
+		minecraft.setScreen(mods);
+		assertTrue(ModMenu.openConfigScreen(mods));
+		assertTrue(minecraft.screen instanceof RusticConfigScreen);
+		minecraft.screen.onClose();
+		assertSame(mods, minecraft.screen);
 	}
 }
