@@ -42,6 +42,15 @@ class RusticFoodTest {
 		holding(player, stack("ironberries", 1));
 		useHeld(player);
 		assertTrue(player.getMainHandItem().isEmpty());
+
+		// Herbs are block items; cloudsbluff is always edible and makes the eater float.
+		holding(player, stack("cloudsbluff", 1));
+		useHeld(player);
+		assertTrue(player.hasEffect(net.minecraft.world.effect.MobEffects.LEVITATION));
+		player.getFoodData().setFoodLevel(10);
+		holding(player, stack("ginseng", 1));
+		useHeld(player);
+		assertEquals(12, player.getFoodData().getFoodLevel());
 	}
 
 	@Test
