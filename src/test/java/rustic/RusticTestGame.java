@@ -37,13 +37,22 @@ public final class RusticTestGame {
 	private RusticTestGame() {
 	}
 
-	/** Starts the mod once through the Fabric launcher, its config folder under target/. */
+	/**
+	 * Starts the mod once through the Fabric launcher, its config folder under target/; or, when
+	 * the system property rustic.start is "neoforge", through the NeoForge launcher, in a fresh game
+	 * folder (the working folder).
+	 */
 	public static synchronized void boot() {
 		if (booted)
 			return;
 		booted = true;
-		System.setProperty("fabric.configDir", "target/test-config");
 		try {
+			if ("neoforge".equals(System.getProperty("rustic.start"))) {
+				java.nio.file.Files.deleteIfExists(java.nio.file.Path.of("config", "rustic-common.toml"));
+				net.neoforged.fml.loading.Launcher.main(new String[0]);
+				return;
+			}
+			System.setProperty("fabric.configDir", "target/test-config");
 			Launcher.main(new String[0]);
 		} catch (Exception ex) {
 			throw new IllegalStateException(ex);
@@ -158,21 +167,9 @@ public final class RusticTestGame {
 		return result;
 	}
 
-	private static boolean neoForgeSubscribed;
-
-	/**
-	 * The mod's NeoForge game-event listeners on NeoForge.EVENT_BUS, registered as the NeoForge start
-	 * registers the @EventBusSubscriber classes, so that a test can post game events where the game would.
-	 */
-	public static synchronized void neoForgeEvents() {
+	/** The mod's event bus under the NeoForge start, on which a test posts mod-bus events where the game would. */
+	public static net.neoforged.bus.api.IEventBus modBus() {
 		boot();
-		if (neoForgeSubscribed)
-			return;
-		neoForgeSubscribed = true;
-		try {
-			net.neoforged.fml.loading.Launcher.registerSubscribers("rustic", new net.neoforged.bus.EventBus());
-		} catch (java.io.IOException ex) {
-			throw new java.io.UncheckedIOException(ex);
-		}
+		return net.neoforged.fml.ModList.get().getModContainerById("rustic").orElseThrow().getEventBus();
 	}
 }

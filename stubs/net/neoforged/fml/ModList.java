@@ -26,4 +26,15 @@ public final class ModList {
     public boolean isLoaded(String modId) {
         return modIds.contains(modId);
     }
+
+    private final java.util.Map<String, ModContainer> containers = new java.util.HashMap<>();
+
+    /** The loader's part: a mod it has constructed. */
+    public void addContainer(ModContainer container) {
+        containers.put(container.getModId(), container);
+    }
+
+    public java.util.Optional<? extends ModContainer> getModContainerById(String modId) {
+        return java.util.Optional.ofNullable(containers.get(modId));
+    }
 }

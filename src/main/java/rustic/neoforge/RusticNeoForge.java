@@ -488,6 +488,8 @@ public final class RusticNeoForge {
     container.registerConfig(ModConfig.Type.COMMON, RusticNeoForgeConfig.SPEC);
     if (FMLEnvironment.getDist() == Dist.CLIENT) {
       RusticNeoForgeClientConfig.register(container);
+      modBus.addListener(RusticNeoForgeWorldFluids::registerClientExtensions);
+      modBus.addListener(RusticNeoForgeWorldFluids::registerFluidModels);
     }
     modBus.addListener(RusticNeoForgeConfig::onLoad);
     modBus.addListener(RusticNeoForgeConfig::onReload);

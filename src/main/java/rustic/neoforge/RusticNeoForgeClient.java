@@ -1,14 +1,18 @@
 package rustic.neoforge;
 
+import com.google.common.reflect.TypeToken;
+
 import net.minecraft.client.renderer.BiomeColors;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.NoopRenderer;
 import net.minecraft.client.renderer.entity.ThrownItemRenderer;
+import net.minecraft.client.renderer.entity.state.LivingEntityRenderState;
 import net.minecraft.client.resources.PlayerSkin;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
 import net.neoforged.api.distmarker.Dist;
@@ -19,6 +23,7 @@ import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
+import net.neoforged.neoforge.client.event.RegisterRenderStateModifiersEvent;
 
 import rustic.common.client.RusticAlchemyScreen;
 import rustic.common.client.RusticApiaryScreen;
@@ -50,8 +55,8 @@ public final class RusticNeoForgeClient {
     @SubscribeEvent
     public static void addMetallicLayers(EntityRenderersEvent.AddLayers event) {
         for (EntityType<?> type : event.getEntityTypes()) {
-            EntityRenderer<?> entityRenderer = event.getRenderer(type);
-            if (entityRenderer instanceof LivingEntityRenderer<?, ?> renderer) {
+            EntityRenderer<?, ?> entityRenderer = event.getRenderer(type);
+            if (entityRenderer instanceof LivingEntityRenderer<?, ?, ?> renderer) {
                 registerMetallicLayer(renderer);
             }
         }
@@ -59,8 +64,8 @@ public final class RusticNeoForgeClient {
         // Player renderers are keyed by skin model and are not among getEntityTypes. Without this
         // second loop, players would never get the metallic layer.
         for (PlayerSkin.Model skin : event.getSkins()) {
-            EntityRenderer<? extends Player> playerRenderer = event.getSkin(skin);
-            if (playerRenderer instanceof LivingEntityRenderer<?, ?> renderer) {
+            EntityRenderer<? extends Player, ?> playerRenderer = event.getSkin(skin);
+            if (playerRenderer instanceof LivingEntityRenderer<?, ?, ?> renderer) {
                 registerMetallicLayer(renderer);
             }
         }
@@ -73,6 +78,16 @@ public final class RusticNeoForgeClient {
     @SuppressWarnings("unchecked")
     private static void registerMetallicLayer(LivingEntityRenderer renderer) {
         renderer.addLayer(new RusticMetallicBodyLayer(renderer));
+    }
+
+    /**
+     * NeoForge's render-state hook: once a living renderer has extracted an entity, the metal layer
+     * reads this frame's effects from it.
+     */
+    @SubscribeEvent
+    public static void captureMetal(RegisterRenderStateModifiersEvent event) {
+        event.registerEntityModifier(new TypeToken<LivingEntityRenderer<LivingEntity, LivingEntityRenderState, ?>>() {},
+                RusticMetallicBodyLayer::captureFromEntity);
     }
 
     @SubscribeEvent
@@ -130,7 +145,7 @@ public final class RusticNeoForgeClient {
         // name that mod does not register, so a missing block is silently left without a handler.
         if (ModList.get().isLoaded("dynamictrees")) {
             for (String name : new String[]{"olive_leaves", "ironwood_leaves"}) {
-                ResourceLocation id = ResourceLocation.fromNamespaceAndPath("dynamictrees", name);
+                Identifier id = Identifier.fromNamespaceAndPath("dynamictrees", name);
                 BuiltInRegistries.BLOCK.getOptional(id).ifPresent(block ->
                         event.register(
                                 (state, level, pos, tintIndex) -> {
@@ -215,9 +230,9 @@ public final class RusticNeoForgeClient {
         event.registerBlockEntityRenderer(RusticNeoForge.CABINET_BE.get(),
                 ctx -> new RusticCabinetRenderer());
         event.registerBlockEntityRenderer(RusticNeoForge.CRUSHING_TUB_BE.get(),
-                ctx -> new RusticCrushingTubRenderer());
+                RusticCrushingTubRenderer::new);
         event.registerBlockEntityRenderer(RusticNeoForge.EVAPORATING_BASIN_BE.get(),
-                ctx -> new RusticEvaporatingBasinRenderer());
+                RusticEvaporatingBasinRenderer::new);
         // The surface bounds are in block units: 0.1875 is 3/16, 0.8125 is 13/16 and 0.125 is
         // 2/16.
         event.registerBlockEntityRenderer(RusticNeoForge.LIQUID_BARREL_BE.get(),

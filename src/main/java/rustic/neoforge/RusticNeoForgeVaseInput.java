@@ -7,6 +7,8 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 
+import rustic.common.game.RusticEffects;
+import rustic.common.game.RusticFireAttackPayload;
 import rustic.common.game.RusticVaseItem;
 import rustic.common.game.RusticVaseScrollPayload;
 
@@ -34,5 +36,17 @@ public final class RusticNeoForgeVaseInput {
         }
         // Cancelled so the same scroll does not also change the selected hotbar slot.
         event.setCanceled(true);
+    }
+
+    /**
+     * The attack key with fire power and not sneaking asks the server for a fireball, as the Fabric
+     * client does at the start of an attack.
+     */
+    @SubscribeEvent
+    public static void attack(InputEvent.InteractionKeyMappingTriggered event) {
+        var player = Minecraft.getInstance().player;
+        if (event.isAttack() && player != null && !player.isShiftKeyDown() && player.hasEffect(RusticEffects.firePower())) {
+            ClientPacketDistributor.sendToServer(new RusticFireAttackPayload());
+        }
     }
 }

@@ -8,7 +8,7 @@ import static rustic.RusticTestGame.*;
 
 import java.util.List;
 
-import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.BlockPos;
@@ -40,13 +40,10 @@ import rustic.common.game.RusticChairSeatEntity;
 import rustic.common.game.RusticEffects;
 import rustic.common.game.RusticSeats;
 
+/** Through the NeoForge start, which has registered the game-event listeners on NeoForge.EVENT_BUS. */
+@Tag("neoforge")
 class RusticNeoForgeBeverageEventsTest {
 	private static final BlockPos POS = new BlockPos(0, 64, 0);
-
-	@BeforeAll
-	static void subscribe() {
-		neoForgeEvents();
-	}
 
 	private static ItemStack potion(net.minecraft.core.Holder<net.minecraft.world.item.alchemy.Potion> potion) {
 		ItemStack stack = new ItemStack(Items.POTION);

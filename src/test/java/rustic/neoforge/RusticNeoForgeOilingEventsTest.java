@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.BlockPos;
@@ -28,13 +28,10 @@ import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 import rustic.common.game.RusticOilingContent;
 import rustic.common.game.RusticVantaOil;
 
+/** Through the NeoForge start, which has registered the game-event listeners on NeoForge.EVENT_BUS. */
+@Tag("neoforge")
 class RusticNeoForgeOilingEventsTest {
 	private static final BlockPos POS = new BlockPos(0, 64, 0);
-
-	@BeforeAll
-	static void subscribe() {
-		neoForgeEvents();
-	}
 
 	private static ItemStack coatedSword() {
 		ItemStack sword = new ItemStack(Items.IRON_SWORD);

@@ -88,4 +88,9 @@ public final class CreativeModeTab {
             return new CreativeModeTab(title, icon, generator);
         }
     }
+
+    /** NeoForge's builder, for a tab placed after the vanilla ones. */
+    public static Builder builder() {
+        return new Builder();
+    }
 }

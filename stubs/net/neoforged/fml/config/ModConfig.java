@@ -12,6 +12,7 @@ public final class ModConfig {
 
     public ModConfig(Type type, ModConfigSpec spec, ModContainer container) {
         this.spec = spec;
+        this.type = type;
         this.fileName = container.getModId() + "-" + type.extension() + ".toml";
     }
 
@@ -22,6 +23,12 @@ public final class ModConfig {
     /** The file under the config folder, for example rustic-common.toml. */
     public String getFileName() {
         return fileName;
+    }
+
+    private final Type type;
+
+    public Type getType() {
+        return type;
     }
 
     public enum Type {

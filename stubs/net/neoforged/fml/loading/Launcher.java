@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's loader start: reads META-INF/neoforge.mods.toml from the classpath, constructs each @Mod class with its mod bus and container, registers the @EventBusSubscriber classes, then fires the registration, config, setup and pack events.
+// Stand-in for NeoForge's loader start: reads META-INF/neoforge.mods.toml from the classpath, constructs each @Mod class with its mod bus and container, registers the @EventBusSubscriber classes, then fires the registration, config, setup, client registration and pack events.
 package net.neoforged.fml.loading;
 
 import java.io.IOException;
@@ -36,6 +36,13 @@ import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
+import net.neoforged.neoforge.client.event.RegisterFluidModelsEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
+import net.neoforged.neoforge.client.event.RegisterRenderStateModifiersEvent;
+import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AddPackFindersEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -66,6 +73,7 @@ public final class Launcher {
         List<ModContainer> containers = new ArrayList<>();
         for (ModFile mod : mods) {
             ModContainer container = new ModContainer(mod.modId(), mod.version(), new EventBus());
+            ModList.get().addContainer(container);
             construct(mod, container);
             registerSubscribers(mod, container.getEventBus());
             containers.add(container);
@@ -76,8 +84,14 @@ public final class Launcher {
             loadConfigs(container, Path.of(System.getProperty("user.dir"), "config"));
         post(containers, new FMLCommonSetupEvent());
         post(containers, new RegisterPayloadHandlersEvent());
-        if (FMLEnvironment.getDist() == Dist.CLIENT)
+        if (FMLEnvironment.getDist() == Dist.CLIENT) {
             post(containers, new FMLClientSetupEvent());
+            // The client's own registrations, asked for once as the game client starts.
+            for (net.neoforged.bus.api.Event event : List.of(new RegisterMenuScreensEvent(), new RegisterParticleProvidersEvent(),
+                    new RegisterColorHandlersEvent.Block(), new RegisterColorHandlersEvent.Item(), new RegisterClientExtensionsEvent(),
+                    new RegisterFluidModelsEvent(), new EntityRenderersEvent.RegisterRenderers(), new RegisterRenderStateModifiersEvent()))
+                post(containers, event);
+        }
         for (PackType type : PackType.values())
             post(containers, new AddPackFindersEvent(type));
     }

@@ -24,6 +24,7 @@ public class ModConfigSpec {
      * wrong kind or out of its range its default, then writes the corrected file back.
      */
     public void load(Path file) throws IOException {
+        this.file = file;
         Map<String, Object> read = Files.isRegularFile(file) ? read(Files.readAllLines(file)) : Map.of();
         for (ConfigValue<?> value : values)
             value.accept(read.get(String.join(".", value.path)));
@@ -144,8 +145,9 @@ public class ModConfigSpec {
         private final List<String> section = new ArrayList<>();
         private final List<ConfigValue<?>> values = new ArrayList<>();
 
-        /** Names the entry for the config screen; nothing here shows it. */
+        /** Names the next entry for the config screen. */
         public Builder translation(String key) {
+            translation = key;
             return this;
         }
 
@@ -189,6 +191,8 @@ public class ModConfigSpec {
         }
 
         private <V extends ConfigValue<?>> V add(V value) {
+            value.translationKey = translation;
+            translation = null;
             values.add(value);
             return value;
         }
@@ -197,6 +201,8 @@ public class ModConfigSpec {
         private static <T> List<? extends T> castList(Object raw) {
             return List.copyOf((List<T>) raw);
         }
+
+        private String translation;
     }
 
     public static class ConfigValue<T> implements Supplier<T> {
@@ -226,6 +232,23 @@ public class ModConfigSpec {
             value = raw != null && valid.test(raw) ? convert.apply(raw) : defaultValue;
             loaded = true;
         }
+
+        String translationKey;
+
+        /** The section names, then the key. */
+        public List<String> getPath() {
+            return path;
+        }
+
+        /** The name the config screen shows for the entry, or null when it has none. */
+        public String getTranslationKey() {
+            return translationKey;
+        }
+
+        /** A new value, kept until the spec is saved. */
+        public void set(T value) {
+            this.value = value;
+        }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
@@ -245,5 +268,17 @@ public class ModConfigSpec {
             super(path, defaultValue, raw -> raw instanceof Number number && number.doubleValue() >= min
                     && number.doubleValue() <= max, raw -> ((Number) raw).doubleValue());
         }
+    }
+
+    private Path file;
+
+    /** The entries in the order they were defined, for the config screen. */
+    public List<ConfigValue<?>> getValues() {
+        return values;
+    }
+
+    /** Writes the current values to the file the spec was loaded from. */
+    public void save() throws IOException {
+        Files.write(file, write());
     }
 }

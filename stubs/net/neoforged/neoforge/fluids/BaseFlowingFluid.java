@@ -16,6 +16,8 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
     protected BaseFlowingFluid(Properties properties) {
         this.source = properties.source;
         this.flowing = properties.flowing;
+        this.block = properties.block;
+        this.bucket = properties.bucket;
     }
 
     @Override
@@ -50,7 +52,7 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
         }
     }
 
-    /** The paired fluids; block, bucket and flow settings are taken but nothing flows in the stand-in game. */
+    /** The paired fluids, their block and bucket; flow settings are taken but nothing flows in the stand-in game. */
     public static class Properties {
         private final Supplier<? extends Fluid> source;
         private final Supplier<? extends Fluid> flowing;
@@ -61,10 +63,12 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
         }
 
         public Properties block(Supplier<? extends LiquidBlock> block) {
+            this.block = block;
             return this;
         }
 
         public Properties bucket(Supplier<? extends Item> bucket) {
+            this.bucket = bucket;
             return this;
         }
 
@@ -83,5 +87,24 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
         public Properties explosionResistance(float resistance) {
             return this;
         }
+
+        private Supplier<? extends LiquidBlock> block;
+        private Supplier<? extends Item> bucket;
+    }
+
+    private final Supplier<? extends LiquidBlock> block;
+    private final Supplier<? extends Item> bucket;
+
+    /** The filled bucket, or air when the properties name none. */
+    @Override
+    public Item getBucket() {
+        return bucket != null ? bucket.get() : net.minecraft.world.item.Items.AIR;
+    }
+
+    /** The fluid's block at the level that holds the state, or air when the properties name none. */
+    @Override
+    protected net.minecraft.world.level.block.state.BlockState createLegacyBlock(FluidState state) {
+        return block != null ? block.get().defaultBlockState().setValue(LiquidBlock.LEVEL, getLegacyLevel(state))
+                : net.minecraft.world.level.block.Blocks.AIR.defaultBlockState();
     }
 }

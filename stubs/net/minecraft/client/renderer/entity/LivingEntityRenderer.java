@@ -31,7 +31,8 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
         return model;
     }
 
-    protected final boolean addLayer(RenderLayer<S, M> layer) {
+    /** Public, as NeoForge makes it, so that mods add layers to built renderers. */
+    public final boolean addLayer(RenderLayer<S, M> layer) {
         return layers.add(layer);
     }
 

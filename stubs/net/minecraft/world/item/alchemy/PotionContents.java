@@ -32,4 +32,18 @@ public record PotionContents(Optional<Holder<Potion>> potion, List<MobEffectInst
         effects.add(effect);
         return new PotionContents(potion, List.copyOf(effects));
     }
+
+    /** The colours of the effects mixed, each weighed by its level; the water colour when there is none. */
+    public int getColor() {
+        int red = 0, green = 0, blue = 0, weight = 0;
+        for (MobEffectInstance effect : getAllEffects()) {
+            int color = effect.getEffect().value().getColor();
+            int level = effect.getAmplifier() + 1;
+            red += level * (color >> 16 & 0xFF);
+            green += level * (color >> 8 & 0xFF);
+            blue += level * (color & 0xFF);
+            weight += level;
+        }
+        return weight == 0 ? 0xFF385DC6 : 0xFF000000 | red / weight << 16 | green / weight << 8 | blue / weight;
+    }
 }

@@ -20,7 +20,7 @@ public final class Blocks {
     public static final Block CHERRY_LEAVES = leaves("cherry_leaves");
     public static final Block AZALEA_LEAVES = leaves("azalea_leaves");
     public static final Block FLOWERING_AZALEA_LEAVES = leaves("flowering_azalea_leaves");
-    public static final Block FIRE = register("fire", new Block(BlockBehaviour.Properties.of().replaceable().noCollision()));
+    public static final Block FIRE = register("fire", new FireBlock(BlockBehaviour.Properties.of().replaceable().noCollision()));
     public static final Block GRASS_BLOCK = register("grass_block", new Block(BlockBehaviour.Properties.of().strength(0.6F).randomTicks()));
     public static final Block DIRT = register("dirt", new Block(BlockBehaviour.Properties.of().strength(0.5F)));
     public static final Block COARSE_DIRT = register("coarse_dirt", new Block(BlockBehaviour.Properties.of().strength(0.5F)));
