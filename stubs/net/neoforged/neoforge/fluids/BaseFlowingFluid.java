@@ -95,16 +95,16 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
     private final Supplier<? extends LiquidBlock> block;
     private final Supplier<? extends Item> bucket;
 
-    /** The filled bucket, or air when the properties name none. */
+    /** The filled bucket the properties name. */
     @Override
     public Item getBucket() {
-        return bucket != null ? bucket.get() : net.minecraft.world.item.Items.AIR;
+        return bucket != null ? bucket.get() : super.getBucket();
     }
 
-    /** The fluid's block at the level that holds the state, or air when the properties name none. */
+    /** The block the properties name, at the level that holds the state. */
     @Override
     protected net.minecraft.world.level.block.state.BlockState createLegacyBlock(FluidState state) {
         return block != null ? block.get().defaultBlockState().setValue(LiquidBlock.LEVEL, getLegacyLevel(state))
-                : net.minecraft.world.level.block.Blocks.AIR.defaultBlockState();
+                : super.createLegacyBlock(state);
     }
 }
