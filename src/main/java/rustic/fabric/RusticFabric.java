@@ -331,8 +331,9 @@ public final class RusticFabric implements ModInitializer {
         // above, so that loop must run first.
         CABINET_BE = Registry.register(BuiltInRegistries.BLOCK_ENTITY_TYPE, id("cabinet"),
                 FabricBlockEntityTypeBuilder.create(rustic.common.game.RusticCabinetBlockEntity::new,
-                        rustic.common.game.RusticCabinetVariants.WOODS.stream()
-                                .map(wood -> BLOCKS.get("cabinet_" + wood))
+                        java.util.stream.Stream.concat(java.util.stream.Stream.of("cabinet"),
+                                rustic.common.game.RusticCabinetVariants.WOODS.stream().map(wood -> "cabinet_" + wood))
+                                .map(BLOCKS::get)
                                 .toArray(Block[]::new)).build());
         CABINET_RECIPE = Registry.register(BuiltInRegistries.RECIPE_SERIALIZER, id("cabinet"),
                 rustic.common.game.RusticCabinetRecipe.SERIALIZER);

@@ -216,8 +216,9 @@ public final class RusticNeoForge {
       // The cabinet block entity type accepts every wood variant, so a wood added to
       // RusticCabinetVariants.WOODS is covered here as long as the loop below registers "cabinet_"
       // plus that wood first.
-      Block[] blocks = RusticCabinetVariants.WOODS.stream()
-        .map(wood -> BLOCKS.get("cabinet_" + wood).get())
+      Block[] blocks = java.util.stream.Stream.concat(java.util.stream.Stream.of("cabinet"),
+          RusticCabinetVariants.WOODS.stream().map(wood -> "cabinet_" + wood))
+        .map(id -> BLOCKS.get(id).get())
         .toArray(Block[]::new);
       return new BlockEntityType<>(RusticCabinetBlockEntity::new, blocks);
     });

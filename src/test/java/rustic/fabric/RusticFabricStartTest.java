@@ -59,7 +59,7 @@ class RusticFabricStartTest {
 
 	@Test
 	void everyReadySpecIsABlockWithAnItemButStakeCrops() {
-		level();
+		ServerLevel level = level();
 		for (ContentSpec spec : RusticContent.BLOCKS) {
 			Identifier id = Identifier.fromNamespaceAndPath("rustic", spec.id());
 			assertTrue(BuiltInRegistries.BLOCK.containsKey(id), spec.id());
@@ -70,6 +70,8 @@ class RusticFabricStartTest {
 		assertNotNull(block("stake_tied"));
 		assertNull(item("stake_tied"));
 		assertNotNull(block("cabinet_olive"));
+		place(player(level, POS.north(), Direction.SOUTH), POS, "cabinet");
+		assertTrue(level.getBlockEntity(POS) instanceof rustic.common.game.RusticCabinetBlockEntity, "the plain cabinet has its block entity");
 	}
 
 	@Test
