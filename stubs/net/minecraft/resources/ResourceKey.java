@@ -10,7 +10,4 @@ public record ResourceKey<T>(Identifier registry, Identifier location) {
         return new ResourceKey<>(Identifier.fromNamespaceAndPath("minecraft", "root"), id);
     }
 
-    public Identifier identifier() {
-        return location;
-    }
 }

@@ -65,10 +65,6 @@ public abstract class Particle {
         return !removed;
     }
 
-    public int getLifetime() {
-        return lifetime;
-    }
-
     public Vec3 getPos() {
         return new Vec3(x, y, z);
     }

@@ -77,10 +77,6 @@ public abstract class Entity {
         return Direction.fromYRot(yRot);
     }
 
-    public Direction getNearestViewDirection() {
-        return xRot > 45 ? Direction.DOWN : xRot < -45 ? Direction.UP : getDirection();
-    }
-
     public boolean isShiftKeyDown() {
         return shiftKeyDown;
     }

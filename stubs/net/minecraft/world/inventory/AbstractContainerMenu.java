@@ -39,10 +39,6 @@ public abstract class AbstractContainerMenu {
     protected void addDataSlots(ContainerData data) {
     }
 
-    public Slot getSlot(int index) {
-        return slots.get(index);
-    }
-
     public abstract ItemStack quickMoveStack(Player player, int index);
 
     public abstract boolean stillValid(Player player);

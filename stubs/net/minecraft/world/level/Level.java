@@ -35,7 +35,6 @@ public abstract class Level implements LevelAccessor {
     private final Holder.Reference<Biome> biome = new Holder.Reference<>(new Biome());
     private long gameTime;
     private long dayTime;
-    private boolean raining;
     private int light = 15;
 
     private record ScheduledTick(BlockPos pos, Block block, long due) {
@@ -69,17 +68,9 @@ public abstract class Level implements LevelAccessor {
         this.dayTime = dayTime;
     }
 
-    public boolean isRaining() {
-        return raining;
-    }
-
-    public void setRaining(boolean raining) {
-        this.raining = raining;
-    }
-
-    /** Rain falls on every open block while it rains. */
+    /** The stand-in level has no weather, so no block is rained on. */
     public boolean isRainingAt(BlockPos pos) {
-        return raining;
+        return false;
     }
 
     /** One light level everywhere, 15 by default. */

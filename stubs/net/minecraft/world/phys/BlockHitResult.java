@@ -29,10 +29,6 @@ public class BlockHitResult extends HitResult {
         return blockPos;
     }
 
-    public boolean isInside() {
-        return inside;
-    }
-
     public BlockHitResult withPosition(BlockPos pos) {
         return new BlockHitResult(location, direction, pos, inside);
     }

@@ -96,16 +96,6 @@ public final class Launcher {
             post(containers, new AddPackFindersEvent(type));
     }
 
-    /**
-     * Registers the mod's @EventBusSubscriber classes for this side: on the mod bus or on
-     * NeoForge.EVENT_BUS, as each annotation says.
-     */
-    public static void registerSubscribers(String modId, IEventBus modBus) throws IOException {
-        for (ModFile mod : findMods())
-            if (mod.modId().equals(modId))
-                registerSubscribers(mod, modBus);
-    }
-
     /** Loads each config the mod registered from the config folder, then tells the mod on its bus. */
     public static void loadConfigs(ModContainer container, Path configDir) throws IOException {
         for (ModConfig config : container.getConfigs()) {

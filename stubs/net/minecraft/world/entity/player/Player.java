@@ -36,10 +36,6 @@ public abstract class Player extends LivingEntity {
         return abilities;
     }
 
-    public boolean isCreative() {
-        return abilities.instabuild;
-    }
-
     public boolean isSecondaryUseActive() {
         return isShiftKeyDown();
     }
@@ -71,10 +67,6 @@ public abstract class Player extends LivingEntity {
 
     @Override
     public void sendSystemMessage(Component message) {
-        chat.add(message);
-    }
-
-    public void displayClientMessage(Component message, boolean actionBar) {
         chat.add(message);
     }
 

@@ -6,12 +6,11 @@ import net.minecraft.core.Direction;
 
 public class BlockPlaceContext extends UseOnContext {
     private final BlockPos pos;
-    private final boolean replaceClicked;
 
     public BlockPlaceContext(UseOnContext context) {
         super(context.getLevel(), context.getPlayer(), context.getHand(), context.getItemInHand(), context.getHitResult());
         BlockPos clicked = context.getClickedPos();
-        replaceClicked = context.getLevel().getBlockState(clicked).canBeReplaced();
+        boolean replaceClicked = context.getLevel().getBlockState(clicked).canBeReplaced();
         pos = replaceClicked ? clicked : clicked.relative(context.getClickedFace());
     }
 
@@ -20,15 +19,8 @@ public class BlockPlaceContext extends UseOnContext {
         return pos;
     }
 
-    public boolean replacingClickedOnBlock() {
-        return replaceClicked;
-    }
-
     public boolean canPlace() {
         return getLevel().getBlockState(pos).canBeReplaced(this);
     }
 
-    public Direction getNearestLookingDirection() {
-        return getPlayer() == null ? Direction.NORTH : getPlayer().getNearestViewDirection();
-    }
 }

@@ -26,10 +26,6 @@ public final class StateDefinition<O, S> {
         return owner;
     }
 
-    public List<Property<?>> getProperties() {
-        return properties;
-    }
-
     public S any() {
         Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
         for (Property<?> property : properties)

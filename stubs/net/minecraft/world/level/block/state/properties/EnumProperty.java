@@ -11,7 +11,7 @@ public final class EnumProperty<T extends Enum<T> & StringRepresentable> extends
     private final List<T> values;
 
     private EnumProperty(String name, Class<T> type, List<T> values) {
-        super(name, type);
+        super(name);
         this.values = List.copyOf(values);
     }
 

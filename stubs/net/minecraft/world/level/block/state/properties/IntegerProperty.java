@@ -10,7 +10,7 @@ public final class IntegerProperty extends Property<Integer> {
     public final int max;
 
     private IntegerProperty(String name, int min, int max) {
-        super(name, Integer.class);
+        super(name);
         this.min = min;
         this.max = max;
         values = IntStream.rangeClosed(min, max).boxed().toList();
