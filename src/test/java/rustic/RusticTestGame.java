@@ -41,11 +41,9 @@ import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConf
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
-import rustic.common.game.*;
-
 /**
- * Boots the mod once, registering and binding content the way RusticFabric.onInitialize does, and
- * plays in the stand-in world as a player would.
+ * Boots the mod once through a loader's launcher, and plays in the stand-in world as a player
+ * would.
  */
 public final class RusticTestGame {
 	private static boolean booted;

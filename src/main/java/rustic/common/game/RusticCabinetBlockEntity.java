@@ -11,13 +11,11 @@ import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.CompoundContainer;
 import net.minecraft.world.Container;
 import net.minecraft.world.ContainerHelper;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BaseContainerBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
@@ -27,7 +25,7 @@ import net.minecraft.world.level.storage.ValueOutput;
  * block drives the doors through setOpen while a player has the menu open; the client eases the
  * doors toward that flag.
  */
-public final class RusticCabinetBlockEntity extends BlockEntity implements Container, MenuProvider {
+public final class RusticCabinetBlockEntity extends BaseContainerBlockEntity {
     private final NonNullList<ItemStack> items = NonNullList.withSize(27, ItemStack.EMPTY);
     /** The wood id set on placement, for example "minecraft:oak_planks"; only the tint reads it. */
     private String wood = "";
@@ -61,13 +59,18 @@ public final class RusticCabinetBlockEntity extends BlockEntity implements Conta
     }
 
     @Override
-    public Component getDisplayName() {
+    protected NonNullList<ItemStack> getItems() {
+        return items;
+    }
+
+    @Override
+    protected Component getDefaultName() {
         return Component.translatable("container.rustic.cabinet");
     }
 
     /** The size of the chosen container picks the six-row or the three-row chest menu. */
     @Override
-    public AbstractContainerMenu createMenu(int id, Inventory inventory, Player player) {
+    protected AbstractContainerMenu createMenu(int id, Inventory inventory) {
         Container screen = screenContainer();
         // 54 slots means the pair resolved, since each half holds 27.
         return screen.getContainerSize() == 54
@@ -149,52 +152,5 @@ public final class RusticCabinetBlockEntity extends BlockEntity implements Conta
     @Override
     public Packet<ClientGamePacketListener> getUpdatePacket() {
         return ClientboundBlockEntityDataPacket.create(this);
-    }
-
-    @Override
-    public int getContainerSize() {
-        return items.size();
-    }
-
-    @Override
-    public boolean isEmpty() {
-        return items.stream().allMatch(ItemStack::isEmpty);
-    }
-
-    @Override
-    public ItemStack getItem(int slot) {
-        return items.get(slot);
-    }
-
-    @Override
-    public ItemStack removeItem(int slot, int amount) {
-        ItemStack result = ContainerHelper.removeItem(items, slot, amount);
-        if (!result.isEmpty()) setChanged();
-        return result;
-    }
-
-    @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        return ContainerHelper.takeItem(items, slot);
-    }
-
-    @Override
-    public void setItem(int slot, ItemStack stack) {
-        // Oversized stacks are cut to the container's stack limit after they are stored.
-        items.set(slot, stack);
-        if (stack.getCount() > getMaxStackSize()) stack.setCount(getMaxStackSize());
-        setChanged();
-    }
-
-    /** Usable only while this block entity is still in place and the player is within 8 blocks. */
-    @Override
-    public boolean stillValid(Player player) {
-        return Container.stillValidBlockEntity(this, player);
-    }
-
-    @Override
-    public void clearContent() {
-        items.replaceAll(stack -> ItemStack.EMPTY);
-        setChanged();
     }
 }
