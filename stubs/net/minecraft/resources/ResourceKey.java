@@ -10,4 +10,7 @@ public record ResourceKey<T>(Identifier registry, Identifier location) {
         return new ResourceKey<>(Identifier.fromNamespaceAndPath("minecraft", "root"), id);
     }
 
+    public Identifier identifier() {
+        return location;
+    }
 }

@@ -27,6 +27,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import rustic.common.ContentSpec;
+import rustic.common.config.RusticFeatureGate;
+import rustic.common.config.RusticSettings;
 import rustic.common.game.RusticAlchemyCondenserBlockEntity;
 import rustic.common.game.RusticAlchemyMenu;
 import rustic.common.game.RusticBasicBlocks;
@@ -455,13 +457,14 @@ public final class RusticFabric implements ModInitializer {
                             // order.
                             ITEMS.forEach((itemId, item) ->
                                     // Every registered item except the elixir,
-                                    // the vase and the cabinet.
+                                    // the vase, the cabinet and content the config hides.
                                     {
                                         // These three are left out of the plain listing because
                                         // the vase gets one stack per variant and alchemy outputs
                                         // are added below.
                                         if (!itemId.equals("elixir") && !itemId.equals("vase")
-                                                && !itemId.equals("cabinet")) out.accept(item);
+                                                && !itemId.equals("cabinet")
+                                                && RusticFeatureGate.isContentVisible(itemId, RusticSettings.get())) out.accept(item);
                                     });
                             // One vase stack per variant.
                             for (int variant : rustic.common.game.RusticVaseItem.ORDER) {

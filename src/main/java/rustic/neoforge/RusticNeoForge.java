@@ -57,6 +57,8 @@ import rustic.common.RusticContent;
 import rustic.common.RusticFluidSpec;
 import rustic.common.RusticPortingScope;
 import rustic.common.compat.dynamictrees.RusticDynamicTreesBootstrap;
+import rustic.common.config.RusticFeatureGate;
+import rustic.common.config.RusticSettings;
 import rustic.common.game.RusticAlchemyCondenserBlockEntity;
 import rustic.common.game.RusticAlchemyContent;
 import rustic.common.game.RusticAlchemyMenu;
@@ -370,8 +372,8 @@ public final class RusticNeoForge {
           ITEMS.forEach((name, holder) -> {
             // Vase and elixir are left out here because a bare stack would carry no variant or
             // recipe data. Vases are added once per variant below, and alchemy outputs are added
-            // last.
-            if (!name.equals("vase") && !name.equals("elixir")) {
+            // last. Content the config hides is left out too.
+            if (!name.equals("vase") && !name.equals("elixir") && RusticFeatureGate.isContentVisible(name, RusticSettings.get())) {
               output.accept(holder.get());
             }
           });

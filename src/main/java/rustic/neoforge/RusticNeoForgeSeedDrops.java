@@ -1,12 +1,11 @@
 package rustic.neoforge;
 
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.level.block.BreakBlockEvent;
+
+import rustic.common.game.RusticSeedDrops;
 
 @EventBusSubscriber(modid = "rustic")
 public final class RusticNeoForgeSeedDrops {
@@ -14,14 +13,11 @@ public final class RusticNeoForgeSeedDrops {
     private RusticNeoForgeSeedDrops() {}
 
     @SubscribeEvent
-    public static void afterVineBreak(BreakBlockEvent event) {
-        // Only vines broken on a server level count; client-side breaks never drop anything.
-        if (!(event.getLevel() instanceof ServerLevel world) || !event.getState().is(Blocks.VINE)) {
-            return;
-        }
-        // A 1 in 10 chance per broken vine, on top of the vine's own drops.
-        if (world.getRandom().nextInt(10) == 0) {
-            Block.popResource(world, event.getPos(), new ItemStack(RusticNeoForge.grapeSeedItem()));
+    public static void onBlockBreak(BreakBlockEvent event) {
+        // Only blocks broken on a server level count; client-side breaks never drop anything.
+        // Vines may drop a grape stem and grass tomato or chili seeds, as the config says.
+        if (event.getLevel() instanceof ServerLevel world) {
+            RusticSeedDrops.afterBreak(world, event.getPlayer(), event.getPos(), event.getState());
         }
     }
 }

@@ -75,7 +75,7 @@ class RusticFabricStartTest {
 	}
 
 	@Test
-	void doorsOpenAndTheTabListsItsItemsVasesAndElixirs() {
+	void doorsOpenAndTheTabListsItsItemsVasesAndElixirsButNoHiddenContent() {
 		ServerLevel level = level();
 		ServerPlayer player = player(level, POS.north(), Direction.SOUTH);
 		place(player, POS, "olive_door");
@@ -90,6 +90,12 @@ class RusticFabricStartTest {
 		List<Integer> vases = shown.stream().filter(stack -> stack.is(item("vase"))).map(RusticVaseItem::variant).toList();
 		assertEquals(List.of(0, 5, 6, 2, 1, 7, 4, 3, 8, 9, 10, 12, 11), vases);
 		assertEquals(31, shown.stream().filter(stack -> stack.is(item("elixir"))).count());
+
+		assertTrue(shown.stream().anyMatch(stack -> stack.is(item("chair_oak"))));
+		RusticConfig cfg = new RusticConfig();
+		cfg.enableChairs = false;
+		RusticSettings.apply(cfg);
+		assertTrue(tab.getDisplayItems().stream().noneMatch(stack -> stack.is(item("chair_oak"))), "a hidden chair is in the tab");
 	}
 
 	@Test

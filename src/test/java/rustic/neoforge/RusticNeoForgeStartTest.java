@@ -32,6 +32,8 @@ import net.neoforged.neoforge.event.AddPackFindersEvent;
 import rustic.common.ContentSpec;
 import rustic.common.RusticContent;
 import rustic.common.RusticPortingScope;
+import rustic.common.config.RusticConfig;
+import rustic.common.config.RusticSettings;
 import rustic.common.game.RusticVaseItem;
 
 /** The NeoForge start: what RusticNeoForge registers, met in the stand-in world. */
@@ -69,7 +71,7 @@ class RusticNeoForgeStartTest {
 	}
 
 	@Test
-	void aPlacedTubHasItsBlockEntityAndTheTabListsItemsVasesAndElixirs() {
+	void aPlacedTubHasItsBlockEntityAndTheTabListsItemsVasesAndElixirsButNoHiddenContent() {
 		ServerLevel level = level();
 		place(player(level, POS.north(), Direction.SOUTH), POS, "crushing_tub");
 		assertSame(BuiltInRegistries.BLOCK_ENTITY_TYPE.getValue(Identifier.fromNamespaceAndPath("rustic", "crushing_tub")),
@@ -82,6 +84,16 @@ class RusticNeoForgeStartTest {
 		List<Integer> vases = shown.stream().filter(stack -> stack.is(item("vase"))).map(RusticVaseItem::variant).toList();
 		assertEquals(List.of(0, 5, 6, 2, 1, 7, 4, 3, 8, 9, 10, 12, 11), vases);
 		assertEquals(31, shown.stream().filter(stack -> stack.is(item("elixir"))).count());
+
+		assertTrue(shown.stream().anyMatch(stack -> stack.is(item("chair_oak"))));
+		RusticConfig cfg = new RusticConfig();
+		cfg.enableChairs = false;
+		RusticSettings.apply(cfg);
+		try {
+			assertTrue(tab.getDisplayItems().stream().noneMatch(stack -> stack.is(item("chair_oak"))), "a hidden chair is in the tab");
+		} finally {
+			RusticSettings.apply(new RusticConfig());
+		}
 	}
 
 	@Test

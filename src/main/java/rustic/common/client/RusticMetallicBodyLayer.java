@@ -18,6 +18,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 
+import rustic.common.config.RusticSettings;
 import rustic.common.game.RusticEffects;
 
 /**
@@ -77,8 +78,9 @@ public final class RusticMetallicBodyLayer<S extends LivingEntityRenderState, M 
             return;
         }
         String entityId = BuiltInRegistries.ENTITY_TYPE.getKey(state.entityType).toString();
-        // These two entity types are skipped outright.
-        if ("minecraft:slime".equals(entityId) || "minecraft:shulker".equals(entityId)) {
+        // Entity types on the iron skin blacklist (by default slime and shulker) are skipped
+        // outright; entries match the full id, ignoring case.
+        if (RusticSettings.get().ironSkinRendererBlacklist.stream().anyMatch(entityId::equalsIgnoreCase)) {
             return;
         }
         Integer color = METAL_COLORS.get(state);

@@ -26,6 +26,9 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
+import rustic.common.config.RusticConfig;
+import rustic.common.config.RusticSettings;
+
 /**
  * One bee slot plus one honeycomb output slot. The bee stack count is the
  * population (capped at 64). Reproduction and production timers run faster as
@@ -51,10 +54,11 @@ public final class RusticApiaryBlockEntity extends BlockEntity implements Contai
     ) {
         if (!(level instanceof ServerLevel server) || !apiary.hasBees()) return;
         int count = apiary.contents.get(0).getCount();
-        // Periods shrink as the colony grows: at 20 bees reproduction takes 800 ticks and
-        // production 400; at 64 bees about 380 and 190.
-        int reproduce = Math.max(1, (int)(1_600F / (1F + count / 20F)));
-        int produce = Math.max(1, (int)(800F / (1F + count / 20F)));
+        RusticConfig cfg = RusticSettings.get();
+        // Periods shrink as the colony grows and scale by their multipliers: at multiplier 1 and
+        // 20 bees reproduction takes 800 ticks and production 400; at 64 bees about 380 and 190.
+        int reproduce = Math.max(1, (int)(cfg.beeReproductionMultiplier * (1_600F / (1F + count / 20F))));
+        int produce = Math.max(1, (int)(cfg.beeHoneycombMultiplier * (800F / (1F + count / 20F))));
         if (++apiary.reproductionTimer >= reproduce) {
             apiary.reproductionTimer = 0;
             // Population stops at 64; the timer still resets.
@@ -79,9 +83,10 @@ public final class RusticApiaryBlockEntity extends BlockEntity implements Contai
         }
 
         RandomSource random = server.getRandom();
-        // Chance per tick is about count/2048, e.g. 64 bees give 1 in 32; 2048/count is never zero
-        // while count is at most 2048.
-        if (random.nextInt(Math.max(1, 2_048 / count)) != 0) return;
+        // Chance per tick is about count * multiplier / 2048, e.g. 64 bees at multiplier 1 give 1 in
+        // 32; the bound is kept at least 1. A multiplier of zero or less turns crop boosting off.
+        float boost = cfg.beeCropBoostMultiplier;
+        if (boost <= 0F || random.nextInt(Math.max(1, (int)(2_048F / (count * boost)))) != 0) return;
         // Picks a column within four blocks horizontally, starting one block above the apiary.
         BlockPos candidate = pos.offset(random.nextInt(9) - 4, 1, random.nextInt(9) - 4);
         // Scans that block and the two below it, ticking only the first eligible plant.

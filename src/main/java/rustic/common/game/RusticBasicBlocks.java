@@ -23,6 +23,7 @@ import net.minecraft.world.level.material.MapColor;
 
 import rustic.common.ContentSpec;
 import rustic.common.RusticPortingScope;
+import rustic.common.config.RusticSettings;
 
 /**
  * Builds Rustic blocks from a ContentSpec. Properties are chosen by material first, then replaced
@@ -105,7 +106,9 @@ public final class RusticBasicBlocks {
                 };
                 yield new RusticHerbBlock(herbProperties, habitat);
             }
-            case WILDBERRY -> new RusticWildberryBushBlock(props.strength(0.2f));
+            // The offset type is read from the settings once, when the block is built, so a
+            // change needs a restart to apply.
+            case WILDBERRY -> new RusticWildberryBushBlock(props.strength(0.2f).offsetType(RusticSettings.get().wildberryBushOffset ? BlockBehaviour.OffsetType.XZ : BlockBehaviour.OffsetType.NONE));
             case CROP_STAKE -> new RusticCropStakeBlock(props.strength(1.0f));
             // Only the exact id chili_crop becomes chili; every other stake crop id becomes
             // tomato.

@@ -206,8 +206,11 @@ public final class RusticBrewingBarrelBlockEntity extends BlockEntity implements
     private float determineQuality(final String result) {
         final var base = starter.quality;
         if (starter.amount > 0 && starter.fluid.equals(result) && base >= 0F) {
-            final var low = "ambrosia".equals(result) ? 0 : -1;
-            final var high = "ambrosia".equals(result) ? 7 : 4;
+            // The shift range comes from the settings, for ambrosia raised to at least 0..7; a
+            // maximum below the minimum collapses to the minimum.
+            final var cfg = RusticSettings.get();
+            final var low = "ambrosia".equals(result) ? Math.max(0, cfg.minimumBrewQualityChange) : cfg.minimumBrewQualityChange;
+            final var high = Math.max(low, "ambrosia".equals(result) ? Math.max(7, cfg.maximumBrewQualityChange) : cfg.maximumBrewQualityChange);
             return Math.clamp(base + ThreadLocalRandom.current().nextInt(low, high + 1) / 100F, 0F, 1F);
         }
         if ("ambrosia".equals(result)) {

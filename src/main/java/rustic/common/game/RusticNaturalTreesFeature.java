@@ -50,6 +50,10 @@ public final class RusticNaturalTreesFeature extends Feature<NoneFeatureConfigur
     @Override
     public boolean place(FeaturePlaceContext<NoneFeatureConfiguration> context) {
         WorldGenLevel world = context.level();
+        // Nothing is placed in a dimension missing from the overworld whitelist.
+        if (!RusticSettings.get().overworldGenerationDimensionWhitelist.contains(world.getLevel().dimension().identifier().toString())) {
+            return false;
+        }
         RandomSource random = context.random();
         BlockPos origin = context.origin();
         Holder<Biome> biome = world.getBiome(origin);

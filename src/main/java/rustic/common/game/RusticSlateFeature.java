@@ -4,7 +4,6 @@ import com.mojang.serialization.Codec;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
@@ -28,9 +27,10 @@ public final class RusticSlateFeature extends Feature<NoneFeatureConfiguration> 
 		if (!RusticSettings.get().enableSlate || nether && !RusticSettings.get().netherSlate) {
 			return false;
 		}
-		// Each instance generates only in its own dimension: nether ones in the Nether, others
-		// everywhere else.
-		if (nether != level.getLevel().dimension().equals(Level.NETHER)) {
+		// Each instance generates only in the dimensions of its list: nether ones in those of the
+		// nether whitelist, others in those of the overworld whitelist.
+		if (!(nether ? RusticSettings.get().netherGenerationDimensionWhitelist : RusticSettings.get().overworldGenerationDimensionWhitelist)
+				.contains(level.getLevel().dimension().identifier().toString())) {
 			return false;
 		}
 		var slate = RusticStakeContent.block("slate");

@@ -4,7 +4,6 @@ import com.mojang.serialization.Codec;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
@@ -31,9 +30,10 @@ public final class RusticUndergroundHerbsFeature extends Feature<NoneFeatureConf
     public boolean place(FeaturePlaceContext<NoneFeatureConfiguration> context) {
         WorldGenLevel level = context.level();
         boolean nether = habitat == Habitat.NETHER;
-        // Runs only when the habitat matches the current dimension, herbs are enabled and the
-        // configured chance roll passes.
-        if (nether != level.getLevel().dimension().equals(Level.NETHER) || !RusticSettings.get().generateHerbs || context.random().nextFloat() >= RusticSettings.get().herbGenerationChance) return false;
+        // Runs only when the current dimension is in the habitat's whitelist (nether or overworld),
+        // herbs are enabled and the configured chance roll passes.
+        String dimension = level.getLevel().dimension().identifier().toString();
+        if (!(nether ? RusticSettings.get().netherGenerationDimensionWhitelist : RusticSettings.get().overworldGenerationDimensionWhitelist).contains(dimension) || !RusticSettings.get().generateHerbs || context.random().nextFloat() >= RusticSettings.get().herbGenerationChance) return false;
         RandomSource random = context.random();
         String herbId = nether ? "deathstalk_mushroom" : random.nextBoolean() ? "core_root" : "mooncap_mushroom";
         Block plant = RusticStakeContent.block(herbId);

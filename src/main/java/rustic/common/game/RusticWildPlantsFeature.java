@@ -59,6 +59,8 @@ public final class RusticWildPlantsFeature extends Feature<NoneFeatureConfigurat
 
     @Override public boolean place(FeaturePlaceContext<NoneFeatureConfiguration> context) {
         WorldGenLevel level = context.level(); BlockPos origin = context.origin(); RandomSource random = context.random();
+        // Nothing grows in a dimension missing from the overworld whitelist.
+        if (!RusticSettings.get().overworldGenerationDimensionWhitelist.contains(level.getLevel().dimension().identifier().toString())) return false;
         boolean changed = false;
         // Makes four independent patch rolls per call, each with its own chance, so one feature
         // call can start zero to four herb patches.

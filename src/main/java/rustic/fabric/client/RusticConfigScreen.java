@@ -14,6 +14,7 @@ import java.util.Set;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
@@ -178,5 +179,12 @@ public final class RusticConfigScreen extends Screen {
     }
 
     @Override public void onClose() { minecraft.setScreen(parent); }
+
+    @Override
+    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
+        super.extractRenderState(graphics, mouseX, mouseY, partialTick);
+        // A failed save keeps the screen open; the reason shows between the page buttons.
+        if (!message.isEmpty()) graphics.text(font, message, width / 2 - font.width(message) / 2, height - 47, 0xFFFF5555, true);
+    }
 
 }

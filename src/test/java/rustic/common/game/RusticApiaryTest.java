@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static rustic.RusticTestGame.*;
 
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.BlockPos;
@@ -13,8 +16,16 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 
+import rustic.common.config.RusticConfig;
+import rustic.common.config.RusticSettings;
+
 class RusticApiaryTest {
 	private static final BlockPos POS = new BlockPos(0, 64, 0);
+
+	@AfterEach
+	void defaults() {
+		RusticSettings.apply(new RusticConfig());
+	}
 
 	@Test
 	void beesMultiplyAndMakeHoneycombOnTheirTimers() {
@@ -43,8 +54,36 @@ class RusticApiaryTest {
 		assertEquals(21, apiary.getItem(0).getCount(), "slot 0 refuses anything but bees");
 	}
 
+	/** Bees and honeycomb after the ticks, from 20 bees, with both timer multipliers set. */
+	private static List<Integer> colony(float multiplier, int ticks) {
+		RusticConfig cfg = new RusticConfig();
+		cfg.beeReproductionMultiplier = multiplier;
+		cfg.beeHoneycombMultiplier = multiplier;
+		RusticSettings.apply(cfg);
+		ServerLevel level = level();
+		place(player(level, POS.north(), Direction.SOUTH), POS, "apiary");
+		var apiary = (RusticApiaryBlockEntity) level.getBlockEntity(POS);
+		apiary.setItem(0, stack("bee", 20));
+		tick(level, ticks);
+		return List.of(apiary.getItem(0).getCount(), apiary.getItem(1).getCount());
+	}
+
 	@Test
-	void busyBeesRipenNearbyGrapes() {
+	void theMultipliersScaleTheBeeAndHoneycombTimers() {
+		List<Integer> fast = colony(0.5f, 2_000), slow = colony(2f, 2_000);
+		assertTrue(fast.get(0) > slow.get(0) && fast.get(1) > slow.get(1), fast + " against " + slow);
+	}
+
+	@Test
+	void busyBeesRipenNearbyGrapesUnlessTheBoostIsOff() {
+		assertTrue(ripeGrapesUnderBees() > 0, "no grapes ripened");
+		RusticConfig cfg = new RusticConfig();
+		cfg.beeCropBoostMultiplier = 0f;
+		RusticSettings.apply(cfg);
+		assertEquals(0, ripeGrapesUnderBees(), "grapes ripened with the boost off");
+	}
+
+	private static int ripeGrapesUnderBees() {
 		ServerLevel level = level();
 		ServerPlayer player = player(level, POS.north(5), Direction.SOUTH);
 		place(player, POS, "apiary");
@@ -63,6 +102,6 @@ class RusticApiaryTest {
 			for (int dx = -4; dx <= 4; dx++)
 				if (level.getBlockState(POS.offset(dx, 1, dz)).getValue(RusticGrapeLeavesBlock.GRAPES))
 					ripe++;
-		assertTrue(ripe > 0, "no grapes ripened");
+		return ripe;
 	}
 }

@@ -58,9 +58,11 @@ class RusticBrewingBarrelTest {
 	}
 
 	@Test
-	void aStarterBrewKeepsTheQualityCloseToItsOwn() {
+	void aStarterBrewShiftsTheQualityWithinTheConfiguredRange() {
 		RusticConfig cfg = new RusticConfig();
 		cfg.brewingTime = 1200;
+		cfg.minimumBrewQualityChange = 2;
+		cfg.maximumBrewQualityChange = 3;
 		RusticSettings.apply(cfg);
 		ServerLevel level = level();
 		ServerPlayer player = player(level, POS.north(), Direction.SOUTH);
@@ -69,12 +71,14 @@ class RusticBrewingBarrelTest {
 		ItemStack starter = stack("fluid_bottle_wine", 1);
 		RusticFluidTransfers.quality(starter, 0.7f);
 		barrel.setItem(RusticBrewingBarrelBlockEntity.STARTER, starter);
-		barrel.setItem(RusticBrewingBarrelBlockEntity.INPUT, stack("fluid_bottle_grape_juice", 1));
-		tick(level, 1201);
-		barrel.setItem(RusticBrewingBarrelBlockEntity.OUTPUT, new ItemStack(Items.GLASS_BOTTLE));
-		tick(level, 1);
-		float quality = RusticFluidTransfers.quality(barrel.getItem(RusticBrewingBarrelBlockEntity.OUTPUT_RETURN));
-		assertTrue(quality >= 0.69f && quality <= 0.74f, "quality " + quality);
+		for (int brew = 0; brew < 6; brew++) {
+			barrel.setItem(RusticBrewingBarrelBlockEntity.INPUT, stack("fluid_bottle_grape_juice", 1));
+			tick(level, 1201);
+			barrel.setItem(RusticBrewingBarrelBlockEntity.OUTPUT, new ItemStack(Items.GLASS_BOTTLE));
+			tick(level, 1);
+			float quality = RusticFluidTransfers.quality(barrel.removeItemNoUpdate(RusticBrewingBarrelBlockEntity.OUTPUT_RETURN));
+			assertTrue(quality >= 0.719f && quality <= 0.731f, "quality " + quality);
+		}
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static rustic.RusticTestGame.*;
 
 import java.util.List;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.BlockPos;
@@ -19,9 +20,19 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
+
+import rustic.common.RusticContent;
+import rustic.common.config.RusticConfig;
+import rustic.common.config.RusticSettings;
 
 class RusticFarmingTest {
 	private static final BlockPos POS = new BlockPos(0, 64, 0);
+
+	@AfterEach
+	void defaults() {
+		RusticSettings.apply(new RusticConfig());
+	}
 
 	private static List<ItemEntity> drops(ServerLevel level) {
 		return level.getEntities().stream().filter(ItemEntity.class::isInstance).map(ItemEntity.class::cast).toList();
@@ -100,6 +111,14 @@ class RusticFarmingTest {
 		use(player, POS);
 		assertEquals(0, at(level, POS).getValue(RusticWildberryBushBlock.AGE));
 		assertTrue(drops(level).get(0).getItem().is(item("wildberries")));
+
+		assertFalse(Vec3.ZERO.equals(at(level, POS).getOffset(POS)), "the bush sits in the block's centre");
+		RusticConfig cfg = new RusticConfig();
+		cfg.wildberryBushOffset = false;
+		RusticSettings.apply(cfg);
+		// Built as a start builds it, now with the offset off.
+		var spec = RusticContent.BLOCKS.stream().filter(s -> s.id().equals("wildberry_bush")).findFirst().orElseThrow();
+		assertEquals(Vec3.ZERO, RusticBasicBlocks.create(spec, id -> null).defaultBlockState().getOffset(POS));
 	}
 
 	@Test

@@ -108,6 +108,12 @@ class RusticWorldgenTest {
 		for (int y = 40; y <= 112; y += 24)
 			fill(nether, new BlockPos(-8, y, -8), new BlockPos(8, y, 8), Blocks.NETHERRACK);
 		assertFalse(generate(nether, "cave_herbs", BlockPos.ZERO), "cave herbs grew in the Nether");
+		config(c -> {
+			c.herbGenerationChance = 1f;
+			c.netherGenerationDimensionWhitelist = List.of();
+		});
+		assertFalse(generate(nether, "nether_herbs", BlockPos.ZERO), "nether herbs in a dimension off their list");
+		config(c -> c.herbGenerationChance = 1f);
 		assertTrue(generate(nether, "nether_herbs", BlockPos.ZERO));
 		for (BlockPos pos : find(nether, new BlockPos(-8, 32, -8), new BlockPos(8, 127, 8), block("deathstalk_mushroom")))
 			assertTrue(nether.getBlockState(pos.below()).is(Blocks.NETHERRACK));
@@ -121,6 +127,8 @@ class RusticWorldgenTest {
 		fill(level, low, high, Blocks.STONE);
 		config(c -> c.enableSlate = false);
 		assertFalse(generate(level, "slate_overworld", ORIGIN));
+		config(c -> c.overworldGenerationDimensionWhitelist = List.of("minecraft:the_end"));
+		assertFalse(generate(level, "slate_overworld", ORIGIN), "slate in a dimension off its list");
 		RusticSettings.apply(new RusticConfig());
 		assertTrue(generate(level, "slate_overworld", ORIGIN));
 		int slate = find(level, low, high, block("slate")).size();

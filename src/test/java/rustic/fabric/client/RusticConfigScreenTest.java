@@ -55,6 +55,17 @@ class RusticConfigScreenTest {
 	}
 
 	@Test
+	void aFailedSaveKeepsTheScreenOpenAndSaysWhy() throws IOException {
+		// The config folder's place is taken by a file, so the save cannot write there.
+		FabricLoader.getInstance().setConfigDir(Files.createFile(config.resolve("taken")));
+		Minecraft minecraft = client(BlockPos.ZERO);
+		minecraft.setScreen(new RusticConfigScreen(null));
+		click(minecraft.screen, "rustic.config.ui.save_done");
+		assertTrue(minecraft.screen instanceof RusticConfigScreen);
+		assertTrue(frame(minecraft.screen, 0, 0).drawn.stream().anyMatch(drawn -> String.valueOf(drawn.what()).startsWith("Could not save")));
+	}
+
+	@Test
 	void modMenusConfigureButtonOpensTheConfigScreenOverTheModsList() {
 		Minecraft minecraft = client(BlockPos.ZERO);
 		Screen mods = new Screen(Component.literal("Mods")) {

@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
@@ -37,6 +38,8 @@ import net.minecraft.world.effect.MobEffectInstance;
 
 import rustic.common.client.RusticFullmetalOverlay;
 import rustic.common.client.RusticMetallicBodyLayer;
+import rustic.common.config.RusticConfig;
+import rustic.common.config.RusticSettings;
 import rustic.common.game.RusticEffects;
 import rustic.common.game.RusticFireAttackPayload;
 import rustic.common.game.RusticVaseScrollPayload;
@@ -48,6 +51,11 @@ import rustic.common.game.RusticVaseScrollPayload;
  */
 class RusticClientMixinsTest {
 	private Minecraft minecraft;
+
+	@AfterEach
+	void defaults() {
+		RusticSettings.apply(new RusticConfig());
+	}
 
 	@BeforeEach
 	void freshClient() {
@@ -112,6 +120,11 @@ class RusticClientMixinsTest {
 		List<ModelSubmit> sheen = metal(renderer);
 		assertEquals(1, sheen.size());
 		assertEquals(0xB8FFFFFF, sheen.get(0).color());
+
+		RusticConfig cfg = new RusticConfig();
+		cfg.ironSkinRendererBlacklist = List.of("Minecraft:Player");
+		RusticSettings.apply(cfg);
+		assertTrue(metal(renderer).isEmpty(), "a blacklisted entity got the metal layer");
 	}
 
 	@Test

@@ -114,6 +114,7 @@ public abstract class BlockBehaviour {
         public SoundType soundType = SoundType.STONE;
         public ToIntFunction<BlockState> lightEmission = state -> 0;
         public ResourceKey<Block> id;
+        public OffsetType offsetType = OffsetType.NONE;
 
         public static Properties of() {
             return new Properties();
@@ -192,6 +193,16 @@ public abstract class BlockBehaviour {
         public Properties instabreak() {
             return strength(0.0F);
         }
+
+        public Properties offsetType(OffsetType type) {
+            offsetType = type;
+            return this;
+        }
+    }
+
+    /** How a block's model is shifted off the centre of its position. */
+    public enum OffsetType {
+        NONE, XZ
     }
 
     /** The shape a click hits besides the outline; none by default. */

@@ -133,6 +133,14 @@ public final class BlockState {
         return block.getShape(this, level, pos, CollisionContext.empty());
     }
 
+    /** How far the model sits off the centre at the position: none, or for an XZ block a shift of under a quarter block that varies with the position. */
+    public net.minecraft.world.phys.Vec3 getOffset(BlockPos pos) {
+        if (block.properties().offsetType == BlockBehaviour.OffsetType.NONE)
+            return net.minecraft.world.phys.Vec3.ZERO;
+        long hash = pos.asLong() * 0x9E3779B97F4A7C15L;
+        return new net.minecraft.world.phys.Vec3(((hash >>> 60) / 15.0 - 0.5) * 0.5, 0.0, ((hash >>> 56 & 15) / 15.0 - 0.5) * 0.5);
+    }
+
     public RenderShape getRenderShape() {
         return block.getRenderShape(this);
     }

@@ -2,6 +2,7 @@
 package net.neoforged.neoforge.event.level.block;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.Event;
@@ -11,11 +12,13 @@ public class BreakBlockEvent extends Event implements ICancellableEvent {
     private final LevelAccessor level;
     private final BlockPos pos;
     private final BlockState state;
+    private final Player player;
 
-    public BreakBlockEvent(LevelAccessor level, BlockPos pos, BlockState state) {
+    public BreakBlockEvent(LevelAccessor level, BlockPos pos, BlockState state, Player player) {
         this.level = level;
         this.pos = pos;
         this.state = state;
+        this.player = player;
     }
 
     public LevelAccessor getLevel() {
@@ -28,5 +31,9 @@ public class BreakBlockEvent extends Event implements ICancellableEvent {
 
     public BlockState getState() {
         return state;
+    }
+
+    public Player getPlayer() {
+        return player;
     }
 }
