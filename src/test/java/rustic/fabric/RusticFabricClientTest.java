@@ -17,6 +17,7 @@ import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.client.renderer.fog.FogRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
@@ -82,7 +83,9 @@ class RusticFabricClientTest {
 		minecraft.level.setBlockAndUpdate(POS, block("honey").defaultBlockState());
 		Camera camera = new Camera();
 		camera.setPosition(Vec3.atCenterOf(POS));
-		var callback = new CallbackInfoReturnable<>(0x3F76E4);
+		// The game colours the fog through WaterFogEnvironment only in a fluid of #minecraft:water.
+		var water = FogRenderer.fluidEnvironment(minecraft.level, camera);
+		var callback = new CallbackInfoReturnable<>(water.getBaseColor(minecraft.level, camera, 0, 0.0F));
 		var handler = RusticFluidFogMixin.class.getDeclaredMethod("rustic$fluidColor", net.minecraft.client.multiplayer.ClientLevel.class,
 				Camera.class, int.class, float.class, CallbackInfoReturnable.class);
 		handler.setAccessible(true);

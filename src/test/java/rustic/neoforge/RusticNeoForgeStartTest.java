@@ -1,16 +1,22 @@
 package rustic.neoforge;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static rustic.RusticTestGame.*;
 
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -27,11 +33,14 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.FireBlock;
 import net.minecraft.world.level.block.LiquidBlock;
+import net.neoforged.neoforge.common.conditions.ICondition;
 import net.neoforged.neoforge.event.AddPackFindersEvent;
 
 import rustic.common.ContentSpec;
 import rustic.common.RusticContent;
 import rustic.common.RusticPortingScope;
+import rustic.common.config.RusticConfig;
+import rustic.common.config.RusticSettings;
 import rustic.common.game.RusticVaseItem;
 
 /** The NeoForge start: what RusticNeoForge registers, met in the stand-in world. */
@@ -118,5 +127,24 @@ class RusticNeoForgeStartTest {
 		List<Pack> resources = modBus().post(new AddPackFindersEvent(PackType.CLIENT_RESOURCES)).getPacks();
 		assertEquals(List.of("Rustic native tree models"), resources.stream().map(pack -> pack.getTitle().getString()).toList());
 		assertTrue(modBus().post(new AddPackFindersEvent(PackType.SERVER_DATA)).getPacks().isEmpty());
+	}
+
+	@Test
+	void theFleshSmeltingRecipeLoadsOnlyWhileTheConfigAllowsIt() throws Exception {
+		level();
+		JsonObject recipe;
+		try (var reader = new InputStreamReader(getClass().getClassLoader()
+				.getResourceAsStream("data/rustic/recipe/flesh_smelting.json"), StandardCharsets.UTF_8)) {
+			recipe = JsonParser.parseReader(reader).getAsJsonObject();
+		}
+		assertTrue(ICondition.conditionsMatched(recipe));
+		RusticConfig config = new RusticConfig();
+		config.fleshSmelting = false;
+		RusticSettings.apply(config);
+		try {
+			assertFalse(ICondition.conditionsMatched(recipe));
+		} finally {
+			RusticSettings.apply(new RusticConfig());
+		}
 	}
 }

@@ -33,6 +33,8 @@ public abstract class Level implements LevelAccessor {
     private final List<Entity> entities = new ArrayList<>();
     private final List<ScheduledTick> scheduled = new ArrayList<>();
     private final Holder.Reference<Biome> biome = new Holder.Reference<>(new Biome());
+    /** Below y 0 lie the caves, in a biome of their own, as the game's deep cave biomes. */
+    private final Holder.Reference<Biome> caves = new Holder.Reference<>(new Biome());
     private long gameTime;
     private long dayTime;
     private int light = 15;
@@ -103,7 +105,7 @@ public abstract class Level implements LevelAccessor {
 
     @Override
     public Holder<Biome> getBiome(BlockPos pos) {
-        return biome;
+        return pos.getY() < 0 ? caves : biome;
     }
 
     @Override

@@ -48,15 +48,16 @@ public final class RusticVantaOil {
     }
 
     /**
-     * Instant effects count one hit per duration tick; others round up, e.g. 650 ticks gives 3
-     * hits.
+     * Instant effects count one hit per duration tick; others count the hits nextDuration gives,
+     * e.g. 650 ticks gives 2 hits (300, then the last 350).
      */
     public static int remainingHits(MobEffectInstance effect) {
         if (effect == null) return 0;
         int duration = effect.getDuration();
         if (duration <= 0) return 0;
         if (effect.getEffect().value().isInstantenous()) return duration;
-        return (duration + HIT_DURATION - 1) / HIT_DURATION;
+        if (duration <= MAX_HIT_DURATION) return 1;
+        return 1 + (duration - MAX_HIT_DURATION + HIT_DURATION - 1) / HIT_DURATION;
     }
 
     // Ticks used by one hit: a fixed slice, or everything left once the rest is short enough.

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static rustic.RusticTestGame.*;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -15,6 +16,7 @@ import org.junit.jupiter.api.Test;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -26,6 +28,7 @@ import net.minecraft.world.item.alchemy.Potions;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.crafting.CraftingInput;
 
+import rustic.common.client.RusticVantaTooltips;
 import rustic.common.config.RusticConfig;
 import rustic.common.config.RusticSettings;
 
@@ -129,5 +132,22 @@ class RusticOilingTest {
 		RusticVantaOil.onAttack(player, strong, sword);
 		assertEquals(100, strong.getEffect(MobEffects.POISON).getDuration());
 		assertEquals(600, RusticVantaOil.effect(sword).getDuration());
+	}
+
+	@Test
+	void theTooltipCountsTheHitsACoatedSwordGives() {
+		ServerLevel level = level();
+		ServerPlayer player = player(level, POS, Direction.NORTH);
+		ServerPlayer target = player(level, POS.north(), Direction.SOUTH);
+		for (int duration : new int[] {700, 1000}) {
+			ItemStack sword = holding(player, new ItemStack(Items.IRON_SWORD)).getMainHandItem();
+			RusticVantaOil.set(sword, new MobEffectInstance(MobEffects.SLOWNESS, duration));
+			List<Component> lines = new ArrayList<>();
+			RusticVantaTooltips.add(sword, lines);
+			int hits = 0;
+			for (; RusticVantaOil.effect(sword) != null; hits++)
+				RusticVantaOil.onAttack(player, target, sword);
+			assertEquals("tooltip.rustic.vanta_weapon_hits[" + hits + "]", lines.get(2).getString(), duration + " ticks");
+		}
 	}
 }

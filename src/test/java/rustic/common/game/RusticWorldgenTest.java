@@ -13,11 +13,13 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LeavesBlock;
+import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 
 import rustic.common.config.RusticConfig;
 import rustic.common.config.RusticSettings;
@@ -137,8 +139,11 @@ class RusticWorldgenTest {
 	}
 
 	@Test
-	void oliveTreesAndHangingHivesInTaggedBiomes() {
+	void oliveTreesAndHangingHivesOnTheSurfaceOfTaggedBiomesFromThePlacedFeature() {
 		ServerLevel level = level();
+		// As world generation places it, from the chunk's corner at the bottom of the world, where the caves' biome is.
+		PlacedFeature trees = PlacedFeature.byId(Identifier.fromNamespaceAndPath("rustic", "natural_trees"));
+		BlockPos chunk = new BlockPos(0, level.getMinY(), 0);
 		biomeTags(level, "tree/olive");
 		BlockPos low = new BlockPos(-8, 63, -8), high = new BlockPos(24, 63, 24);
 		fill(level, low, high, Blocks.GRASS_BLOCK);
@@ -148,14 +153,14 @@ class RusticWorldgenTest {
 			c.beehiveGenerationChance = 1f;
 			c.generateBeehives = false;
 		});
-		assertFalse(generate(level, "natural_trees", ORIGIN));
+		assertFalse(trees.place(level, level.getRandom(), chunk));
 		config(c -> {
 			c.oliveTreeGenerationChance = 1f;
 			c.ironwoodGenerationChance = 1f;
 			c.beehiveGenerationChance = 1f;
 			c.maxBeehiveGenerationAttempts = 128;
 		});
-		assertTrue(generate(level, "natural_trees", ORIGIN));
+		assertTrue(trees.place(level, level.getRandom(), chunk));
 
 		BlockPos top = high.above(20);
 		List<BlockPos> logs = find(level, low.above(), top, block("log_olive"));
