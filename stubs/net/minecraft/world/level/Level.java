@@ -159,7 +159,10 @@ public abstract class Level implements LevelAccessor {
                 if (neighbor.isAir())
                     continue;
                 BlockState updated = neighbor.updateShape(this, this, neighborPos, direction.getOpposite(), pos, state, random);
-                if (updated != neighbor)
+                // A neighbour that can no longer stay is broken, and drops its loot.
+                if (updated.isAir())
+                    destroyBlock(neighborPos, true);
+                else if (updated != neighbor)
                     setBlock(neighborPos, updated, flags);
             }
         return true;

@@ -123,8 +123,9 @@ class RusticAlchemyTest {
 		assertTrue(level.getBlockState(POS).isAir());
 		assertTrue(level.getBlockState(POS.above()).isAir());
 		var dropped = level.getEntities().stream().map(e -> ((ItemEntity) e).getItem()).toList();
-		assertEquals(1, dropped.size());
-		assertTrue(dropped.get(0).is(Items.COAL) && dropped.get(0).getCount() == 3);
+		assertEquals(2, dropped.size(), "one condenser and its fuel");
+		assertTrue(dropped.get(0).is(item("condenser")));
+		assertTrue(dropped.get(1).is(Items.COAL) && dropped.get(1).getCount() == 3);
 	}
 
 	@Test

@@ -130,7 +130,7 @@ class RusticDecorationTest {
 		player.gameMode.destroyBlock(POS.above());
 		tick(level, 2);
 		assertTrue(level.getBlockState(POS).isAir());
-		var falling = (FallingBlockEntity) level.getEntities().get(0);
+		var falling = (FallingBlockEntity) level.getEntities().stream().filter(FallingBlockEntity.class::isInstance).findFirst().orElseThrow();
 		assertTrue(falling.getBlockState().is(block("chandelier")));
 	}
 

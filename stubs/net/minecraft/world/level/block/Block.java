@@ -108,7 +108,7 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public static java.util.List<ItemStack> getDrops(BlockState state, net.minecraft.server.level.ServerLevel level, BlockPos pos,
             net.minecraft.world.level.block.entity.BlockEntity blockEntity, Entity entity, ItemStack tool) {
-        return state.getDrops(new net.minecraft.world.level.storage.loot.LootParams.Builder(level));
+        return state.getDrops(new net.minecraft.world.level.storage.loot.LootParams.Builder(level, blockEntity));
     }
 
     public static void dropResources(BlockState state, Level level, BlockPos pos,

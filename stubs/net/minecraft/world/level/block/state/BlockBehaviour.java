@@ -3,6 +3,11 @@ package net.minecraft.world.level.block.state;
 
 import java.util.function.ToIntFunction;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
@@ -217,7 +222,9 @@ public abstract class BlockBehaviour {
 
     /**
      * Rolls the block's loot table, read from data/<namespace>/loot_table/blocks/<path>.json on the
-     * classpath: every item entry named there drops once; conditions and functions are not played.
+     * classpath: in each pool whose conditions hold, every item entry whose conditions hold drops,
+     * with the functions whose conditions hold (set_count, copy_custom_data from the block entity).
+     * Conditions: survives_explosion (nothing explodes here), block_state_property, random_chance.
      * A block without such a file drops nothing.
      */
     protected java.util.List<ItemStack> getDrops(BlockState state, net.minecraft.world.level.storage.loot.LootParams.Builder params) {
@@ -228,18 +235,67 @@ public abstract class BlockBehaviour {
         try (java.io.InputStream in = BlockBehaviour.class.getClassLoader().getResourceAsStream(path)) {
             if (in == null)
                 return java.util.List.of();
-            String table = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            JsonObject table = JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
             java.util.List<ItemStack> drops = new java.util.ArrayList<>();
-            java.util.regex.Matcher entry = java.util.regex.Pattern.compile("\"name\"\\s*:\\s*\"([^\"]+)\"").matcher(table);
-            while (entry.find()) {
-                net.minecraft.world.item.Item item = net.minecraft.core.registries.BuiltInRegistries.ITEM
-                        .getValue(net.minecraft.resources.Identifier.parse(entry.group(1)));
-                if (item != null)
-                    drops.add(new ItemStack(item));
-            }
+            for (JsonElement pool : table.getAsJsonArray("pools"))
+                if (holds(pool.getAsJsonObject(), state, params))
+                    for (JsonElement element : pool.getAsJsonObject().getAsJsonArray("entries")) {
+                        JsonObject entry = element.getAsJsonObject();
+                        if (!holds(entry, state, params))
+                            continue;
+                        ItemStack stack = new ItemStack(net.minecraft.core.registries.BuiltInRegistries.ITEM
+                                .getValue(net.minecraft.resources.Identifier.parse(entry.get("name").getAsString())));
+                        JsonArray functions = entry.getAsJsonArray("functions");
+                        for (JsonElement function : functions == null ? new JsonArray() : functions)
+                            if (holds(function.getAsJsonObject(), state, params))
+                                apply(function.getAsJsonObject(), stack, params);
+                        drops.add(stack);
+                    }
             return drops;
         } catch (java.io.IOException e) {
             throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    private static boolean holds(JsonObject owner, BlockState state, net.minecraft.world.level.storage.loot.LootParams.Builder params) {
+        JsonArray conditions = owner.getAsJsonArray("conditions");
+        for (JsonElement element : conditions == null ? new JsonArray() : conditions) {
+            JsonObject condition = element.getAsJsonObject();
+            boolean holds = switch (condition.get("condition").getAsString()) {
+                case "minecraft:survives_explosion" -> true;
+                case "minecraft:random_chance" -> params.getLevel().getRandom().nextFloat() < condition.get("chance").getAsFloat();
+                case "minecraft:block_state_property" -> condition.get("block").getAsString()
+                        .equals(String.valueOf(net.minecraft.core.registries.BuiltInRegistries.BLOCK.getKey(state.getBlock())))
+                        && condition.getAsJsonObject("properties").entrySet().stream().allMatch(property -> hasValue(state,
+                                state.getBlock().getStateDefinition().getProperty(property.getKey()), property.getValue().getAsString()));
+                default -> throw new IllegalArgumentException("Unknown loot condition " + condition);
+            };
+            if (!holds)
+                return false;
+        }
+        return true;
+    }
+
+    private static <T extends Comparable<T>> boolean hasValue(BlockState state, net.minecraft.world.level.block.state.properties.Property<T> property, String value) {
+        return property != null && property.getName(state.getValue(property)).equals(value);
+    }
+
+    private static void apply(JsonObject function, ItemStack stack, net.minecraft.world.level.storage.loot.LootParams.Builder params) {
+        switch (function.get("function").getAsString()) {
+            case "minecraft:set_count" -> stack.setCount(function.get("count").getAsInt());
+            case "minecraft:copy_custom_data" -> {
+                if (params.blockEntity() == null)
+                    return;
+                net.minecraft.nbt.CompoundTag saved = params.blockEntity().saveWithoutMetadata(null);
+                net.minecraft.world.item.component.CustomData.update(net.minecraft.core.component.DataComponents.CUSTOM_DATA, stack, data -> {
+                    for (JsonElement op : function.getAsJsonArray("ops")) {
+                        String source = op.getAsJsonObject().get("source").getAsString();
+                        if (saved.contains(source))
+                            data.put(op.getAsJsonObject().get("target").getAsString(), saved.get(source));
+                    }
+                });
+            }
+            default -> throw new IllegalArgumentException("Unknown loot function " + function);
         }
     }
 

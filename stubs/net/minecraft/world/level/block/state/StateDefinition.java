@@ -26,6 +26,11 @@ public final class StateDefinition<O, S> {
         return owner;
     }
 
+    /** The property of this name, or null. */
+    public Property<?> getProperty(String name) {
+        return properties.stream().filter(property -> property.getName().equals(name)).findFirst().orElse(null);
+    }
+
     public S any() {
         Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
         for (Property<?> property : properties)

@@ -1,7 +1,8 @@
-// Stand-in for the game's LootParams: what a loot table is rolled with; here only the level.
+// Stand-in for the game's LootParams: what a loot table is rolled with; here the level and the broken block's entity.
 package net.minecraft.world.level.storage.loot;
 
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.entity.BlockEntity;
 
 public class LootParams {
     private LootParams() {
@@ -9,13 +10,20 @@ public class LootParams {
 
     public static class Builder {
         private final ServerLevel level;
+        private final BlockEntity blockEntity;
 
-        public Builder(ServerLevel level) {
+        /** The game hands the block entity on as an optional loot parameter; null when there is none. */
+        public Builder(ServerLevel level, BlockEntity blockEntity) {
             this.level = level;
+            this.blockEntity = blockEntity;
         }
 
         public ServerLevel getLevel() {
             return level;
+        }
+
+        public BlockEntity blockEntity() {
+            return blockEntity;
         }
     }
 }
