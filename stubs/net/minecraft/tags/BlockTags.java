@@ -7,6 +7,7 @@ import net.minecraft.world.level.block.Block;
 
 public final class BlockTags {
     public static final TagKey<Block> DIRT = bind("dirt");
+    public static final TagKey<Block> MINEABLE_WITH_PICKAXE = bind("mineable/pickaxe");
 
     private BlockTags() {
     }

@@ -40,7 +40,7 @@ public class ServerPlayerGameMode {
         return stack.use(level, player, hand);
     }
 
-    /** The block's playerWillDestroy, then its removal, then (not in creative) its loot. */
+    /** The block's playerWillDestroy, then its removal, then (not in creative, and with the correct tool where one is needed) its loot. */
     public boolean destroyBlock(BlockPos pos) {
         Level level = player.level();
         BlockState state = level.getBlockState(pos);
@@ -48,8 +48,9 @@ public class ServerPlayerGameMode {
             return false;
         net.minecraft.world.level.block.entity.BlockEntity blockEntity = level.getBlockEntity(pos);
         state.getBlock().playerWillDestroy(level, pos, state, player);
+        boolean canHarvest = player.hasCorrectToolForDrops(state);
         boolean removed = level.removeBlock(pos, false);
-        if (removed && !player.getAbilities().instabuild)
+        if (removed && canHarvest && !player.getAbilities().instabuild)
             state.getBlock().playerDestroy(level, player, pos, state, blockEntity, player.getMainHandItem().copy());
         return removed;
     }

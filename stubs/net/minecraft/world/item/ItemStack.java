@@ -91,6 +91,12 @@ public final class ItemStack {
     }
 
     @SuppressWarnings("unchecked")
+    /** Whether this stack, as a tool, gets drops from the block. */
+    public boolean isCorrectToolForDrops(net.minecraft.world.level.block.state.BlockState state) {
+        net.minecraft.world.item.component.Tool tool = get(DataComponents.TOOL);
+        return tool != null && tool.isCorrectForDrops(state);
+    }
+
     public <T> T get(DataComponentType<T> type) {
         if (components.containsKey(type))
             return (T) components.get(type);

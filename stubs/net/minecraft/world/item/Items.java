@@ -17,6 +17,8 @@ public final class Items {
     public static final Item SUGAR = register("sugar", new Item.Properties());
     public static final Item STICK = register("stick", new Item.Properties());
     public static final Item SHEARS = register("shears", new Item.Properties().stacksTo(1));
+    public static final Item IRON_PICKAXE = register("iron_pickaxe", new Item.Properties().stacksTo(1)
+            .component(net.minecraft.core.component.DataComponents.TOOL, new net.minecraft.world.item.component.Tool(net.minecraft.tags.BlockTags.MINEABLE_WITH_PICKAXE)));
     public static final Item COAL = register("coal", new Item.Properties());
     public static final Item CHARCOAL = register("charcoal", new Item.Properties());
     public static final Item BLAZE_ROD = register("blaze_rod", new Item.Properties());

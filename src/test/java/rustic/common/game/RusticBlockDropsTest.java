@@ -15,6 +15,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 
 class RusticBlockDropsTest {
@@ -35,6 +36,12 @@ class RusticBlockDropsTest {
 		ServerPlayer player = player(level, POS.north(), Direction.SOUTH);
 		place(player, POS, "planks_olive");
 		assertEquals(List.of("planks_olive x1"), broken(player, POS));
+		// Stone blocks need a pickaxe (the #minecraft:mineable/pickaxe tag) for their drops.
+		place(player, POS, "slate_brick");
+		assertEquals(List.of(), broken(player, POS));
+		place(player, POS, "slate_brick");
+		holding(player, new ItemStack(Items.IRON_PICKAXE));
+		assertEquals(List.of("slate_brick x1"), broken(player, POS));
 		place(player, POS, "cabinet_oak");
 		assertEquals(List.of("cabinet_oak x1"), broken(player, POS));
 		place(player, POS, "olive_door");

@@ -114,6 +114,7 @@ class RusticStorageFurnitureTest {
 		((ChestMenu) player.containerMenu).quickMoveStack(player, 27);
 		player.closeContainer();
 
+		holding(player, new ItemStack(Items.IRON_PICKAXE));
 		player.gameMode.destroyBlock(POS);
 		List<ItemStack> drops = drops(level);
 		assertEquals(20, drops.get(0).getCount());

@@ -36,6 +36,11 @@ public abstract class Player extends LivingEntity {
         return abilities;
     }
 
+    /** A block that needs the correct tool drops its loot only when the held item is one. */
+    public boolean hasCorrectToolForDrops(net.minecraft.world.level.block.state.BlockState state) {
+        return !state.requiresCorrectToolForDrops() || getMainHandItem().isCorrectToolForDrops(state);
+    }
+
     public boolean isSecondaryUseActive() {
         return isShiftKeyDown();
     }

@@ -171,6 +171,10 @@ public final class BlockState {
         return block.getDrops(this, params);
     }
 
+    public boolean requiresCorrectToolForDrops() {
+        return block.properties().requiresCorrectToolForDrops;
+    }
+
     public boolean is(net.minecraft.tags.TagKey<Block> tag) {
         return net.minecraft.core.registries.BuiltInRegistries.BLOCK.isInTag(tag, block);
     }
