@@ -13,6 +13,14 @@ public final class Mth {
         return (float) Math.cos(radians);
     }
 
+    public static int floor(double value) {
+        return (int) Math.floor(value);
+    }
+
+    public static int ceil(float value) {
+        return (int) Math.ceil(value);
+    }
+
     public static float clamp(float value, float min, float max) {
         return value < min ? min : Math.min(value, max);
     }

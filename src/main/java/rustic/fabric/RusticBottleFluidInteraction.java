@@ -1,21 +1,20 @@
 package rustic.fabric;
 
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
-import net.minecraft.class_1269;
-import net.minecraft.class_1799;
-import net.minecraft.class_1802;
-import net.minecraft.class_2246;
-import net.minecraft.class_3417;
-import net.minecraft.class_3419;
-import net.minecraft.class_3610;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.material.FluidState;
 
 import rustic.common.RusticFluidSpec;
-import rustic.fabric.registry.RusticFluidContainers;
-import rustic.fabric.registry.RusticFluids;
+import rustic.common.game.RusticFluidTransfers;
 
 /**
  * Right-clicking a Rustic fluid source block with an empty Glass Bottle scoops
- * it into the matching fluid bottle (via {@link RusticFluidContainers#filled}),
+ * it into the matching fluid bottle (via {@link RusticFluidTransfers#filledBottle}),
  * removing the source block.
  */
 final class RusticBottleFluidInteraction {
@@ -24,71 +23,60 @@ final class RusticBottleFluidInteraction {
 
     static void register() {
         UseBlockCallback.EVENT.register((player, world, hand, hit) -> {
-            class_1799 stack = player.method_5998(hand);
-            if (!stack.method_31574(class_1802.field_8469)) {
-                return class_1269.field_5811;
+            ItemStack stack = player.getItemInHand(hand);
+            if (!stack.is(Items.GLASS_BOTTLE)) {
+                return InteractionResult.PASS;
             }
 
-            class_3610 fluid = world.method_8316(hit.method_17777());
+            FluidState fluid = world.getFluidState(hit.getBlockPos());
             // Only source blocks can be scooped; flowing fluid or an empty fluid state passes the
             // click on to other handlers.
-            if (fluid.method_15769() || !fluid.method_15771()) {
-                return class_1269.field_5811;
+            if (fluid.isEmpty() || !fluid.isSource()) {
+                return InteractionResult.PASS;
             }
 
-            // Scan every Rustic world fluid's still-fluid handle; null = not a Rustic fluid.
+            // Scan every Rustic world fluid's source fluid; null = not a Rustic fluid.
             RusticFluidSpec matched = null;
             for (RusticFluidSpec spec : RusticFluidSpec.values()) {
-                // Specs that are not world fluids have no still handle to compare, so they are
+                // Specs that are not world fluids have no source fluid to compare, so they are
                 // skipped.
                 if (!spec.worldFluid()) continue;
-                if (fluid.method_15772() == RusticFluids.still(spec.id())) {
+                if (fluid.getType() == RusticFabricWorldFluids.source(spec)) {
                     matched = spec;
                     break;
                 }
             }
             if (matched == null) {
-                return class_1269.field_5811;
+                return InteractionResult.PASS;
             }
 
-            // 1000 is the full amount of one source block; an empty stack means no bottle exists
-            // for this fluid, and the click passes on.
-            class_1799 filled = RusticFluidContainers.filled(matched.id(), 1000);
-            if (filled.method_7960()) {
-                return class_1269.field_5811;
+            // A full bottle is one source block; an empty stack means no bottle exists for this
+            // fluid, and the click passes on.
+            ItemStack filled = RusticFluidTransfers.filledBottle(matched.id());
+            if (filled.isEmpty()) {
+                return InteractionResult.PASS;
             }
 
             // Only the server removes the block and moves items; the client still returns a result
             // so the hand swing shows without a second change.
-            if (!world.field_9236) {
+            if (!world.isClientSide()) {
                 // Flags 11 combine a block update, a client sync and a redraw, so neighbours react
                 // to the fluid going away.
-                world.method_8652(hit.method_17777(), class_2246.field_10124.method_9564(), 11);
-                if (!player.method_31549().field_7477) {
-                    // Consume one empty bottle; hand over the filled one or drop it if the inventory is full.
-                    stack.method_7934(1);
-                    // When the last bottle is used up, the filled bottle takes over its hand slot
-                    // directly.
-                    if (stack.method_7960()) {
-                        player.method_6122(hand, filled);
-                    } else if (!player.method_31548().method_7394(filled)) {
-                        player.method_7328(filled, false);
-                    }
-                } else {
-                    // In creative the empty bottle is kept and the filled one is only added; if
-                    // the inventory is full it is lost without being dropped.
-                    player.method_31548().method_7394(filled);
-                }
-                world.method_8396(
+                world.setBlock(hit.getBlockPos(), Blocks.AIR.defaultBlockState(), 11);
+                // Consume one empty bottle; hand over the filled one or drop it if the inventory is
+                // full. When the last bottle is used up, the filled bottle takes over its hand
+                // slot; in creative the empty bottle is kept and the filled one only given.
+                RusticFluidTransfers.exchange(player, hand, stack, filled);
+                world.playSound(
                         null,
-                        hit.method_17777(),
-                        class_3417.field_14779,
-                        class_3419.field_15248,
+                        hit.getBlockPos(),
+                        SoundEvents.BOTTLE_FILL,
+                        SoundSource.PLAYERS,
                         1.0F,
                         1.0F);
             }
             // Success on the client and consume on the server.
-            return class_1269.method_29236(world.field_9236);
+            return world.isClientSide() ? InteractionResult.SUCCESS : InteractionResult.CONSUME;
         });
     }
 }

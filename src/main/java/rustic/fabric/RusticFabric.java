@@ -357,6 +357,8 @@ public final class RusticFabric implements ModInitializer {
                     }
                     return net.minecraft.world.InteractionResult.PASS;
                 });
+        // A glass bottle used on a world-fluid source scoops it into that fluid's bottle.
+        RusticBottleFluidInteraction.register();
         var vantaOilingSerializer = Registry.register(BuiltInRegistries.RECIPE_SERIALIZER,
                 id("vanta_oiling"), rustic.common.game.RusticVantaOilingRecipe.SERIALIZER);
         rustic.common.game.RusticOilingContent.bindVanta(() -> vantaOilingSerializer);

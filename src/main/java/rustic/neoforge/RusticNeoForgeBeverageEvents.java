@@ -1,11 +1,16 @@
 package rustic.neoforge;
 
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.PotionItem;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -17,10 +22,13 @@ import net.neoforged.neoforge.event.entity.living.LivingEvent;
 import net.neoforged.neoforge.event.entity.living.LivingFallEvent;
 import net.neoforged.neoforge.event.entity.living.MobEffectEvent;
 import net.neoforged.neoforge.event.entity.player.CanPlayerSleepEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
+import rustic.common.RusticFluidSpec;
 import rustic.common.game.RusticBeverageInteraction;
 import rustic.common.game.RusticBeverageProtection;
 import rustic.common.game.RusticEffects;
+import rustic.common.game.RusticFluidTransfers;
 
 @EventBusSubscriber(modid = "rustic")
 public final class RusticNeoForgeBeverageEvents {
@@ -115,5 +123,45 @@ public final class RusticNeoForgeBeverageEvents {
         if (motion.y > 0.0D) {
             entity.setDeltaMovement(motion.x, 0.0D, motion.z);
         }
+    }
+
+    @SubscribeEvent
+    public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
+        ItemStack held = event.getItemStack();
+        if (!held.is(Items.GLASS_BOTTLE)) {
+            return;
+        }
+        Level level = event.getLevel();
+        FluidState fluid = level.getFluidState(event.getPos());
+        // Only source blocks can be bottled; flowing fluid is ignored.
+        if (fluid.isEmpty() || !fluid.isSource()) {
+            return;
+        }
+        RusticFluidSpec matched = null;
+        for (RusticFluidSpec spec : RusticFluidSpec.values()) {
+            if (spec.worldFluid() && fluid.getType() == RusticNeoForgeWorldFluids.source(spec)) {
+                matched = spec;
+                break;
+            }
+        }
+        if (matched == null) {
+            return;
+        }
+        // A full 1000 mB bottle. An empty result means this fluid has no bottle form.
+        ItemStack replacement = RusticFluidTransfers.filledBottle(matched.id());
+        if (replacement.isEmpty()) {
+            return;
+        }
+        Player player = event.getEntity();
+        if (!level.isClientSide()) {
+            // Removes the source block, flag 3 updating neighbours and clients. In creative the
+            // glass bottle is kept and the filled one is still given.
+            level.setBlock(event.getPos(), Blocks.AIR.defaultBlockState(), 3);
+            RusticFluidTransfers.exchange(player, event.getHand(), held, replacement);
+            level.playSound(null, event.getPos(), SoundEvents.BOTTLE_FILL, SoundSource.PLAYERS, 1.0F, 1.0F);
+        }
+        // Success on the client and consume on the server.
+        event.setCancellationResult(level.isClientSide() ? InteractionResult.SUCCESS : InteractionResult.CONSUME);
+        event.setCanceled(true);
     }
 }

@@ -1,10 +1,14 @@
 package rustic.neoforge;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.ClientInput;
+import net.minecraft.world.entity.player.Input;
+import net.minecraft.world.phys.Vec2;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.InputEvent;
+import net.neoforged.neoforge.client.event.MovementInputUpdateEvent;
 import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 
 import rustic.common.game.RusticEffects;
@@ -48,5 +52,16 @@ public final class RusticNeoForgeVaseInput {
         if (event.isAttack() && player != null && !player.isShiftKeyDown() && player.hasEffect(RusticEffects.firePower())) {
             ClientPacketDistributor.sendToServer(new RusticFireAttackPayload());
         }
+    }
+
+    @SubscribeEvent
+    public static void movementInput(MovementInputUpdateEvent event) {
+        if (!event.getEntity().hasEffect(RusticEffects.fullmetal())) return;
+        // The event fires for every movement input update, so jumping and both movement axes are
+        // zeroed while the effect lasts.
+        ClientInput input = event.getInput();
+        Input keys = input.keyPresses;
+        input.keyPresses = new Input(keys.forward(), keys.backward(), keys.left(), keys.right(), false, keys.shift(), keys.sprint());
+        input.moveVector = Vec2.ZERO;
     }
 }

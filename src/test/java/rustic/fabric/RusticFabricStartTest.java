@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
+import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.fabricmc.fabric.api.registry.FlammableBlockRegistry;
 import net.fabricmc.fabric.api.resource.conditions.v1.ResourceConditions;
@@ -30,6 +31,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.projectile.hurtingprojectile.SmallFireball;
@@ -38,6 +40,8 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.LiquidBlock;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 
 import rustic.common.ContentSpec;
 import rustic.common.RusticContent;
@@ -169,6 +173,26 @@ class RusticFabricStartTest {
 		player.gameMode.useItem(player, level, player.getMainHandItem(), InteractionHand.MAIN_HAND);
 		assertTrue(level.getBlockState(POS).isAir());
 		assertTrue(player.getMainHandItem().is(item("fluid_bucket_honey")));
+	}
+
+	@Test
+	void aGlassBottleScoopsAHoneySourceButNotFlowingHoney() {
+		ServerLevel level = level();
+		ServerPlayer player = holding(player(level, POS.north(), Direction.SOUTH), new ItemStack(Items.GLASS_BOTTLE));
+		level.setBlockAndUpdate(POS, block("honey").defaultBlockState().setValue(LiquidBlock.LEVEL, 1));
+		assertEquals(InteractionResult.PASS, useBlock(player));
+		assertTrue(player.getMainHandItem().is(Items.GLASS_BOTTLE));
+
+		level.setBlockAndUpdate(POS, block("honey").defaultBlockState());
+		assertEquals(InteractionResult.CONSUME, useBlock(player));
+		assertTrue(level.getBlockState(POS).isAir());
+		assertTrue(player.getMainHandItem().is(item("fluid_bottle_honey")));
+	}
+
+	/** Where the game runs the callback: the player uses the held item on the block at POS. */
+	private static InteractionResult useBlock(ServerPlayer player) {
+		return UseBlockCallback.EVENT.invoker().interact(player, player.level(), InteractionHand.MAIN_HAND,
+				new BlockHitResult(Vec3.atCenterOf(POS), Direction.SOUTH, POS, false));
 	}
 
 	@Test

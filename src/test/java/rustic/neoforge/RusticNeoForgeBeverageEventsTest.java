@@ -25,6 +25,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.alchemy.PotionContents;
 import net.minecraft.world.item.alchemy.Potions;
+import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityMountEvent;
@@ -35,6 +36,7 @@ import net.neoforged.neoforge.event.entity.living.LivingEvent;
 import net.neoforged.neoforge.event.entity.living.LivingFallEvent;
 import net.neoforged.neoforge.event.entity.living.MobEffectEvent;
 import net.neoforged.neoforge.event.entity.player.CanPlayerSleepEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 import rustic.common.game.RusticChairSeatEntity;
 import rustic.common.game.RusticEffects;
@@ -123,5 +125,21 @@ class RusticNeoForgeBeverageEventsTest {
 		NeoForge.EVENT_BUS.post(new LivingFallEvent(player, 1.0));
 		assertEquals(List.of(SoundEvents.ANVIL_LAND), level.playedSounds);
 		assertNull(NeoForge.EVENT_BUS.post(new CanPlayerSleepEvent(mount, null)).getProblem());
+	}
+
+	@Test
+	void aGlassBottleScoopsAHoneySourceButNotFlowingHoney() {
+		ServerLevel level = level();
+		ServerPlayer player = holding(player(level, POS, Direction.NORTH), new ItemStack(Items.GLASS_BOTTLE));
+		BlockPos honey = POS.north();
+		level.setBlockAndUpdate(honey, block("honey").defaultBlockState().setValue(LiquidBlock.LEVEL, 1));
+		// Where the game posts it: the player uses the held bottle on the block.
+		assertFalse(NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, honey)).isCanceled());
+		assertTrue(player.getMainHandItem().is(Items.GLASS_BOTTLE));
+
+		level.setBlockAndUpdate(honey, block("honey").defaultBlockState());
+		assertTrue(NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, honey)).isCanceled());
+		assertTrue(level.getBlockState(honey).isAir());
+		assertTrue(player.getMainHandItem().is(item("fluid_bottle_honey")));
 	}
 }

@@ -48,13 +48,19 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.player.Input;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.hurtingprojectile.SmallFireball;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.phys.Vec2;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
+import net.neoforged.neoforge.client.event.ComputeFovModifierEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.InputEvent;
+import net.neoforged.neoforge.client.event.MovementInputUpdateEvent;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import net.neoforged.neoforge.client.event.RegisterFluidModelsEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
@@ -253,5 +259,28 @@ class RusticNeoForgeClientTest {
 		renderer.submit(state, new PoseStack(), collector, new CameraRenderState());
 		assertEquals(List.of(0xB8FFFFFF), collector.submitted.stream().filter(ModelSubmit.class::isInstance).map(ModelSubmit.class::cast)
 				.filter(model -> model.renderType().texture().getPath().contains("fullmetal")).map(ModelSubmit::color).toList());
+	}
+
+	@Test
+	void fullmetalKeepsOnlyTheBowZoomAndHoldsTheMovementKeys() {
+		LocalPlayer player = client(POS).player;
+		player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.BOW));
+		// As the bow's use starts drawing it; then 10 ticks of drawing.
+		player.startUsingItem(InteractionHand.MAIN_HAND);
+		for (int i = 0; i < 10; i++)
+			player.tick();
+		// Where the game posts it: with the modifier it computed from the player's speed.
+		assertEquals(1.2F, NeoForge.EVENT_BUS.post(new ComputeFovModifierEvent(player, 1.2F)).getNewFovModifier());
+		player.addEffect(new MobEffectInstance(RusticEffects.fullmetal(), 600));
+		assertEquals(0.9625F, NeoForge.EVENT_BUS.post(new ComputeFovModifierEvent(player, 1.2F)).getNewFovModifier(), 1e-6F);
+		player.stopUsingItem();
+		assertEquals(1.0F, NeoForge.EVENT_BUS.post(new ComputeFovModifierEvent(player, 1.2F)).getNewFovModifier());
+
+		// Where the game posts it: once the keys of this tick are read, before the player moves by them.
+		player.input.keyPresses = new Input(true, false, false, false, true, false, false);
+		player.input.moveVector = new Vec2(0.0F, 1.0F);
+		NeoForge.EVENT_BUS.post(new MovementInputUpdateEvent(player, player.input));
+		assertEquals(List.of(0.0F, 0.0F), List.of(player.input.moveVector.x, player.input.moveVector.y));
+		assertFalse(player.input.keyPresses.jump());
 	}
 }

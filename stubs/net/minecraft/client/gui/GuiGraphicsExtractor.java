@@ -1,4 +1,4 @@
-// Stand-in for the game's GuiGraphicsExtractor: nothing is drawn; text, rectangles, textures and items go into drawn, and the frame keeps the last tooltip set.
+// Stand-in for the game's GuiGraphicsExtractor: nothing is drawn; text, rectangles, textures, sprites and items go into drawn, and the frame keeps the last tooltip set.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
 
 public class GuiGraphicsExtractor {
-    /** One thing drawn: kind is "fill", "texture", "text" or "item"; what is the texture, the text or the stack. */
+    /** One thing drawn: kind is "fill", "texture", "sprite", "text" or "item"; what is the texture, the sprite, the text or the stack. */
     public record Drawn(String kind, Object what, int x, int y, int width, int height, int color) {
     }
 
@@ -53,6 +53,11 @@ public class GuiGraphicsExtractor {
     public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v, int width, int height,
             int uWidth, int vHeight, int textureWidth, int textureHeight) {
         drawn.add(new Drawn("texture", texture, x, y, width, height, -1));
+    }
+
+    /** A sprite of the GUI atlas. */
+    public void blitSprite(RenderPipeline pipeline, Identifier sprite, int x, int y, int width, int height) {
+        drawn.add(new Drawn("sprite", sprite, x, y, width, height, -1));
     }
 
     public void text(Font font, Component text, int x, int y, int color, boolean shadow) {

@@ -5,6 +5,8 @@ import net.minecraft.world.entity.player.Input;
 
 public class ClientInput {
     public Input keyPresses = Input.EMPTY;
+    /** Sideways (x) and forward (y) movement, read from the keys. */
+    public net.minecraft.world.phys.Vec2 moveVector = net.minecraft.world.phys.Vec2.ZERO;
 
     /** The keyboard fills keyPresses each tick; no keys are pressed here unless set. */
     public void tick() {

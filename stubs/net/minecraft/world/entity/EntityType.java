@@ -10,6 +10,7 @@ public final class EntityType<T extends Entity> {
     public static final EntityType<net.minecraft.world.entity.item.FallingBlockEntity> FALLING_BLOCK = new EntityType<>(null, 0.98F, 0.98F);
     public static final EntityType<net.minecraft.world.entity.projectile.hurtingprojectile.SmallFireball> SMALL_FIREBALL = new EntityType<>(null, 0.3125F, 0.3125F);
     public static final EntityType<net.minecraft.world.entity.projectile.hurtingprojectile.LargeFireball> FIREBALL = new EntityType<>(null, 1.0F, 1.0F);
+    public static final EntityType<net.minecraft.world.entity.animal.chicken.Chicken> CHICKEN = new EntityType<>(net.minecraft.world.entity.animal.chicken.Chicken::new, 0.4F, 0.7F);
 
     private final EntityFactory<T> factory;
     private final float width;

@@ -114,9 +114,15 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    /** The attribute's default with the modifiers of active effects, each scaled by the effect level. */
+    private final Map<net.minecraft.core.Holder<net.minecraft.world.entity.ai.attributes.Attribute>, net.minecraft.world.entity.ai.attributes.AttributeInstance> attributes = new java.util.HashMap<>();
+
+    public net.minecraft.world.entity.ai.attributes.AttributeInstance getAttribute(net.minecraft.core.Holder<net.minecraft.world.entity.ai.attributes.Attribute> attribute) {
+        return attributes.computeIfAbsent(attribute, holder -> new net.minecraft.world.entity.ai.attributes.AttributeInstance(holder.value()));
+    }
+
+    /** The attribute's base value with the modifiers of active effects, each scaled by the effect level. */
     public double getAttributeValue(net.minecraft.core.Holder<net.minecraft.world.entity.ai.attributes.Attribute> attribute) {
-        double base = attribute.value().getDefaultValue();
+        double base = getAttribute(attribute).getBaseValue();
         double value = base;
         double multiplier = 1.0;
         for (var instance : effects.values()) {
@@ -167,6 +173,16 @@ public abstract class LivingEntity extends Entity {
             useHand = hand;
             useItemRemaining = stack.getUseDuration(this);
         }
+    }
+
+    /** The armour points: the armour attribute, rounded down. */
+    public int getArmorValue() {
+        return net.minecraft.util.Mth.floor(getAttributeValue(net.minecraft.world.entity.ai.attributes.Attributes.ARMOR));
+    }
+
+    /** Ticks the item in use has been used for. */
+    public int getTicksUsingItem() {
+        return isUsingItem() ? useItem.getUseDuration(this) - useItemRemaining : 0;
     }
 
     public boolean isUsingItem() {

@@ -64,6 +64,13 @@ public final class Items {
     public static final Item GOLDEN_AXE = register("golden_axe", new Item.Properties().stacksTo(1));
     public static final Item DIAMOND_AXE = register("diamond_axe", new Item.Properties().stacksTo(1));
     public static final Item NETHERITE_AXE = register("netherite_axe", new Item.Properties().stacksTo(1));
+    /** A bow is drawn for up to an hour. */
+    public static final Item BOW = register("bow", new Item(new Item.Properties().stacksTo(1)) {
+        @Override
+        public int getUseDuration(ItemStack stack, net.minecraft.world.entity.LivingEntity entity) {
+            return 72000;
+        }
+    });
     public static final Item CRAFTING_TABLE = register("crafting_table", new Item.Properties());
 
     private Items() {

@@ -139,7 +139,7 @@ public final class RusticFluidTransfers {
     }
 
     /** Swaps one held item for the replacement; creative players keep the held item. */
-    private static void exchange(Player player, InteractionHand hand,
+    public static void exchange(Player player, InteractionHand hand,
             ItemStack held, ItemStack replacement) {
         // Creative players keep the held container and still get the filled or emptied one.
         if (player.getAbilities().instabuild) {

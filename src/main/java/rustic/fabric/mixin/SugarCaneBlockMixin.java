@@ -1,29 +1,29 @@
 package rustic.fabric.mixin;
 
-import net.minecraft.class_2338;
-import net.minecraft.class_2523;
-import net.minecraft.class_2680;
-import net.minecraft.class_4538;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.SugarCaneBlock;
+import net.minecraft.world.level.block.state.BlockState;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
-import rustic.fabric.registry.RusticFabricContent;
+import rustic.fabric.RusticFabric;
 
-@Mixin(class_2523.class)
+@Mixin(SugarCaneBlock.class)
 abstract class SugarCaneBlockMixin
 {
     /**
      * Sugar cane may always be placed on fertile soil, skipping the vanilla water check; any other
      * ground falls through to vanilla rules.
      */
-    @Inject(method = "canPlaceAt", at = @At("HEAD"), cancellable = true)
-    private void rustic$fertileSoil(class_2680 state, class_4538 world, class_2338 pos, CallbackInfoReturnable<Boolean> cir)
+    @Inject(method = "canSurvive", at = @At("HEAD"), cancellable = true)
+    private void rustic$fertileSoil(BlockState state, LevelReader world, BlockPos pos, CallbackInfoReturnable<Boolean> cir)
     {
-        class_2680 below = world.method_8320(pos.method_10074());
-        if (below.method_27852(RusticFabricContent.BLOCKS.get("fertile_soil")))
+        BlockState below = world.getBlockState(pos.below());
+        if (below.is(RusticFabric.BLOCKS.get("fertile_soil")))
             cir.setReturnValue(true);
     }
 }

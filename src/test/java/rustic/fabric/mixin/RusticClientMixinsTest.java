@@ -10,6 +10,8 @@ import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.IntStream;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -19,6 +21,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.model.EntityModel;
@@ -34,9 +37,12 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 
 import rustic.common.client.RusticFullmetalOverlay;
 import rustic.common.client.RusticMetallicBodyLayer;
+import rustic.common.config.RusticConfig;
+import rustic.common.config.RusticSettings;
 import rustic.common.game.RusticEffects;
 import rustic.common.game.RusticFireAttackPayload;
 import rustic.common.game.RusticVaseScrollPayload;
@@ -44,7 +50,7 @@ import rustic.common.game.RusticVaseScrollPayload;
 /**
  * Nothing applies mixins here, so each handler is called where Mixin injects it into its target:
  * the head of Minecraft.startAttack and MouseHandler.onScroll, the tail of
- * LivingEntityRenderer.extractRenderState.
+ * LivingEntityRenderer.extractRenderState and Gui.extractRenderState.
  */
 class RusticClientMixinsTest {
 	private Minecraft minecraft;
@@ -146,5 +152,32 @@ class RusticClientMixinsTest {
 		minecraft.player.setShiftKeyDown(true);
 		inject(mixin, "rustic$firePowerAttack", new CallbackInfoReturnable<>(false));
 		assertEquals(1, ClientPlayNetworking.sent().size());
+	}
+
+	@Test
+	void armourAbove20PointsAndToughnessGetTheirRowsUnlessSwitchedOff() throws ReflectiveOperationException {
+		minecraft.player.getAttribute(Attributes.ARMOR).setBaseValue(30);
+		minecraft.player.getAttribute(Attributes.ARMOR_TOUGHNESS).setBaseValue(5);
+		GuiGraphicsExtractor hud = new GuiGraphicsExtractor(Minecraft.GUI_WIDTH, Minecraft.GUI_HEIGHT);
+		inject(new InGameHudRusticParityMixin() {
+		}, "rustic$renderExtendedArmor", hud, DeltaTracker.ZERO, new CallbackInfo());
+		int y = Minecraft.GUI_HEIGHT - 49;
+		// The 10 points above 20 fill five of the row's ten icons.
+		assertEquals(Stream.concat(Collections.nCopies(5, "hud/armor_full").stream(), Collections.nCopies(5, "hud/armor_empty").stream()).toList(),
+				hud.drawn.stream().filter(drawn -> drawn.kind().equals("sprite")).map(drawn -> ((Identifier) drawn.what()).getPath()).toList());
+		// The toughness row runs right to left, mirroring the armour bar.
+		assertEquals(IntStream.range(0, 10).mapToObj(icon -> Minecraft.GUI_WIDTH / 2 + 82 - icon * 8).toList(),
+				hud.drawn.stream().filter(drawn -> drawn.kind().equals("texture")).map(GuiGraphicsExtractor.Drawn::x).toList());
+		assertTrue(hud.drawn.stream().allMatch(drawn -> drawn.y() == y));
+
+		RusticConfig off = new RusticConfig();
+		off.extraArmorHud = false;
+		off.armorToughnessHud = false;
+		RusticSettings.apply(off);
+		GuiGraphicsExtractor none = new GuiGraphicsExtractor(Minecraft.GUI_WIDTH, Minecraft.GUI_HEIGHT);
+		inject(new InGameHudRusticParityMixin() {
+		}, "rustic$renderExtendedArmor", none, DeltaTracker.ZERO, new CallbackInfo());
+		RusticSettings.apply(new RusticConfig());
+		assertTrue(none.drawn.isEmpty());
 	}
 }

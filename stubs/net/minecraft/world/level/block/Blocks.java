@@ -44,6 +44,8 @@ public final class Blocks {
     public static final Block VINE = register("vine", new Block(BlockBehaviour.Properties.of().replaceable().noCollision().randomTicks()));
     public static final Block SHORT_GRASS = register("short_grass", new Block(BlockBehaviour.Properties.of().replaceable().noCollision()));
     public static final Block TALL_GRASS = register("tall_grass", new Block(BlockBehaviour.Properties.of().replaceable().noCollision()));
+    public static final Block CACTUS = register("cactus", new CactusBlock(BlockBehaviour.Properties.of().strength(0.4F).randomTicks()));
+    public static final Block SUGAR_CANE = register("sugar_cane", new SugarCaneBlock(BlockBehaviour.Properties.of().noCollision().randomTicks()));
 
     private static Block leaves(String name) {
         Block block = register(name, new TintedParticleLeavesBlock(0.01F,

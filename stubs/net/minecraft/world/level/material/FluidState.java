@@ -33,6 +33,10 @@ public final class FluidState {
         return type.getAmount(this);
     }
 
+    public boolean is(Fluid fluid) {
+        return type == fluid;
+    }
+
     public boolean is(TagKey<Fluid> tag) {
         return type.is(tag);
     }

@@ -15,6 +15,13 @@ public final class Fluids {
         }
     });
 
+    public static final Fluid LAVA = Registry.register(BuiltInRegistries.FLUID, Identifier.withDefaultNamespace("lava"), new Fluid() {
+        @Override
+        public boolean isSource(FluidState state) {
+            return true;
+        }
+    });
+
     private Fluids() {
     }
 }

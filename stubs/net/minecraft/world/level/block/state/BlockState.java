@@ -125,6 +125,11 @@ public final class BlockState {
         return getShape(level, pos) == net.minecraft.world.phys.shapes.Shapes.block();
     }
 
+    /** True when the block's collision shape fills the whole cube. */
+    public boolean isRedstoneConductor(BlockGetter level, BlockPos pos) {
+        return getCollisionShape(level, pos) == net.minecraft.world.phys.shapes.Shapes.block();
+    }
+
     public void handleNeighborChanged(Level level, BlockPos pos, Block source, net.minecraft.world.level.redstone.Orientation orientation, boolean moved) {
         block.neighborChanged(this, level, pos, source, orientation, moved);
     }
