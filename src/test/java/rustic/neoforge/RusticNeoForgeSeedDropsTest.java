@@ -12,12 +12,16 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.chicken.Chicken;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.level.block.BreakBlockEvent;
 
 import rustic.common.config.RusticConfig;
@@ -65,5 +69,20 @@ class RusticNeoForgeSeedDropsTest {
 		cfg.enableSeedDrops = false;
 		RusticSettings.apply(cfg);
 		assertEquals(0, breaks(level, player, Blocks.SHORT_GRASS, 200) + breaks(level, player, Blocks.VINE, 200), "drops while off");
+	}
+
+	@Test
+	void tomatoSeedsPutAHenInLoveAndHurryAChick() {
+		ServerLevel level = level();
+		ServerPlayer player = holding(player(level, POS, Direction.NORTH), stack("tomato_seeds", 2));
+		Chicken hen = EntityType.CHICKEN.create(level);
+		Chicken chick = EntityType.CHICKEN.create(level);
+		chick.setAge(-24000);
+		// Where the game posts it: the player uses the held seeds on the chicken.
+		assertTrue(NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, hen)).isCanceled());
+		assertTrue(hen.isInLove());
+		NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, chick));
+		assertEquals(-24000 + 120 * 20, chick.getAge());
+		assertTrue(player.getMainHandItem().isEmpty());
 	}
 }
