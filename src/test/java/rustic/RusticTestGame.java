@@ -205,6 +205,16 @@ public final class RusticTestGame {
 		return net.neoforged.fml.ModList.get().getModContainerById("rustic").orElseThrow().getEventBus();
 	}
 
+	/** A JSON data file the mod ships, as the game reads it from the classpath. */
+	public static com.google.gson.JsonObject dataFile(String path) {
+		try (var reader = new java.io.InputStreamReader(RusticTestGame.class.getClassLoader().getResourceAsStream(path),
+				StandardCharsets.UTF_8)) {
+			return com.google.gson.JsonParser.parseReader(reader).getAsJsonObject();
+		} catch (java.io.IOException ex) {
+			throw new java.io.UncheckedIOException(ex);
+		}
+	}
+
 	/** What the mod logged while it started. */
 	public static String bootLog() {
 		boot();

@@ -31,10 +31,6 @@ public interface Container {
         return Math.min(getMaxStackSize(), stack.getMaxStackSize());
     }
 
-    default boolean canPlaceItem(int slot, ItemStack stack) {
-        return true;
-    }
-
     static boolean stillValidBlockEntity(net.minecraft.world.level.block.entity.BlockEntity entity, Player player) {
         net.minecraft.core.BlockPos pos = entity.getBlockPos();
         return entity.getLevel() != null && entity.getLevel().getBlockEntity(pos) == entity

@@ -390,13 +390,6 @@ public final class RusticNeoForge {
         .build());
   }
 
-  /**
-   * The grape seed item is the "grape_stem" entry. It throws if that item was not registered.
-   */
-  public static net.minecraft.world.item.Item grapeSeedItem() {
-    return ITEMS.get("grape_stem").get();
-  }
-
   private static void registerPayloads(final RegisterPayloadHandlersEvent event) {
     // Both payloads only travel from client to server under protocol version "1". A client using a
     // different version string would not match this registrar.

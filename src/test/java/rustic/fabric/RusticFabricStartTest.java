@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static rustic.RusticTestGame.*;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -17,7 +15,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
@@ -112,13 +109,9 @@ class RusticFabricStartTest {
 	}
 
 	@Test
-	void theFleshSmeltingRecipeLoadsOnlyWhileTheConfigAllowsIt() throws Exception {
+	void theFleshSmeltingRecipeLoadsOnlyWhileTheConfigAllowsIt() {
 		level();
-		JsonObject recipe;
-		try (var reader = new InputStreamReader(getClass().getClassLoader()
-				.getResourceAsStream("data/rustic/recipe/flesh_smelting.json"), StandardCharsets.UTF_8)) {
-			recipe = JsonParser.parseReader(reader).getAsJsonObject();
-		}
+		JsonObject recipe = dataFile("data/rustic/recipe/flesh_smelting.json");
 		assertTrue(ResourceConditions.conditionsMet(recipe));
 		RusticConfig cfg = new RusticConfig();
 		cfg.fleshSmelting = false;

@@ -8,15 +8,12 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static rustic.RusticTestGame.*;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -140,13 +137,9 @@ class RusticNeoForgeStartTest {
 	}
 
 	@Test
-	void theFleshSmeltingRecipeLoadsOnlyWhileTheConfigAllowsIt() throws Exception {
+	void theFleshSmeltingRecipeLoadsOnlyWhileTheConfigAllowsIt() {
 		level();
-		JsonObject recipe;
-		try (var reader = new InputStreamReader(getClass().getClassLoader()
-				.getResourceAsStream("data/rustic/recipe/flesh_smelting.json"), StandardCharsets.UTF_8)) {
-			recipe = JsonParser.parseReader(reader).getAsJsonObject();
-		}
+		JsonObject recipe = dataFile("data/rustic/recipe/flesh_smelting.json");
 		assertTrue(ICondition.conditionsMatched(recipe));
 		RusticConfig config = new RusticConfig();
 		config.fleshSmelting = false;
