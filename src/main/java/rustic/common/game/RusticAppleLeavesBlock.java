@@ -100,10 +100,11 @@ public final class RusticAppleLeavesBlock extends TintedParticleLeavesBlock impl
 
     @Override
     protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
-        // The normal leaf decay tick runs first. APPLE_AGE changes are written from the pre-tick
+        // The normal leaf decay tick runs first. APPLE_AGE changes are written from the post-tick
         // state.
         super.randomTick(state, level, pos, random);
-        if (state.getValue(APPLE_AGE) < 3 && exposed(level, pos) && random.nextInt(50) == 0) {
+        state = level.getBlockState(pos);
+        if (state.is(this) && state.getValue(APPLE_AGE) < 3 && exposed(level, pos) && random.nextInt(50) == 0) {
             level.setBlock(pos, state.setValue(APPLE_AGE, state.getValue(APPLE_AGE) + 1), 2);
         }
     }

@@ -203,6 +203,18 @@ class RusticFarmingTest {
 	}
 
 	@Test
+	void appleLeavesFarFromLogsDecayForGoodEvenWhenTheAppleRollHits() {
+		ServerLevel level = level();
+		// Each unripe leaf gets one random tick; one in 50 also passes the apple growth roll.
+		for (int x = 0; x < 400; x += 2)
+			set(level, POS.east(x), block("leaves_apple"));
+		for (int x = 0; x < 400; x += 2)
+			randomTicks(level, POS.east(x), 1);
+		for (int x = 0; x < 400; x += 2)
+			assertTrue(at(level, POS.east(x)).isAir(), "a decayed leaf came back at x " + x);
+	}
+
+	@Test
 	void grapeStemTurnsRopeIntoVinesThatBearGrapes() {
 		ServerLevel level = level();
 		ServerPlayer player = player(level, POS.north(), Direction.SOUTH);
