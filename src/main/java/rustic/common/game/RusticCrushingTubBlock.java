@@ -78,6 +78,15 @@ public final class RusticCrushingTubBlock extends BaseEntityBlock {
     }
 
     @Override
+    public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
+        // The block entity still exists here, so the loaded input can be dropped.
+        if (!level.isClientSide() && level.getBlockEntity(pos) instanceof RusticCrushingTubBlockEntity tub) {
+            tub.dropContents();
+        }
+        return super.playerWillDestroy(level, pos, state, player);
+    }
+
+    @Override
     protected void affectNeighborsAfterRemoval(BlockState state, ServerLevel level, BlockPos pos, boolean moved) {
         // The input drops only when the tub is really replaced, not when its fill state changes.
         if (!state.is(level.getBlockState(pos).getBlock())
