@@ -71,6 +71,14 @@ public final class RusticEvaporatingBasinBlock extends BaseEntityBlock {
     }
 
     @Override
+    public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
+        if (!level.isClientSide() && level.getBlockEntity(pos) instanceof RusticEvaporatingBasinBlockEntity basin) {
+            basin.dropOutput();
+        }
+        return super.playerWillDestroy(level, pos, state, player);
+    }
+
+    @Override
     protected void affectNeighborsAfterRemoval(BlockState state, ServerLevel level, BlockPos pos, boolean moved) {
         if (!state.is(level.getBlockState(pos).getBlock())
                 && level.getBlockEntity(pos) instanceof RusticEvaporatingBasinBlockEntity basin) {
