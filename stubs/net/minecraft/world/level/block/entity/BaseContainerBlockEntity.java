@@ -20,6 +20,8 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
 
     protected abstract NonNullList<ItemStack> getItems();
 
+    protected abstract void setItems(NonNullList<ItemStack> items);
+
     protected abstract Component getDefaultName();
 
     protected abstract AbstractContainerMenu createMenu(int id, Inventory inventory);
@@ -32,11 +34,6 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
     @Override
     public AbstractContainerMenu createMenu(int id, Inventory inventory, Player player) {
         return createMenu(id, inventory);
-    }
-
-    @Override
-    public int getContainerSize() {
-        return getItems().size();
     }
 
     @Override
