@@ -1,13 +1,17 @@
 package rustic.fabric;
 
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
+import net.minecraft.core.BlockPos;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
 
 import rustic.common.RusticFluidSpec;
 import rustic.common.game.RusticFluidTransfers;
@@ -28,7 +32,15 @@ final class RusticBottleFluidInteraction {
                 return InteractionResult.PASS;
             }
 
-            FluidState fluid = world.getFluidState(hit.getBlockPos());
+            // The block hit skips fluids, so trace again from the eye to the hit point, stopping at
+            // fluid sources.
+            BlockHitResult fluidHit = world.clip(new ClipContext(player.getEyePosition(), hit.getLocation(),
+                    ClipContext.Block.OUTLINE, ClipContext.Fluid.SOURCE_ONLY, player));
+            if (fluidHit.getType() != HitResult.Type.BLOCK) {
+                return InteractionResult.PASS;
+            }
+            BlockPos fluidPos = fluidHit.getBlockPos();
+            FluidState fluid = world.getFluidState(fluidPos);
             // Only source blocks can be scooped; flowing fluid or an empty fluid state passes the
             // click on to other handlers.
             if (fluid.isEmpty() || !fluid.isSource()) {
@@ -62,14 +74,14 @@ final class RusticBottleFluidInteraction {
             if (!world.isClientSide()) {
                 // Flags 11 combine a block update, a client sync and a redraw, so neighbours react
                 // to the fluid going away.
-                world.setBlock(hit.getBlockPos(), Blocks.AIR.defaultBlockState(), 11);
+                world.setBlock(fluidPos, Blocks.AIR.defaultBlockState(), 11);
                 // Consume one empty bottle; hand over the filled one or drop it if the inventory is
                 // full. When the last bottle is used up, the filled bottle takes over its hand
                 // slot; in creative the empty bottle is kept and the filled one only given.
                 RusticFluidTransfers.exchange(player, hand, stack, filled);
                 world.playSound(
                         null,
-                        hit.getBlockPos(),
+                        fluidPos,
                         SoundEvents.BOTTLE_FILL,
                         SoundSource.PLAYERS,
                         1.0F,

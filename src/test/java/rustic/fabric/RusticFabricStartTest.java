@@ -179,19 +179,27 @@ class RusticFabricStartTest {
 		ServerLevel level = level();
 		ServerPlayer player = holding(player(level, POS.north(), Direction.SOUTH), new ItemStack(Items.GLASS_BOTTLE));
 		level.setBlockAndUpdate(POS, block("honey").defaultBlockState().setValue(LiquidBlock.LEVEL, 1));
-		assertEquals(InteractionResult.PASS, useBlock(player));
+		assertEquals(InteractionResult.PASS, useBlock(player, POS, Direction.SOUTH));
 		assertTrue(player.getMainHandItem().is(Items.GLASS_BOTTLE));
 
 		level.setBlockAndUpdate(POS, block("honey").defaultBlockState());
-		assertEquals(InteractionResult.CONSUME, useBlock(player));
+		assertEquals(InteractionResult.CONSUME, useBlock(player, POS, Direction.SOUTH));
+		assertTrue(level.getBlockState(POS).isAir());
+		assertTrue(player.getMainHandItem().is(item("fluid_bottle_honey")));
+
+		// The click passes through the fluid and lands on the block below it.
+		holding(player, new ItemStack(Items.GLASS_BOTTLE));
+		level.setBlockAndUpdate(POS.below(), Blocks.STONE.defaultBlockState());
+		level.setBlockAndUpdate(POS, block("honey").defaultBlockState());
+		assertEquals(InteractionResult.CONSUME, useBlock(player, POS.below(), Direction.UP));
 		assertTrue(level.getBlockState(POS).isAir());
 		assertTrue(player.getMainHandItem().is(item("fluid_bottle_honey")));
 	}
 
-	/** Where the game runs the callback: the player uses the held item on the block at POS. */
-	private static InteractionResult useBlock(ServerPlayer player) {
+	/** Where the game runs the callback: the player uses the held item on the face of the block. */
+	private static InteractionResult useBlock(ServerPlayer player, BlockPos pos, Direction face) {
 		return UseBlockCallback.EVENT.invoker().interact(player, player.level(), InteractionHand.MAIN_HAND,
-				new BlockHitResult(Vec3.atCenterOf(POS), Direction.SOUTH, POS, false));
+				new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false));
 	}
 
 	@Test
