@@ -21,10 +21,10 @@ abstract class ClientPlayerFullmetalMixin {
 	public class_744 field_3913;
 
 	/**
-	 * Runs at HEAD of tickMovement on every tick while the check passes. The three fields are
-	 * cleared before the rest of the method runs.
+	 * Runs in tickMovement on every tick while the check passes. The three fields are
+	 * cleared right after the input is polled, before the rest of the method uses them.
 	 */
-	@Inject(method = "tickMovement", at = @At("HEAD"))
+	@Inject(method = "tickMovement", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_744;method_3129", shift = At.Shift.AFTER))
 	private void rustic$lockFullmetalMovementInput(CallbackInfo ci) {
 		class_746 player = (class_746) (Object) this;
 		// field_3913 can be null, and the guard keeps the writes below from throwing.
