@@ -72,7 +72,7 @@ abstract class InGameHudFullmetalMixin {
 
 		RenderSystem.enableBlend();
 		RenderSystem.blendFuncSeparate(
-				GlStateManager.class_4535.SRC_COLOR,
+				GlStateManager.class_4535.SRC_ALPHA,
 				GlStateManager.class_4534.ONE_MINUS_SRC_ALPHA,
 				GlStateManager.class_4535.ONE,
 				GlStateManager.class_4534.ZERO
