@@ -20,7 +20,7 @@ abstract class PlayerEntityOliveOilMixin
     private void rustic$oliveOilBonus(class_1937 world, class_1799 stack, CallbackInfoReturnable<class_1799> cir)
     {
         // Stacks with no tag data are skipped first, so the tag is only read when it exists.
-        if (!stack.method_7985() || !stack.method_7969().method_10577("RusticOiled"))
+        if (stack.method_7969() == null || !stack.method_7969().method_10577("RusticOiled"))
             return;
         ((class_1657) (Object) this).method_7344().method_7585(2, 0.3F);
     }
