@@ -18,10 +18,10 @@ abstract class RusticFullmetalLocalPlayerMixin {
     public ClientInput input;
 
     /**
-     * Runs at the end of aiStep, after vanilla has read the input, so the cleared key state
+     * Runs in aiStep right after vanilla has read the input, so the cleared key state
      * applies to the later movement step.
      */
-    @Inject(method = "aiStep", at = @At("TAIL"))
+    @Inject(method = "aiStep", at = @At(value = "INVOKE", target = "Lnet/minecraft/client/player/ClientInput;tick()V", shift = At.Shift.AFTER))
     private void rustic$lockMovement(CallbackInfo ci) {
         var self = (LocalPlayer) (Object) this;
         if (input == null || !self.hasEffect(RusticEffects.fullmetal())) {

@@ -9,4 +9,10 @@ public @interface At {
     String value();
 
     String target() default "";
+
+    Shift shift() default Shift.NONE;
+
+    enum Shift {
+        NONE, AFTER
+    }
 }
