@@ -13,6 +13,7 @@ import net.minecraft.class_2261;
 import net.minecraft.class_2338;
 import net.minecraft.class_2372;
 import net.minecraft.class_2487;
+import net.minecraft.class_2499;
 import net.minecraft.class_2561;
 import net.minecraft.class_2586;
 import net.minecraft.class_2596;
@@ -188,7 +189,15 @@ public final class RusticApiaryBlockEntity extends class_2586 implements class_3
   @Override
   protected void method_11007(class_2487 nbt) {
     super.method_11007(nbt);
-    nbt.method_10566("items", this.inventory.method_7660());
+    class_2499 items = new class_2499();
+    for (int i = 0; i < this.inventory.method_5439(); i++) {
+      class_1799 stack = this.inventory.method_5438(i);
+      if (stack.method_7960()) continue;
+      class_2487 tag = stack.method_7953(new class_2487());
+      tag.method_10567("Slot", (byte)i);
+      items.add(tag);
+    }
+    nbt.method_10566("items", items);
     nbt.method_10569("reproductionTimer", this.reproductionTimer);
     nbt.method_10569("productionTimer", this.productionTimer);
   }
@@ -197,9 +206,25 @@ public final class RusticApiaryBlockEntity extends class_2586 implements class_3
   public void method_11014(class_2487 nbt) {
     super.method_11014(nbt);
     // Tag type 10 reads the saved item list as compound entries.
-    this.inventory.method_7659(nbt.method_10554("items", 10));
+    this.readItems(nbt.method_10554("items", 10));
     this.reproductionTimer = nbt.method_10550("reproductionTimer");
     this.productionTimer = nbt.method_10550("productionTimer");
+  }
+
+  private void readItems(class_2499 items) {
+    for (int i = 0; i < items.size(); i++) {
+      if (!items.method_10602(i).method_10573("Slot", 99)) {
+        // Entries without a slot index are loaded in order.
+        this.inventory.method_7659(items);
+        return;
+      }
+    }
+    this.inventory.method_5448();
+    for (int i = 0; i < items.size(); i++) {
+      class_2487 tag = items.method_10602(i);
+      int slot = tag.method_10571("Slot") & 255;
+      if (slot < this.inventory.method_5439()) this.inventory.method_5447(slot, class_1799.method_7915(tag));
+    }
   }
 
   void dropContents(class_1937 world, class_2338 pos) {
