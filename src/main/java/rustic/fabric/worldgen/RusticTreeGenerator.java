@@ -54,9 +54,8 @@ public final class RusticTreeGenerator {
         for (int y = 0; y < height; y++) {
             class_2338 q = pos.method_10086(y);
             class_2680 old = world.method_8320(q);
-            // Air and leaves are overwritten; other replaceable blocks such as grass stay, which
-            // can leave gaps in the trunk.
-            if (old.method_26215() || old.method_26204() instanceof class_2397) {
+            // Air, replaceable blocks such as grass, and leaves are overwritten.
+            if (old.method_26215() || old.method_45474() || old.method_26204() instanceof class_2397) {
                 world.method_8652(q, log, 2);
             }
         }
