@@ -211,7 +211,13 @@ public final class RusticForgeGameplayEvents {
             return;
         }
         Level level = event.getLevel();
-        FluidState fluid = level.m_6425_(event.getPos());
+        BlockPos pos = event.getPos();
+        FluidState fluid = level.m_6425_(pos);
+        if (fluid.m_76178_()) {
+            // The click passes through fluid and hits the block behind it, so look at the face side.
+            pos = pos.m_121945_(event.getFace());
+            fluid = level.m_6425_(pos);
+        }
         // Only source blocks can be bottled; flowing fluid is ignored.
         if (fluid.m_76178_() || !fluid.m_76170_()) {
             return;
@@ -235,7 +241,7 @@ public final class RusticForgeGameplayEvents {
         if (!level.f_46443_) {
             // Removes the source block, flag 3 updating neighbours and clients. In creative the
             // glass bottle is kept and the filled one is still given.
-            level.m_7731_(event.getPos(), Blocks.f_50016_.m_49966_(), 3);
+            level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
             if (!player.m_150110_().f_35937_) {
                 held.m_41774_(1);
                 if (held.m_41619_()) {
@@ -246,7 +252,7 @@ public final class RusticForgeGameplayEvents {
             } else if (!player.m_150109_().m_36054_(replacement)) {
                 player.m_36176_(replacement, false);
             }
-            level.m_5594_(null, event.getPos(), SoundEvents.f_11770_, SoundSource.PLAYERS, 1.0F, 1.0F);
+            level.m_5594_(null, pos, SoundEvents.f_11770_, SoundSource.PLAYERS, 1.0F, 1.0F);
         }
         event.setCancellationResult(InteractionResult.m_19078_(level.f_46443_));
         event.setCanceled(true);
