@@ -16,6 +16,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.alchemy.Potion;
 import net.minecraft.world.item.alchemy.PotionUtils;
+import net.minecraft.world.item.alchemy.Potions;
 
 import rustic.forge.compat.viewer.RusticForgeViewerRecipe.Role;
 import rustic.forge.config.RusticForgeConfig;
@@ -53,7 +54,7 @@ public final class RusticForgeViewerRecipes {
         for (var recipe : RusticForgeMachines.CrushingRecipes.all().values()) {
             var result = recipe.result();
             // Water is shown as a vanilla item rather than a Rustic fluid bottle.
-            ItemStack fluid = result.fluid().equals("water") ? new ItemStack(Items.f_42589_) : bottle(result.fluid(), result.amount());
+            ItemStack fluid = result.fluid().equals("water") ? PotionUtils.m_43549_(new ItemStack(Items.f_42589_), Potions.f_43599_) : bottle(result.fluid(), result.amount());
             List<RusticForgeViewerRecipe.Slot> slots = new ArrayList<>();
             slots.add(new RusticForgeViewerRecipe.Slot(Role.INPUT, 21, 24, new ItemStack(recipe.input())));
             slots.add(new RusticForgeViewerRecipe.Slot(Role.OUTPUT, 72, 6, fluid));
