@@ -15,15 +15,15 @@ public final class RusticForgeBrewingRecipes {
     private RusticForgeBrewingRecipes() {}
 
     private static void ensure() {
-        // Defaults load lazily on the first read or remove. This is only called from synchronized
+        // Defaults load lazily on the first read, put or remove. This is only called from synchronized
         // methods.
         if (!initialized) resetDefaults();
     }
 
     public static synchronized void resetDefaults() {
-        // Clearing here also drops every entry added through put, including any added before the
-        // first read.
+        // Clearing here also drops every entry added through put.
         RECIPES.clear();
+        initialized = true;
         put(id("ale"), "ale_wort", "ale");
         put(id("cider"), "apple_juice", "cider");
         put(id("iron_wine"), "ironberry_juice", "iron_wine");
@@ -31,12 +31,12 @@ public final class RusticForgeBrewingRecipes {
         put(id("wildberry_wine"), "wildberry_juice", "wildberry_wine");
         put(id("wine"), "grape_juice", "wine");
         put(id("ambrosia"), "golden_apple_juice", "ambrosia");
-        initialized = true;
     }
 
     public static synchronized void put(ResourceLocation id, String input, String output) {
         // Entries with a null id or a blank input or output are ignored silently. A repeated id
         // replaces the earlier recipe.
+        ensure();
         if (id != null && input != null && !input.isBlank() && output != null && !output.isBlank())
             RECIPES.put(id, new Recipe(id, input, output));
     }
