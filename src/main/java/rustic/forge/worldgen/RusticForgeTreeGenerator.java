@@ -57,8 +57,8 @@ public final class RusticForgeTreeGenerator
         {
             BlockPos q = pos.m_6630_(y);
             BlockState old = level.m_8055_(q);
-            // The trunk only overwrites air or leaves, so it never carves through other blocks.
-            if (old.m_60795_() || old.m_60734_() instanceof LeavesBlock) level.m_7731_(q, log, 2);
+            // The trunk only overwrites air, replaceable blocks or leaves, so it never carves through other blocks.
+            if (old.m_60795_() || old.m_247087_() || old.m_60734_() instanceof LeavesBlock) level.m_7731_(q, log, 2);
         }
 
         Block leaves = RusticForgeContent.block(kind == Kind.APPLE ? "leaves_apple" : kind == Kind.OLIVE ? "leaves_olive" : "leaves_ironwood");
