@@ -175,13 +175,13 @@ public final class RusticNeoForgeClient {
     public static void registerItemColors(RegisterColorHandlersEvent.Item event) {
         event.register(
                 (stack, tintIndex) -> {
-                    if (tintIndex != 0) return 0xFFFFFF;
+                    if (tintIndex != 0) return 0xFFFFFFFF;
                     // Cabinet items are coloured by their registry path, "cabinet_" plus the wood
                     // name. Cabinet blocks instead use the block's material. The two lookups must
                     // stay in step for an item to match its placed block.
                     String path = net.minecraft.core.registries.BuiltInRegistries.ITEM
                             .getKey(stack.getItem()).getPath();
-                    return RusticCabinetColors.color(path);
+                    return 0xFF000000 | RusticCabinetColors.color(path);
                 },
                 RusticCabinetVariants.WOODS.stream()
                         .map(w -> RusticNeoForge.ITEMS.get("cabinet_" + w).get())
@@ -204,7 +204,7 @@ public final class RusticNeoForgeClient {
         // Items have no world position, so these four always use the fixed foliage fallback
         // instead of a biome colour.
         event.register(
-                (stack, tintIndex) -> 0x48B518,
+                (stack, tintIndex) -> 0xFF48B518,
                 RusticNeoForge.ITEMS.get("leaves_olive").get(),
                 RusticNeoForge.ITEMS.get("leaves_ironwood").get(),
                 RusticNeoForge.ITEMS.get("leaves_apple").get(),

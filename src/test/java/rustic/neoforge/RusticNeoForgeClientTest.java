@@ -138,6 +138,10 @@ class RusticNeoForgeClientTest {
 		var spruce = block("iron_lattice").defaultBlockState().setValue(RusticLatticeBlock.LEAF_STYLE, RusticLatticeBlock.LeafStyle.SPRUCE);
 		assertEquals(0x619961, lattice.getColor(spruce, null, null, 1));
 		assertEquals(0xFFFFFF, lattice.getColor(spruce, null, null, 0));
+		// Item tints are read as ARGB, so they must be opaque.
+		var items = modBus().post(new RegisterColorHandlersEvent.Item());
+		assertEquals(0xFF72502E, items.getColor(item("cabinet_spruce")).getColor(stack("cabinet_spruce", 1), 0));
+		assertEquals(0xFF48B518, items.getColor(item("leaves_olive")).getColor(stack("leaves_olive", 1), 0));
 	}
 
 	@Test

@@ -30,5 +30,10 @@ public abstract class RegisterColorHandlersEvent extends Event {
             for (net.minecraft.world.item.Item item : items)
                 colors.put(item, color);
         }
+
+        /** The game's part: the tint handler of the item, or null. */
+        public ItemColor getColor(net.minecraft.world.item.Item item) {
+            return colors.get(item);
+        }
     }
 }
