@@ -64,6 +64,18 @@ public final class RusticCabinetBlockEntity extends BaseContainerBlockEntity {
     }
 
     @Override
+    public int getContainerSize() {
+        return items.size();
+    }
+
+    @Override
+    protected void setItems(NonNullList<ItemStack> newItems) {
+        for (int i = 0; i < items.size(); i++) {
+            items.set(i, i < newItems.size() ? newItems.get(i) : ItemStack.EMPTY);
+        }
+    }
+
+    @Override
     protected Component getDefaultName() {
         return Component.translatable("container.rustic.cabinet");
     }
