@@ -1,5 +1,6 @@
 package rustic.neoforge;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionResult;
@@ -132,7 +133,13 @@ public final class RusticNeoForgeBeverageEvents {
             return;
         }
         Level level = event.getLevel();
-        FluidState fluid = level.getFluidState(event.getPos());
+        BlockPos pos = event.getPos();
+        FluidState fluid = level.getFluidState(pos);
+        if (fluid.isEmpty()) {
+            // The click passes through fluid and hits the block behind it, so look at the face side.
+            pos = pos.relative(event.getFace());
+            fluid = level.getFluidState(pos);
+        }
         // Only source blocks can be bottled; flowing fluid is ignored.
         if (fluid.isEmpty() || !fluid.isSource()) {
             return;
@@ -156,9 +163,9 @@ public final class RusticNeoForgeBeverageEvents {
         if (!level.isClientSide()) {
             // Removes the source block, flag 3 updating neighbours and clients. In creative the
             // glass bottle is kept and the filled one is still given.
-            level.setBlock(event.getPos(), Blocks.AIR.defaultBlockState(), 3);
+            level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
             RusticFluidTransfers.exchange(player, event.getHand(), held, replacement);
-            level.playSound(null, event.getPos(), SoundEvents.BOTTLE_FILL, SoundSource.PLAYERS, 1.0F, 1.0F);
+            level.playSound(null, pos, SoundEvents.BOTTLE_FILL, SoundSource.PLAYERS, 1.0F, 1.0F);
         }
         // Success on the client and consume on the server.
         event.setCancellationResult(level.isClientSide() ? InteractionResult.SUCCESS : InteractionResult.CONSUME);

@@ -25,7 +25,9 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.alchemy.PotionContents;
 import net.minecraft.world.item.alchemy.Potions;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LiquidBlock;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityMountEvent;
@@ -134,12 +136,26 @@ class RusticNeoForgeBeverageEventsTest {
 		BlockPos honey = POS.north();
 		level.setBlockAndUpdate(honey, block("honey").defaultBlockState().setValue(LiquidBlock.LEVEL, 1));
 		// Where the game posts it: the player uses the held bottle on the block.
-		assertFalse(NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, honey)).isCanceled());
+		assertFalse(rightClick(player, honey, Direction.NORTH));
 		assertTrue(player.getMainHandItem().is(Items.GLASS_BOTTLE));
 
 		level.setBlockAndUpdate(honey, block("honey").defaultBlockState());
-		assertTrue(NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, honey)).isCanceled());
+		assertTrue(rightClick(player, honey, Direction.NORTH));
 		assertTrue(level.getBlockState(honey).isAir());
 		assertTrue(player.getMainHandItem().is(item("fluid_bottle_honey")));
+
+		// The click passes through the fluid and lands on the block below it.
+		holding(player, new ItemStack(Items.GLASS_BOTTLE));
+		level.setBlockAndUpdate(honey.below(), Blocks.STONE.defaultBlockState());
+		level.setBlockAndUpdate(honey, block("honey").defaultBlockState());
+		assertTrue(rightClick(player, honey.below(), Direction.UP));
+		assertTrue(level.getBlockState(honey).isAir());
+		assertTrue(player.getMainHandItem().is(item("fluid_bottle_honey")));
+	}
+
+	/** Posts the right-click on the face of the block, and tells whether a handler took it. */
+	private static boolean rightClick(ServerPlayer player, BlockPos pos, Direction face) {
+		return NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, pos,
+				new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false))).isCanceled();
 	}
 }

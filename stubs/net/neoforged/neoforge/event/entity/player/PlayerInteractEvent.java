@@ -2,12 +2,14 @@
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class PlayerInteractEvent extends PlayerEvent {
@@ -57,8 +59,16 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
 
     /** A player uses a hand on a block. */
     public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
-        public RightClickBlock(Player player, InteractionHand hand, BlockPos pos) {
+        private final BlockHitResult hitVec;
+
+        public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
             super(player, hand, pos);
+            this.hitVec = hitVec;
+        }
+
+        /** The face of the block that was clicked. */
+        public Direction getFace() {
+            return hitVec.getDirection();
         }
     }
 }
