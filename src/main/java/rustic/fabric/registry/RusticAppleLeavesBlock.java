@@ -67,7 +67,7 @@ public final class RusticAppleLeavesBlock extends class_2397 implements class_22
      * updates clients without neighbour updates.
      */
     @Override
-    public void method_9514(class_2680 state, class_3218 world, class_2338 pos, class_5819 random) { super.method_9514(state, world, pos, random); if (state.method_11654(APPLE_AGE) < 3 && exposed(world, pos) && random.method_43048(50) == 0) world.method_8652(pos, state.method_11657(APPLE_AGE, state.method_11654(APPLE_AGE) + 1), 2); }
+    public void method_9514(class_2680 state, class_3218 world, class_2338 pos, class_5819 random) { super.method_9514(state, world, pos, random); state = world.method_8320(pos); if (state.method_27852(this) && state.method_11654(APPLE_AGE) < 3 && exposed(world, pos) && random.method_43048(50) == 0) world.method_8652(pos, state.method_11657(APPLE_AGE, state.method_11654(APPLE_AGE) + 1), 2); }
     /**
      * Only a ripe leaf reacts. The server resets it to age 0 and drops one item on the clicked
      * side. The client changes nothing.

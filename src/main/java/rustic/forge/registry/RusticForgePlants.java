@@ -817,9 +817,10 @@ public final class RusticForgePlants {
         @Override
         public void m_213898_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
             // The normal leaf decay tick runs first. APPLE_AGE changes are written from the
-            // pre-tick state.
+            // post-tick state.
             super.m_213898_(state, level, pos, random);
-            if (state.m_61143_(APPLE_AGE) < 3 && exposed(level, pos) && random.m_188503_(50) == 0) {
+            state = level.m_8055_(pos);
+            if (state.m_60713_(this) && state.m_61143_(APPLE_AGE) < 3 && exposed(level, pos) && random.m_188503_(50) == 0) {
                 level.m_7731_(pos, state.m_61124_(APPLE_AGE, state.m_61143_(APPLE_AGE) + 1), 2);
             }
         }
