@@ -36,9 +36,6 @@ import rustic.common.client.RusticMetallicBodyLayer;
 import rustic.common.client.RusticTankSurfaceRenderer;
 import rustic.common.client.particle.RusticAlchemySmokeParticle;
 import rustic.common.client.particle.RusticBeeParticle;
-import rustic.common.game.RusticAlchemyMenu;
-import rustic.common.game.RusticApiaryMenu;
-import rustic.common.game.RusticBrewingBarrelMenu;
 import rustic.common.game.RusticCabinetBlock;
 import rustic.common.game.RusticCabinetVariants;
 import rustic.common.game.RusticLatticeBlock;
@@ -190,8 +187,7 @@ public final class RusticNeoForgeClient {
         event.register(
                 (stack, tintIndex) -> {
                     net.minecraft.world.item.alchemy.PotionContents contents =
-                            (net.minecraft.world.item.alchemy.PotionContents)
-                                    stack.get(net.minecraft.core.component.DataComponents.POTION_CONTENTS);
+                            stack.get(net.minecraft.core.component.DataComponents.POTION_CONTENTS);
                     // Only tint layer 0 takes the potion colour. The top byte is forced to 0xFF so
                     // the tint is always opaque, whatever alpha getColor returns. For example,
                     // 0x12345678 becomes 0xFF345678. A stack without potion contents falls back to
@@ -214,15 +210,14 @@ public final class RusticNeoForgeClient {
     @SubscribeEvent
     public static void registerMenus(RegisterMenuScreensEvent event) {
         event.register(RusticNeoForge.APIARY_MENU.get(),
-                (menu, inv, title) -> new RusticApiaryScreen((RusticApiaryMenu) menu, inv, title));
+                (menu, inv, title) -> new RusticApiaryScreen(menu, inv, title));
         event.register(RusticNeoForge.BREWING_BARREL_MENU.get(),
-                (menu, inv, title) -> new RusticBrewingBarrelScreen((RusticBrewingBarrelMenu) menu, inv, title));
-        // Both condenser menus open the same screen. The cast requires each menu type to produce a
-        // RusticAlchemyMenu.
+                (menu, inv, title) -> new RusticBrewingBarrelScreen(menu, inv, title));
+        // Both condenser menus open the same screen, so each menu type produces a RusticAlchemyMenu.
         event.register(RusticNeoForge.CONDENSER_MENU.get(),
-                (menu, inv, title) -> new RusticAlchemyScreen((RusticAlchemyMenu) menu, inv, title));
+                (menu, inv, title) -> new RusticAlchemyScreen(menu, inv, title));
         event.register(RusticNeoForge.ADVANCED_CONDENSER_MENU.get(),
-                (menu, inv, title) -> new RusticAlchemyScreen((RusticAlchemyMenu) menu, inv, title));
+                (menu, inv, title) -> new RusticAlchemyScreen(menu, inv, title));
     }
 
     @SubscribeEvent

@@ -122,8 +122,8 @@ public final class RusticAlchemyCondenserBlock extends BaseEntityBlock {
         // The upper half never ticks, since it has no block entity to tick.
         if (!state.getValue(BOTTOM)) return null;
         return level.isClientSide()
-                ? createTickerHelper(type, RusticAlchemyContent.blockEntityType(), (blockLevel, blockPos, blockState, blockEntity) -> RusticAlchemyCondenserBlockEntity.clientTick(blockLevel, blockPos, blockState, (RusticAlchemyCondenserBlockEntity) blockEntity))
-                : createTickerHelper(type, RusticAlchemyContent.blockEntityType(), (blockLevel, blockPos, blockState, blockEntity) -> RusticAlchemyCondenserBlockEntity.serverTick(blockLevel, blockPos, blockState, (RusticAlchemyCondenserBlockEntity) blockEntity));
+                ? createTickerHelper(type, RusticAlchemyContent.blockEntityType(), (blockLevel, blockPos, blockState, blockEntity) -> RusticAlchemyCondenserBlockEntity.clientTick(blockLevel, blockPos, blockState, blockEntity))
+                : createTickerHelper(type, RusticAlchemyContent.blockEntityType(), (blockLevel, blockPos, blockState, blockEntity) -> RusticAlchemyCondenserBlockEntity.serverTick(blockLevel, blockPos, blockState, blockEntity));
     }
 
     private void open(Level world, BlockPos pos, BlockState state, Player player) {

@@ -49,7 +49,7 @@ public final class RusticWildberryBushBlock extends BushBlock implements Bonemea
 
     public RusticWildberryBushBlock(BlockBehaviour.Properties properties) {
         super(properties.noCollision().noOcclusion().randomTicks());
-        registerDefaultState((BlockState) ((BlockState) stateDefinition.any()).setValue(AGE, 0));
+        registerDefaultState(stateDefinition.any().setValue(AGE, 0));
     }
 
     public static void bindBerries(Supplier<Item> item) { berries = item; }

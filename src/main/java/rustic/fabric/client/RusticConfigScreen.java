@@ -98,7 +98,7 @@ public final class RusticConfigScreen extends Screen {
             Field field = filtered.get(i);
             int y = 35 + ((i - first) * 23);
             if (List.class.isAssignableFrom(field.getType())) {
-                Button label = (Button) addRenderableWidget(Button.builder(Component.translatable("config.rustic." + field.getName()), b -> {}).bounds(width / 2 - 135, y, 125, 20).build());
+                Button label = addRenderableWidget(Button.builder(Component.translatable("config.rustic." + field.getName()), b -> {}).bounds(width / 2 - 135, y, 125, 20).build());
                 label.active = false;
                 EditBox editor = new EditBox(font, width / 2 - 5, y, 140, 20, Component.translatable("config.rustic." + field.getName()));
                 editor.setMaxLength(2048);
@@ -116,10 +116,10 @@ public final class RusticConfigScreen extends Screen {
 
         // An empty list still gives maxPage 0, since (0-1)/rows truncates toward zero.
         int maxPage = Math.max(0, (filtered.size() - 1) / rows);
-        ((Button) addRenderableWidget(Button.builder(Component.literal("<"), b -> { page = Math.max(0, page - 1); rebuildWidgets(); })
-            .bounds(width / 2 - 135, height - 53, 40, 20).build())).active = page > 0;
-        ((Button) addRenderableWidget(Button.builder(Component.translatable("rustic.config.ui.next"), b -> { page = Math.min(maxPage, page + 1); rebuildWidgets(); })
-            .bounds(width / 2 + 95, height - 53, 40, 20).build())).active = page < maxPage;
+        addRenderableWidget(Button.builder(Component.literal("<"), b -> { page = Math.max(0, page - 1); rebuildWidgets(); })
+            .bounds(width / 2 - 135, height - 53, 40, 20).build()).active = page > 0;
+        addRenderableWidget(Button.builder(Component.translatable("rustic.config.ui.next"), b -> { page = Math.min(maxPage, page + 1); rebuildWidgets(); })
+            .bounds(width / 2 + 95, height - 53, 40, 20).build()).active = page < maxPage;
         addRenderableWidget(Button.builder(Component.translatable("rustic.config.ui.save_done"), b -> {
             try {
                 // Commit all list edit boxes before persisting.
