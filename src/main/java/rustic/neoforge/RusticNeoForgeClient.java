@@ -192,8 +192,7 @@ public final class RusticNeoForgeClient {
                     // the tint is always opaque, whatever alpha getColor returns. For example,
                     // 0x12345678 becomes 0xFF345678. A stack without potion contents falls back to
                     // 0x385DC6, and every other layer stays opaque white.
-                    int color = tintIndex == 0 ? 0xFF000000 | ((contents != null ? contents.getColor() : 0x385DC6) & 0x00FFFFFF) : 0xFFFFFFFF;
-                    return color;
+                    return tintIndex == 0 ? 0xFF000000 | ((contents != null ? contents.getColor() : 0x385DC6) & 0x00FFFFFF) : 0xFFFFFFFF;
                 },
                 RusticNeoForge.ITEMS.get("elixir").get());
 

@@ -230,8 +230,7 @@ public class RusticCabinetBlock extends BaseEntityBlock {
 
     @Override
     protected List<ItemStack> getDrops(BlockState state, LootParams.Builder builder) {
-        var drops = super.getDrops(state, builder);
-        return drops;
+        return super.getDrops(state, builder);
     }
 
     @Override
