@@ -8,6 +8,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.BlockHitResult;
@@ -72,9 +73,9 @@ final class RusticBottleFluidInteraction {
             // Only the server removes the block and moves items; the client still returns a result
             // so the hand swing shows without a second change.
             if (!world.isClientSide()) {
-                // Flags 11 combine a block update, a client sync and a redraw, so neighbours react
+                // UPDATE_ALL_IMMEDIATE combines a block update, a client sync and a redraw, so neighbours react
                 // to the fluid going away.
-                world.setBlock(fluidPos, Blocks.AIR.defaultBlockState(), 11);
+                world.setBlock(fluidPos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL_IMMEDIATE);
                 // Consume one empty bottle; hand over the filled one or drop it if the inventory is
                 // full. When the last bottle is used up, the filled bottle takes over its hand
                 // slot; in creative the empty bottle is kept and the filled one only given.

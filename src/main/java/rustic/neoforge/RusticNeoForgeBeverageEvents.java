@@ -10,6 +10,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.PotionItem;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.Vec3;
@@ -161,9 +162,9 @@ public final class RusticNeoForgeBeverageEvents {
         }
         Player player = event.getEntity();
         if (!level.isClientSide()) {
-            // Removes the source block, flag 3 updating neighbours and clients. In creative the
+            // Removes the source block, UPDATE_ALL updating neighbours and clients. In creative the
             // glass bottle is kept and the filled one is still given.
-            level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+            level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
             RusticFluidTransfers.exchange(player, event.getHand(), held, replacement);
             level.playSound(null, pos, SoundEvents.BOTTLE_FILL, SoundSource.PLAYERS, 1.0F, 1.0F);
         }

@@ -76,8 +76,8 @@ public final class RusticAlchemyCondenserBlock extends BaseEntityBlock {
     @Override
     public void setPlacedBy(Level world, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {
         // Places the upper half as a copy of the placed state with BOTTOM false, so it keeps the
-        // same FACING; flag 3 updates neighbours and clients.
-        world.setBlock(pos.above(), state.setValue(BOTTOM, false), 3);
+        // same FACING; UPDATE_ALL updates neighbours and clients.
+        world.setBlock(pos.above(), state.setValue(BOTTOM, false), Block.UPDATE_ALL);
     }
 
     @Override

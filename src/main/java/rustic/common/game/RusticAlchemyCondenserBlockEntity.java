@@ -20,6 +20,7 @@ import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
@@ -165,7 +166,7 @@ public final class RusticAlchemyCondenserBlockEntity extends BlockEntity impleme
             machine.setChanged();
             // Client syncs are limited to once every 20 ticks, plus whenever progress is at zero,
             // so a finished or reset brew shows at once.
-            if (level.getGameTime() % 20L == 0L || machine.brewTicks == 0) level.sendBlockUpdated(pos, state, state, 3);
+            if (level.getGameTime() % 20L == 0L || machine.brewTicks == 0) level.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL);
         }
     }
 

@@ -137,9 +137,9 @@ public final class RusticApiaryBlockEntity extends BlockEntity implements Contai
     public void setChanged() {
         super.setChanged();
         if (level != null && !level.isClientSide()) {
-            // Flag 3 notifies neighbours and sends the change to clients; every inventory change
+            // UPDATE_ALL notifies neighbours and sends the change to clients; every inventory change
             // therefore reaches the client.
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
         }
     }
 

@@ -105,7 +105,7 @@ public final class RusticAppleLeavesBlock extends TintedParticleLeavesBlock impl
         super.randomTick(state, level, pos, random);
         state = level.getBlockState(pos);
         if (state.is(this) && state.getValue(APPLE_AGE) < 3 && exposed(level, pos) && random.nextInt(50) == 0) {
-            level.setBlock(pos, state.setValue(APPLE_AGE, state.getValue(APPLE_AGE) + 1), 2);
+            level.setBlock(pos, state.setValue(APPLE_AGE, state.getValue(APPLE_AGE) + 1), Block.UPDATE_CLIENTS);
         }
     }
 
@@ -115,7 +115,7 @@ public final class RusticAppleLeavesBlock extends TintedParticleLeavesBlock impl
             return InteractionResult.PASS;
         }
         if (!level.isClientSide()) {
-            level.setBlock(pos, state.setValue(APPLE_AGE, 0), 3);
+            level.setBlock(pos, state.setValue(APPLE_AGE, 0), Block.UPDATE_ALL);
             // Picking drops one apple on the clicked side and resets the leaf to age 0.
             popResource(level, pos.relative(hit.getDirection()), new ItemStack(Items.APPLE));
         }
@@ -137,6 +137,6 @@ public final class RusticAppleLeavesBlock extends TintedParticleLeavesBlock impl
 
     @Override
     public void performBonemeal(ServerLevel level, RandomSource random, BlockPos pos, BlockState state) {
-        level.setBlock(pos, state.setValue(APPLE_AGE, Math.min(3, state.getValue(APPLE_AGE) + 2 + random.nextInt(4))), 3);
+        level.setBlock(pos, state.setValue(APPLE_AGE, Math.min(3, state.getValue(APPLE_AGE) + 2 + random.nextInt(4))), Block.UPDATE_ALL);
     }
 }

@@ -83,14 +83,14 @@ public final class RusticAppleSeedsBlock extends BushBlock implements Bonemealab
     }
 
     /**
-     * Flag 3 sends the change to clients and notifies neighbours.
+     * UPDATE_ALL sends the change to clients and notifies neighbours.
      */
     @Override
     public void performBonemeal(ServerLevel level, RandomSource random, BlockPos pos, BlockState state) {
         if (state.getValue(AGE) == 0) {
-            level.setBlock(pos, state.setValue(AGE, 1), 3);
+            level.setBlock(pos, state.setValue(AGE, 1), Block.UPDATE_ALL);
         } else {
-            level.setBlock(pos, RusticStakeContent.block("sapling_apple").defaultBlockState(), 3);
+            level.setBlock(pos, RusticStakeContent.block("sapling_apple").defaultBlockState(), Block.UPDATE_ALL);
         }
     }
 }

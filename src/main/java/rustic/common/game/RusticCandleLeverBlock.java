@@ -86,8 +86,8 @@ public final class RusticCandleLeverBlock extends Block {
         // Pressing again while powered does nothing and does not restart the timer.
         if (state.getValue(POWERED)) return InteractionResult.SUCCESS;
         if (!level.isClientSide()) {
-            // Flag 3 updates neighbours and sends the change to clients.
-            level.setBlock(pos, state.setValue(POWERED, true), 3);
+            // UPDATE_ALL updates neighbours and sends the change to clients.
+            level.setBlock(pos, state.setValue(POWERED, true), Block.UPDATE_ALL);
             notifySupports(level, pos, state.getValue(FACING));
             level.playSound(null, pos, SoundEvents.STONE_BUTTON_CLICK_ON, SoundSource.BLOCKS, 0.3f, 0.6f);
             // 80 ticks is four seconds at the normal 20 ticks per second.
@@ -100,7 +100,7 @@ public final class RusticCandleLeverBlock extends Block {
     protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
         // Guards against a stale tick meeting an already unpowered state.
         if (state.getValue(POWERED)) {
-            level.setBlock(pos, state.setValue(POWERED, false), 3);
+            level.setBlock(pos, state.setValue(POWERED, false), Block.UPDATE_ALL);
             notifySupports(level, pos, state.getValue(FACING));
             level.playSound(null, pos, SoundEvents.STONE_BUTTON_CLICK_OFF, SoundSource.BLOCKS, 0.3f, 0.5f);
         }

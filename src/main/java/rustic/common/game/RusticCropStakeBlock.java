@@ -46,7 +46,7 @@ public final class RusticCropStakeBlock extends Block {
         if (held.is(RusticStakeContent.item("rope"))) {
             if (!level.isClientSide()) {
                 BlockState tied = RusticTiedStakeBlock.connectedState(RusticStakeContent.block("stake_tied").defaultBlockState(), level, pos);
-                level.setBlock(pos, tied, 3);
+                level.setBlock(pos, tied, Block.UPDATE_ALL);
                 // This notifies neighbours so nearby tied stakes can recompute their connections.
                 level.updateNeighborsAt(pos, tied.getBlock());
                 if (!player.getAbilities().instabuild) {
@@ -59,7 +59,7 @@ public final class RusticCropStakeBlock extends Block {
         // RusticStakeCropSeedItem.
         if (held.getItem() instanceof RusticStakeCropSeedItem seed && RusticStakeContent.isSoil(level.getBlockState(pos.below()))) {
             if (!level.isClientSide()) {
-                level.setBlock(pos, seed.crop().defaultBlockState(), 3);
+                level.setBlock(pos, seed.crop().defaultBlockState(), Block.UPDATE_ALL);
                 if (!player.getAbilities().instabuild) {
                     held.shrink(1);
                 }

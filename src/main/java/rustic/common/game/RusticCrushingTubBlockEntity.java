@@ -16,6 +16,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
@@ -221,9 +222,9 @@ public final class RusticCrushingTubBlockEntity extends BlockEntity implements R
 	public void setChanged() {
 		super.setChanged();
 		// Every change refreshes the fill appearance and, on the server, pushes the new state to
-		// clients with flags 3.
+		// clients with UPDATE_ALL.
 		RusticFluidAppearance.update(this, this, CAPACITY);
 		if (level != null && !level.isClientSide())
-			level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+			level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
 	}
 }

@@ -114,7 +114,7 @@ public final class RusticGrapeLeavesBlock extends Block implements BonemealableB
         // With rope on both sides a coin flip picks one. Spreading only makes distance-1 leaves,
         // which never spread further.
         BlockPos target = first && second ? (random.nextBoolean() ? one : two) : (first ? one : two);
-        level.setBlock(target, defaultBlockState().setValue(AXIS, axis).setValue(DISTANCE, 1), 3);
+        level.setBlock(target, defaultBlockState().setValue(AXIS, axis).setValue(DISTANCE, 1), Block.UPDATE_ALL);
     }
 
     @Override
@@ -131,7 +131,7 @@ public final class RusticGrapeLeavesBlock extends Block implements BonemealableB
         // 31.
         if (state.getValue(DISTANCE) > 0 && !state.getValue(GRAPES) && level.isEmptyBlock(pos.below())) {
             if (random.nextInt(36) == 0)
-                level.setBlock(pos, state.setValue(GRAPES, true), 3);
+                level.setBlock(pos, state.setValue(GRAPES, true), Block.UPDATE_ALL);
         } else if (state.getValue(DISTANCE) == 0 && canSpread(level, pos, state) && random.nextInt(31) == 0) {
             spread(level, pos, state, random);
         }
@@ -142,7 +142,7 @@ public final class RusticGrapeLeavesBlock extends Block implements BonemealableB
         if (!state.getValue(GRAPES))
             return InteractionResult.PASS;
         if (!level.isClientSide()) {
-            level.setBlock(pos, state.setValue(GRAPES, false), 3);
+            level.setBlock(pos, state.setValue(GRAPES, false), Block.UPDATE_ALL);
             popResource(level, pos.relative(hit.getDirection()),
                     new ItemStack(RusticStakeContent.item("grapes"), 1 + level.getRandom().nextInt(2)));
         }
@@ -151,7 +151,7 @@ public final class RusticGrapeLeavesBlock extends Block implements BonemealableB
 
     private void restoreRope(Level level, BlockPos pos, BlockState state) {
         level.setBlock(pos, RusticStakeContent.block("rope").defaultBlockState()
-                .setValue(RusticRopeBlock.AXIS, state.getValue(AXIS)), 3);
+                .setValue(RusticRopeBlock.AXIS, state.getValue(AXIS)), Block.UPDATE_ALL);
     }
 
     @Override
@@ -179,7 +179,7 @@ public final class RusticGrapeLeavesBlock extends Block implements BonemealableB
     @Override
     public void performBonemeal(ServerLevel level, RandomSource random, BlockPos pos, BlockState state) {
         if (state.getValue(DISTANCE) > 0)
-            level.setBlock(pos, state.setValue(GRAPES, true), 3);
+            level.setBlock(pos, state.setValue(GRAPES, true), Block.UPDATE_ALL);
         else
             spread(level, pos, state, random);
     }

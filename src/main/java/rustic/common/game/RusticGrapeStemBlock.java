@@ -115,11 +115,11 @@ public final class RusticGrapeStemBlock extends BushBlock implements Bonemealabl
                     // rope.
                     popResource(level, target, new ItemStack(RusticStakeContent.item("grapes"), 1 + level.getRandom().nextInt(2)));
                 }
-                level.setBlock(target, RusticStakeContent.block("rope").defaultBlockState().setValue(RusticRopeBlock.AXIS, axis), 3);
+                level.setBlock(target, RusticStakeContent.block("rope").defaultBlockState().setValue(RusticRopeBlock.AXIS, axis), Block.UPDATE_ALL);
             }
         }
         // The crown is reverted last, after the side runs were scanned using its axis.
-        level.setBlock(crown, RusticStakeContent.block("rope").defaultBlockState().setValue(RusticRopeBlock.AXIS, axis), 3);
+        level.setBlock(crown, RusticStakeContent.block("rope").defaultBlockState().setValue(RusticRopeBlock.AXIS, axis), Block.UPDATE_ALL);
     }
 
     @Override
@@ -129,7 +129,7 @@ public final class RusticGrapeStemBlock extends BushBlock implements Bonemealabl
         }
         int age = state.getValue(AGE);
         if (age < 3) {
-            level.setBlock(pos, state.setValue(AGE, age + 1), 2);
+            level.setBlock(pos, state.setValue(AGE, age + 1), Block.UPDATE_CLIENTS);
         } else {
             replaceRopeAbove(level, pos);
         }
@@ -146,7 +146,7 @@ public final class RusticGrapeStemBlock extends BushBlock implements Bonemealabl
         if (horizontalRope(above)) {
             level.setBlock(pos.above(), RusticStakeContent.block("grape_leaves").defaultBlockState()
                     .setValue(RusticGrapeLeavesBlock.AXIS, above.getValue(RusticRopeBlock.AXIS))
-                    .setValue(RusticGrapeLeavesBlock.DISTANCE, 0), 3);
+                    .setValue(RusticGrapeLeavesBlock.DISTANCE, 0), Block.UPDATE_ALL);
         }
     }
 
@@ -167,7 +167,7 @@ public final class RusticGrapeStemBlock extends BushBlock implements Bonemealabl
     @Override
     public void performBonemeal(ServerLevel level, RandomSource random, BlockPos pos, BlockState state) {
         if (state.getValue(AGE) < 3) {
-            level.setBlock(pos, state.setValue(AGE, Math.min(3, state.getValue(AGE) + 2 + random.nextInt(4))), 2);
+            level.setBlock(pos, state.setValue(AGE, Math.min(3, state.getValue(AGE) + 2 + random.nextInt(4))), Block.UPDATE_CLIENTS);
         } else {
             replaceRopeAbove(level, pos);
         }

@@ -94,7 +94,7 @@ public final class RusticHerbBlock extends BushBlock implements BonemealableBloc
         int age = state.getValue(AGE);
         // Herbs grow only at light 9 or more above them, with a 1 in 16 chance per tick.
         if (age < 3 && level.getMaxLocalRawBrightness(pos.above()) >= 9 && random.nextInt(16) == 0) {
-            level.setBlock(pos, state.setValue(AGE, age + 1), 2);
+            level.setBlock(pos, state.setValue(AGE, age + 1), Block.UPDATE_CLIENTS);
         }
     }
 
@@ -111,7 +111,7 @@ public final class RusticHerbBlock extends BushBlock implements BonemealableBloc
     @Override
     public void performBonemeal(ServerLevel level, RandomSource random, BlockPos pos, BlockState state) {
         // Bone meal adds 2 to 5 stages, capped at 3. From age 0 it always reaches at least 2.
-        level.setBlock(pos, state.setValue(AGE, Math.min(3, state.getValue(AGE) + 2 + random.nextInt(4))), 2);
+        level.setBlock(pos, state.setValue(AGE, Math.min(3, state.getValue(AGE) + 2 + random.nextInt(4))), Block.UPDATE_CLIENTS);
     }
 
     @Override

@@ -177,7 +177,7 @@ public final class RusticLatticeBlock extends Block {
         LeafStyle style = held.getItem() instanceof BlockItem item ? LeafStyle.from(item.getBlock()) : LeafStyle.NONE;
         if (style != LeafStyle.NONE && state.getValue(LEAF_STYLE) == LeafStyle.NONE) {
             if (!level.isClientSide()) {
-                level.setBlock(pos, state.setValue(LEAF_STYLE, style), 3);
+                level.setBlock(pos, state.setValue(LEAF_STYLE, style), Block.UPDATE_ALL);
                 // Creative players keep their leaves, as they get no drop when breaking.
                 if (!player.getAbilities().instabuild)
                     held.shrink(1);
@@ -190,7 +190,7 @@ public final class RusticLatticeBlock extends Block {
                 // The old style is read before the reset, so the drop matches the leaves that
                 // were there.
                 popResource(level, pos, new ItemStack(state.getValue(LEAF_STYLE).block()));
-                level.setBlock(pos, state.setValue(LEAF_STYLE, LeafStyle.NONE), 3);
+                level.setBlock(pos, state.setValue(LEAF_STYLE, LeafStyle.NONE), Block.UPDATE_ALL);
                 held.hurtAndBreak(1, player, hand);
             }
             return InteractionResult.SUCCESS;

@@ -10,6 +10,7 @@ import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
@@ -142,8 +143,8 @@ public final class RusticLiquidBarrelBlockEntity extends BlockEntity implements 
     public void setChanged() {
         super.setChanged();
         RusticFluidAppearance.update(this, this, CAPACITY);
-        // Flag 3 sends the update to clients and notifies neighbours; clients only refresh their
+        // UPDATE_ALL sends the update to clients and notifies neighbours; clients only refresh their
         // appearance.
-        if (level != null && !level.isClientSide()) level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+        if (level != null && !level.isClientSide()) level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
     }
 }

@@ -164,9 +164,9 @@ public final class RusticNaturalTreesFeature extends Feature<NoneFeatureConfigur
                 if (world.isEmptyBlock(p) && world.getBlockState(p.above()).getBlock() instanceof LeavesBlock) {
                     BlockState state = block.defaultBlockState().setValue(RusticBeehiveBlock.FACING, Direction.Plane.HORIZONTAL.getRandomDirection(random));
                     if (state.canSurvive(world, p)) {
-                        // Flag 2 sends the change to clients without neighbour updates during
+                        // UPDATE_CLIENTS sends the change to clients without neighbour updates during
                         // worldgen.
-                        world.setBlock(p, state, 2);
+                        world.setBlock(p, state, Block.UPDATE_CLIENTS);
                         // At most one beehive is placed per call.
                         return true;
                     }

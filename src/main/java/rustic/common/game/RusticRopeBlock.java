@@ -196,9 +196,9 @@ public final class RusticRopeBlock extends Block {
 			var hanging = visual(defaultBlockState().setValue(AXIS, Axis.Y), level, below);
 			if (level.isInWorldBounds(below) && level.getBlockState(below).canBeReplaced() && hanging.canSurvive(level, below)) {
 				if (!level.isClientSide()) {
-					// Flag 3 updates neighbours and clients, so the rope above is reshaped to its
+					// UPDATE_ALL updates neighbours and clients, so the rope above is reshaped to its
 					// dangling form.
-					level.setBlock(below, hanging, 3);
+					level.setBlock(below, hanging, Block.UPDATE_ALL);
 					if (!player.getAbilities().instabuild) {
 						stack.shrink(1);
 					}
@@ -218,7 +218,7 @@ public final class RusticRopeBlock extends Block {
 				return InteractionResult.TRY_WITH_EMPTY_HAND;
 			}
 			if (!level.isClientSide()) {
-				level.setBlock(target, extension, 3);
+				level.setBlock(target, extension, Block.UPDATE_ALL);
 				if (!player.getAbilities().instabuild) {
 					stack.shrink(1);
 				}
@@ -241,7 +241,7 @@ public final class RusticRopeBlock extends Block {
 			return InteractionResult.TRY_WITH_EMPTY_HAND;
 		}
 		if (!level.isClientSide()) {
-			level.setBlock(target, extension, 3);
+			level.setBlock(target, extension, Block.UPDATE_ALL);
 			if (!player.getAbilities().instabuild) {
 				stack.shrink(1);
 			}

@@ -4,6 +4,7 @@ import com.mojang.serialization.Codec;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
@@ -57,7 +58,7 @@ public final class RusticSlateFeature extends Feature<NoneFeatureConfiguration> 
 				var old = level.getBlockState(cursor);
 				if (!nether && old.is(Blocks.STONE)
 					|| nether && old.is(Blocks.NETHERRACK)) {
-					level.setBlock(cursor, slate.defaultBlockState(), 2);
+					level.setBlock(cursor, slate.defaultBlockState(), Block.UPDATE_CLIENTS);
 					placed = true;
 				}
 				// Up to six random directions are tried. If none stays in the chunk and height

@@ -113,7 +113,7 @@ public final class RusticStakeCropBlock extends CropBlock implements Bonemealabl
 			// At speed 1.5 the roll is 1 in 34 (50/1.5 = 33, plus 1). Speeds over 50 make it
 			// certain.
 			if (random.nextInt(Math.max(1, (int) (50.0F / chance) + 1)) == 0) {
-				level.setBlock(pos, state.setValue(AGE, age + 1), 2);
+				level.setBlock(pos, state.setValue(AGE, age + 1), Block.UPDATE_CLIENTS);
 			}
 			return;
 		}
@@ -135,7 +135,7 @@ public final class RusticStakeCropBlock extends CropBlock implements Bonemealabl
 			return;
 		}
 		if (random.nextInt(Math.max(1, (int) (30.0F / chance) + 1)) == 0) {
-			level.setBlock(top, defaultBlockState(), 3);
+			level.setBlock(top, defaultBlockState(), Block.UPDATE_ALL);
 		}
 	}
 
@@ -173,7 +173,7 @@ public final class RusticStakeCropBlock extends CropBlock implements Bonemealabl
 			if (growing.getValue(AGE) == 3) {
 				ripe = true;
 				if (!level.isClientSide()) {
-					level.setBlock(current, growing.setValue(AGE, 2), 2);
+					level.setBlock(current, growing.setValue(AGE, 2), Block.UPDATE_CLIENTS);
 					var item = RusticStakeContent.item(crop == Crop.TOMATO ? "tomato" : "chili_pepper");
 					// Each picked chili block has a 1 in 42 chance to drop a ghost pepper instead.
 					if (crop == Crop.CHILI && level.getRandom().nextInt(42) == 0) {
@@ -200,7 +200,7 @@ public final class RusticStakeCropBlock extends CropBlock implements Bonemealabl
 	@Override
 	public void performBonemeal(ServerLevel level, RandomSource random, BlockPos pos, BlockState state) {
 		// Adds 1 or 2 ages, capped at 3.
-		level.setBlock(pos, state.setValue(AGE, Math.min(getMaxAge(), state.getValue(AGE) + 1 + random.nextInt(2))), 2);
+		level.setBlock(pos, state.setValue(AGE, Math.min(getMaxAge(), state.getValue(AGE) + 1 + random.nextInt(2))), Block.UPDATE_CLIENTS);
 	}
 
 	@Override
@@ -219,7 +219,7 @@ public final class RusticStakeCropBlock extends CropBlock implements Bonemealabl
 		var replacement = level.getBlockState(pos);
 		// If another stake crop or a bare stake already fills the spot, it is left as it is.
 		if (!replacement.is(this) && !replacement.is(RusticStakeContent.block("crop_stake")) && !level.isClientSide()) {
-			level.setBlock(pos, RusticStakeContent.block("crop_stake").defaultBlockState(), 3);
+			level.setBlock(pos, RusticStakeContent.block("crop_stake").defaultBlockState(), Block.UPDATE_ALL);
 		}
 		super.affectNeighborsAfterRemoval(state, level, pos, moved);
 	}

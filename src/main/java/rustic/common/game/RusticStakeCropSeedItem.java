@@ -39,7 +39,7 @@ public final class RusticStakeCropSeedItem extends Item {
         }
         if (!level.isClientSide()) {
             // The stake block itself is replaced by the crop's default state at age 0.
-            level.setBlock(pos, crop().defaultBlockState(), 3);
+            level.setBlock(pos, crop().defaultBlockState(), Block.UPDATE_ALL);
             Player player = context.getPlayer();
             // A null player, for example a dispenser-like user, always consumes an item. Only
             // creative players keep the stack.

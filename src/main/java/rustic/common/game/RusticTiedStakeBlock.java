@@ -110,10 +110,10 @@ public final class RusticTiedStakeBlock extends Block {
         // happens when it was replaced by air on the server.
         BlockState newState = level.getBlockState(pos);
         if (!state.is(newState.getBlock()) && newState.isAir() && !level.isClientSide()) {
-            // The rope drops at this position before the plain crop stake is placed there; flag 3
-            // sends the stake to clients and updates neighbours.
+            // The rope drops at this position before the plain crop stake is placed there;
+            // UPDATE_ALL sends the stake to clients and updates neighbours.
             popResource(level, pos, new ItemStack(RusticStakeContent.item("rope")));
-            level.setBlock(pos, RusticStakeContent.block("crop_stake").defaultBlockState(), 3);
+            level.setBlock(pos, RusticStakeContent.block("crop_stake").defaultBlockState(), Block.UPDATE_ALL);
         }
         super.affectNeighborsAfterRemoval(state, level, pos, moved);
     }

@@ -3,6 +3,7 @@ package rustic.common.game;
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LeavesBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -53,7 +54,7 @@ public final class RusticTreeGenerator {
             case IRONWOOD -> "leaves_ironwood";
             case APPLE -> "leaves_apple";
         });
-        for (int y = 0; y < height; y++) world.setBlock(origin.above(y), wood, 2);
+        for (int y = 0; y < height; y++) world.setBlock(origin.above(y), wood, Block.UPDATE_CLIENTS);
         for (int y = height - 3; y <= height; y++) {
             int relative = y - height;
             // Integer division truncates toward zero, so relative -3 and -2 give radius 2 while -1
@@ -70,7 +71,7 @@ public final class RusticTreeGenerator {
                     // where no log sits below, kept within the leaf range of 1 to 7.
                     int distance = Math.max(1, Math.min(7, Math.abs(x) + Math.abs(z) + (y == height ? 1 : 0)));
                     BlockState leaves = leafBlock.defaultBlockState().setValue(LeavesBlock.DISTANCE, distance).setValue(LeavesBlock.PERSISTENT, false);
-                    world.setBlock(target, leaves, 2);
+                    world.setBlock(target, leaves, Block.UPDATE_CLIENTS);
                 }
         }
         return true;

@@ -99,14 +99,14 @@ public final class RusticTreeSaplingBlock extends BushBlock implements Bonemeala
     // sapling on failure.
     private void advance(ServerLevel level, RandomSource random, BlockPos pos, BlockState state) {
         if (state.getValue(STAGE) == 0) {
-            level.setBlock(pos, state.setValue(STAGE, 1), 2);
+            level.setBlock(pos, state.setValue(STAGE, 1), Block.UPDATE_CLIENTS);
             return;
         }
         // The sapling is cleared first so the generator can use its spot. If generation fails, the
         // original stage-1 state is put back.
-        level.setBlock(pos, Blocks.AIR.defaultBlockState(), 2);
+        level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
         if (!RusticTreeGenerator.generate(level, pos, random, kind)) {
-            level.setBlock(pos, state, 2);
+            level.setBlock(pos, state, Block.UPDATE_CLIENTS);
         }
     }
 }

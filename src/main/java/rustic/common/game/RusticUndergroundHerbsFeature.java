@@ -60,7 +60,7 @@ public final class RusticUndergroundHerbsFeature extends Feature<NoneFeatureConf
             // Herbs are placed at age 3.
             BlockState state = plant.defaultBlockState().setValue(RusticHerbBlock.AGE, 3);
             if (level.isEmptyBlock(plantPos) && state.canSurvive(level, plantPos)) {
-                level.setBlock(plantPos, state, 2);
+                level.setBlock(plantPos, state, Block.UPDATE_CLIENTS);
                 placed = true;
             }
         }

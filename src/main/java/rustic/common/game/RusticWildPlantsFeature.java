@@ -110,8 +110,8 @@ public final class RusticWildPlantsFeature extends Feature<NoneFeatureConfigurat
             // A failed canSurvive check is counted under both the survival and the no-soil
             // counters, so those two counters always move together.
             if (!plant.canSurvive(level, plantingPos)) { SURVIVAL_REJECTED.incrementAndGet(); NO_SUPPORTING_SOIL.incrementAndGet(); sampleFailure("survival", plantingPos, existing, supportingSoil, herb); continue; }
-            // Flag 2 sends the change to clients without neighbour block updates.
-            if (level.setBlock(plantingPos, plant, 2)) { placed = true; success++; HERBS_PLACED.incrementAndGet(); }
+            // UPDATE_CLIENTS sends the change to clients without neighbour block updates.
+            if (level.setBlock(plantingPos, plant, Block.UPDATE_CLIENTS)) { placed = true; success++; HERBS_PLACED.incrementAndGet(); }
             else sampleFailure("setBlock", plantingPos, existing, supportingSoil, herb);
         }
         return placed;
@@ -159,7 +159,7 @@ public final class RusticWildPlantsFeature extends Feature<NoneFeatureConfigurat
             state = berry ? state.setValue(RusticWildberryBushBlock.AGE, random.nextInt(6)) : state.setValue(RusticHerbBlock.AGE, 3);
             // Every attempt that passes the checks places a block. There is no success cap here,
             // unlike scatterHerbs.
-            if (level.getFluidState(pos).isEmpty() && (level.isEmptyBlock(pos) || level.getBlockState(pos).canBeReplaced()) && state.canSurvive(level, pos)) { level.setBlock(pos, state, 2); placed = true; }
+            if (level.getFluidState(pos).isEmpty() && (level.isEmptyBlock(pos) || level.getBlockState(pos).canBeReplaced()) && state.canSurvive(level, pos)) { level.setBlock(pos, state, Block.UPDATE_CLIENTS); placed = true; }
         }
         return placed;
     }

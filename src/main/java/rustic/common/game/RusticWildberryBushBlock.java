@@ -71,7 +71,7 @@ public final class RusticWildberryBushBlock extends BushBlock implements Bonemea
     @Override protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
         // Needs light of at least 9 in the block above and a 1-in-5 roll, and grows one stage per
         // successful tick.
-        if (state.getValue(AGE) < 5 && level.getMaxLocalRawBrightness(pos.above()) >= 9 && random.nextInt(5) == 0) level.setBlock(pos, state.setValue(AGE, state.getValue(AGE) + 1), 2);
+        if (state.getValue(AGE) < 5 && level.getMaxLocalRawBrightness(pos.above()) >= 9 && random.nextInt(5) == 0) level.setBlock(pos, state.setValue(AGE, state.getValue(AGE) + 1), Block.UPDATE_CLIENTS);
     }
     // Ripe bushes drop berries and reset; holding bone meal leaves the click to the bone meal.
     @Override protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hitResult) {
@@ -80,7 +80,7 @@ public final class RusticWildberryBushBlock extends BushBlock implements Bonemea
         if (state.getValue(AGE) < 5 || player.getMainHandItem().is(Items.BONE_MEAL) || player.getOffhandItem().is(Items.BONE_MEAL)) return InteractionResult.PASS;
         // Only the server drops the item and resets the age. The client just reports success so
         // the hand swing plays.
-        if (!level.isClientSide()) { popResource(level, pos, new ItemStack(berries.get())); level.setBlock(pos, state.setValue(AGE, 0), 2); }
+        if (!level.isClientSide()) { popResource(level, pos, new ItemStack(berries.get())); level.setBlock(pos, state.setValue(AGE, 0), Block.UPDATE_CLIENTS); }
         return level.isClientSide() ? InteractionResult.SUCCESS : InteractionResult.CONSUME;
     }
     @Override protected void entityInside(BlockState state, Level level, BlockPos pos, Entity entity, InsideBlockEffectApplier effectApplier, boolean isClient) {
@@ -96,13 +96,13 @@ public final class RusticWildberryBushBlock extends BushBlock implements Bonemea
         int age = state.getValue(AGE);
         // Each use adds 2 to 5 stages, capped at 5. For example, age 1 with a roll of 3 gives
         // min(5, 1+2+3) = 5.
-        if (age < 5) { level.setBlock(pos, state.setValue(AGE, Math.min(5, age + 2 + random.nextInt(4))), 2); return; }
+        if (age < 5) { level.setBlock(pos, state.setValue(AGE, Math.min(5, age + 2 + random.nextInt(4))), Block.UPDATE_CLIENTS); return; }
         List<BlockPos> spaces = new ArrayList<>();
         // Checks the eight horizontal neighbours. Each must be replaceable and sit on ground that
         // mayPlaceOn accepts. Light is not checked.
         for (int dx = -1;dx <= 1;dx++) for (int dz=-1;dz<=1;dz++) if (dx!=0||dz!=0) { BlockPos next=pos.offset(dx,0,dz); BlockState current=level.getBlockState(next); if(current.canBeReplaced()&&mayPlaceOn(level.getBlockState(next.below()),level,next.below())) spaces.add(next); }
-        // The new bush starts at age 0. Flag 3 also updates neighbours, unlike the flag 2 used
+        // The new bush starts at age 0. UPDATE_ALL also updates neighbours, unlike the UPDATE_CLIENTS used
         // elsewhere.
-        if (!spaces.isEmpty()) level.setBlock(spaces.get(random.nextInt(spaces.size())), defaultBlockState(), 3);
+        if (!spaces.isEmpty()) level.setBlock(spaces.get(random.nextInt(spaces.size())), defaultBlockState(), Block.UPDATE_ALL);
     }
 }

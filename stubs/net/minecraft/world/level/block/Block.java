@@ -27,6 +27,7 @@ public class Block extends BlockBehaviour implements ItemLike {
     public static final int UPDATE_NEIGHBORS = 1;
     public static final int UPDATE_CLIENTS = 2;
     public static final int UPDATE_ALL = 3;
+    public static final int UPDATE_ALL_IMMEDIATE = 11;
     public static final MapCodec<Block> CODEC = simpleCodec(Block::new);
 
     protected final StateDefinition<Block, BlockState> stateDefinition;
