@@ -234,31 +234,31 @@ public final class RusticBrewingBarrelBlockEntity extends BlockEntity implements
         final var bottleFluid = RusticFluidTransfers.bottleFluid(stack);
         // The starter tank only accepts bottles or buckets of brewed fluids.
         if (fillFromInput && !bottleFluid.isEmpty() && (!brewIngredient || RusticBrewingRecipes.isBooze(bottleFluid))
-                && tank.accepts(bottleFluid, 1000)
+                && tank.accepts(bottleFluid, RusticFluidTransfers.BOTTLE_MB)
                 && canReturn(remainder, new ItemStack(Items.GLASS_BOTTLE))) {
-            tank.fill(bottleFluid, 1000, RusticFluidTransfers.quality(stack));
+            tank.fill(bottleFluid, RusticFluidTransfers.BOTTLE_MB, RusticFluidTransfers.quality(stack));
             stack.shrink(1);
             addReturn(remainder, new ItemStack(Items.GLASS_BOTTLE));
             return true;
         }
         final var bucketFluid = RusticFluidTransfers.bucketFluid(stack);
         if (fillFromInput && !bucketFluid.isEmpty() && (!brewIngredient || RusticBrewingRecipes.isBooze(bucketFluid))
-                && tank.accepts(bucketFluid, 1000)
+                && tank.accepts(bucketFluid, RusticFluidTransfers.BUCKET_MB)
                 && canReturn(remainder, new ItemStack(Items.BUCKET))) {
             // Bucket fills carry no quality, so -1 leaves any existing quality as it is.
-            tank.fill(bucketFluid, 1000, -1F);
+            tank.fill(bucketFluid, RusticFluidTransfers.BUCKET_MB, -1F);
             stack.shrink(1);
             addReturn(remainder, new ItemStack(Items.BUCKET));
             return true;
         }
-        if (stack.is(Items.GLASS_BOTTLE) && tank.amount >= 1000) {
+        if (stack.is(Items.GLASS_BOTTLE) && tank.amount >= RusticFluidTransfers.BOTTLE_MB) {
             final var filled = RusticFluidTransfers.filledBottle(tank.fluid);
             if (filled.isEmpty()) return false;
             RusticFluidTransfers.quality(filled, tank.quality);
             // The return slot is checked before draining so the tank never loses fluid without the
             // filled bottle being delivered.
             if (!canReturn(remainder, filled)) return false;
-            tank.drain(1000);
+            tank.drain(RusticFluidTransfers.BOTTLE_MB);
             stack.shrink(1);
             addReturn(remainder, filled);
             return true;
