@@ -45,6 +45,7 @@ import rustic.common.client.particle.RusticBeeParticle;
 import rustic.common.game.RusticCabinetBlock;
 import rustic.common.game.RusticCabinetVariants;
 import rustic.common.game.RusticLatticeBlock;
+import rustic.common.game.RusticLiquidBarrelBlockEntity;
 
 /**
  * Fabric client initializer. Registers tooltips, world-fluid renderers, the metallic body
@@ -149,7 +150,7 @@ public final class RusticFabricClient implements ClientModInitializer {
         // The tank surface is set up with 16000 and with pixel fractions of a 16-pixel block. For
         // example, 3/16F is 0.1875.
         BlockEntityRenderers.register(RusticFabric.LIQUID_BARREL_BE, ctx -> new RusticTankSurfaceRenderer<>(
-                16000, 3 / 16F, 13 / 16F, 2 / 16F, 13 / 16F));
+                RusticLiquidBarrelBlockEntity.CAPACITY, 3 / 16F, 13 / 16F, 2 / 16F, 13 / 16F));
         // Chair seats have nothing visible to draw, but a renderer still has to be registered for
         // the entity type.
         EntityRendererRegistry.register(RusticFabric.CHAIR_SEAT, NoopRenderer::new);

@@ -39,6 +39,7 @@ import rustic.common.client.particle.RusticBeeParticle;
 import rustic.common.game.RusticCabinetBlock;
 import rustic.common.game.RusticCabinetVariants;
 import rustic.common.game.RusticLatticeBlock;
+import rustic.common.game.RusticLiquidBarrelBlockEntity;
 
 /**
  * This class receives mod-bus events on the physical client only, so client classes are never
@@ -230,7 +231,7 @@ public final class RusticNeoForgeClient {
         // The surface bounds are in block units: 0.1875 is 3/16, 0.8125 is 13/16 and 0.125 is
         // 2/16.
         event.registerBlockEntityRenderer(RusticNeoForge.LIQUID_BARREL_BE.get(),
-                ctx -> new RusticTankSurfaceRenderer<>(16000, 0.1875F, 0.8125F, 0.125F, 0.8125F));
+                ctx -> new RusticTankSurfaceRenderer<>(RusticLiquidBarrelBlockEntity.CAPACITY, 0.1875F, 0.8125F, 0.125F, 0.8125F));
         // Seat entities draw nothing; they exist only to be ridden.
         event.registerEntityRenderer(RusticNeoForge.CHAIR_SEAT.get(), NoopRenderer::new);
         event.registerEntityRenderer(RusticNeoForge.TOMATO_PROJECTILE.get(), ThrownItemRenderer::new);

@@ -73,7 +73,7 @@ public final class RusticCrushingTubRenderer implements BlockEntityRenderer<Rust
         }
         // The fluid is capped at 8000 and rises from 1 to 9 pixels, inset one pixel from each
         // wall.
-        RusticTankSurfaceRenderer.surface(pose, queue, state.fluid, state.amount, 8_000, 0.0625F, 0.9375F, 0.0625F, 0.5F, state.lightCoords);
+        RusticTankSurfaceRenderer.surface(pose, queue, state.fluid, state.amount, RusticCrushingTubBlockEntity.CAPACITY, 0.0625F, 0.9375F, 0.0625F, 0.5F, state.lightCoords);
     }
 
     public static final class State extends BlockEntityRenderState {

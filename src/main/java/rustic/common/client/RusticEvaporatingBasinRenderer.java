@@ -70,7 +70,7 @@ public final class RusticEvaporatingBasinRenderer
             pose.popPose();
         }
         // Capacity 6000; the surface spans pixels 3..13 and rises from 1.5 to 7.5 pixels.
-        RusticTankSurfaceRenderer.surface(pose, queue, state.fluid, state.amount, 6_000, 3.0F / 16.0F, 13.0F / 16.0F, 3.0F / 32.0F, 3.0F / 8.0F, state.lightCoords);
+        RusticTankSurfaceRenderer.surface(pose, queue, state.fluid, state.amount, RusticEvaporatingBasinBlockEntity.CAPACITY, 3.0F / 16.0F, 13.0F / 16.0F, 3.0F / 32.0F, 3.0F / 8.0F, state.lightCoords);
     }
 
     public static final class State extends BlockEntityRenderState {

@@ -110,7 +110,7 @@ public final class RusticAlchemyCondenserBlockEntity extends BlockEntity impleme
         // A water bucket adds 1000 water and is swapped for an empty bucket. The "<= 7000" check
         // keeps the total at or below 8000, the cap also applied on load.
         if (machine.items.get(BOTTLE).is(Items.WATER_BUCKET) && machine.waterAmount <= 7000) {
-            machine.waterAmount += 1000;
+            machine.waterAmount += RusticFluidTransfers.BUCKET_MB;
             machine.items.set(BOTTLE, new ItemStack(Items.BUCKET));
             changed = true;
         }
