@@ -134,10 +134,10 @@ public final class RusticFabricClient implements ClientModInitializer {
         BlockColorRegistry.register(List.of(blockTint((state, level, pos) -> {
             // Guards against being called for a block that is not a cabinet. In that case it
             // returns -1, which is opaque white in ARGB.
-            if (!(state.getBlock() instanceof RusticCabinetBlock cb)) return -1;
+            if (!(state.getBlock() instanceof RusticCabinetBlock cabinet)) return -1;
             // The wood color's alpha is dropped and set to fully opaque. For example, 0x00A0522D
             // becomes 0xFFA0522D.
-            return 0xFF000000 | (RusticCabinetColors.color(cb.material()) & 0x00FFFFFF);
+            return 0xFF000000 | (RusticCabinetColors.color(cabinet.material()) & 0x00FFFFFF);
         })),
                 RusticCabinetVariants.WOODS.stream()
                         .map(wood -> RusticFabric.BLOCKS.get("cabinet_" + wood))

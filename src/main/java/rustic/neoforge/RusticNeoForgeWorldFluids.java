@@ -108,13 +108,13 @@ public final class RusticNeoForgeWorldFluids {
                         int renderDistance,
                         float darkenWorldAmount,
                         org.joml.Vector4f color) {
-                        // c is an RGB int; each byte is scaled to 0..1, for example 0xFF8000 gives
+                        // Each byte of the RGB int is scaled to 0..1, for example 0xFF8000 gives
                         // 1.0, about 0.5, 0.0. Alpha keeps its current value.
-                        int c = RusticFluidFog.color(spec);
+                        int rgb = RusticFluidFog.color(spec);
                         color.set(
-                            ((c >> 16) & 0xFF) / 255.0F,
-                            ((c >> 8) & 0xFF) / 255.0F,
-                            (c & 0xFF) / 255.0F,
+                            ((rgb >> 16) & 0xFF) / 255.0F,
+                            ((rgb >> 8) & 0xFF) / 255.0F,
+                            (rgb & 0xFF) / 255.0F,
                             color.w);
                     }
 

@@ -19,40 +19,40 @@ public final class RusticAlchemyMenu extends AbstractContainerMenu {
     private final ContainerData data;
     private final boolean advanced;
 
-    public RusticAlchemyMenu(int id, Inventory player, boolean advanced) {
-        this(id, player, new SimpleContainer(7),
+    public RusticAlchemyMenu(int id, Inventory playerInventory, boolean advanced) {
+        this(id, playerInventory, new SimpleContainer(7),
                 new SimpleContainerData(6), advanced);
     }
 
-    public RusticAlchemyMenu(int id, Inventory player, Container inventory, ContainerData synced,
+    public RusticAlchemyMenu(int id, Inventory playerInventory, Container container, ContainerData synced,
             boolean advanced) {
         // The menu type depends on the flag, so basic and advanced condensers open different
         // screens over the same seven-slot container.
         super(RusticAlchemyContent.menu(advanced), id);
-        checkContainerSize(inventory, 7);
+        checkContainerSize(container, 7);
         checkContainerDataCount(synced, 6);
-        contents = inventory;
+        contents = container;
         data = synced;
         this.advanced = advanced;
         // Registering the six synced values lets the client getters below read server state; index
         // 5 has no getter here.
         addDataSlots(synced);
-        inventory.startOpen(player.player);
+        container.startOpen(playerInventory.player);
 
-        addSlot(new Slot(inventory, 0, 105, 35) {
+        addSlot(new Slot(container, 0, 105, 35) {
             @Override
             public boolean mayPlace(ItemStack stack) {
                 // Slot 0 is output only, so players can take from it but never insert.
                 return false;
             }
         });
-        addSlot(new Slot(inventory, 1, 66, 62) {
+        addSlot(new Slot(container, 1, 66, 62) {
             @Override
             public boolean mayPlace(ItemStack stack) {
                 return RusticAlchemyCondenserBlockEntity.fuelTicks(stack) > 0;
             }
         });
-        addSlot(new Slot(inventory, 2, 105, 7) {
+        addSlot(new Slot(container, 2, 105, 7) {
             @Override
             public boolean mayPlace(ItemStack stack) {
                 return stack.is(Items.GLASS_BOTTLE) || stack.is(Items.WATER_BUCKET);
@@ -60,23 +60,21 @@ public final class RusticAlchemyMenu extends AbstractContainerMenu {
         });
         // Basic layouts expose only ingredient slots 3 and 4, moved down to centre them; container
         // slots 5 and 6 then have no menu slot.
-        addSlot(new Slot(inventory, 3, 27, advanced ? 11 : 23));
-        addSlot(new Slot(inventory, 4, 27, advanced ? 35 : 47));
+        addSlot(new Slot(container, 3, 27, advanced ? 11 : 23));
+        addSlot(new Slot(container, 4, 27, advanced ? 35 : 47));
         if (advanced) {
-            addSlot(new Slot(inventory, 5, 27, 59));
-            addSlot(new Slot(inventory, 6, 66, 7));
+            addSlot(new Slot(container, 5, 27, 59));
+            addSlot(new Slot(container, 6, 66, 7));
         }
-        // Equals the index of the first player slot, the same value quickMoveStack computes.
-        final int slotCount = advanced ? 7 : 5;
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 9; col++) {
                 // Player inventory indices 9..35 are the main grid; 0..8 are the hotbar, added
                 // last.
-                addSlot(new Slot(player, col + row * 9 + 9, 8 + col * 18, 84 + row * 18));
+                addSlot(new Slot(playerInventory, col + row * 9 + 9, 8 + col * 18, 84 + row * 18));
             }
         }
         for (int col = 0; col < 9; col++) {
-            addSlot(new Slot(player, col, 8 + col * 18, 142));
+            addSlot(new Slot(playerInventory, col, 8 + col * 18, 142));
         }
     }
 

@@ -227,28 +227,28 @@ public final class RusticBrewingBarrelBlockEntity extends BlockEntity implements
      * Handles at most one item per call, trying bottle fill, then bucket fill, then filling an
      * empty glass bottle, each only when the leftover container fits in the return slot.
      */
-    private boolean transfer(final int input, final int remainder, final Tank tank,
+    private boolean transfer(final int inputSlot, final int returnSlot, final Tank tank,
                              final boolean fillFromInput, final boolean brewIngredient) {
-        final var stack = items.get(input);
+        final var stack = items.get(inputSlot);
         if (stack.isEmpty()) return false;
         final var bottleFluid = RusticFluidTransfers.bottleFluid(stack);
         // The starter tank only accepts bottles or buckets of brewed fluids.
         if (fillFromInput && !bottleFluid.isEmpty() && (!brewIngredient || RusticBrewingRecipes.isBooze(bottleFluid))
                 && tank.accepts(bottleFluid, RusticFluidTransfers.BOTTLE_MB)
-                && canReturn(remainder, new ItemStack(Items.GLASS_BOTTLE))) {
+                && canReturn(returnSlot, new ItemStack(Items.GLASS_BOTTLE))) {
             tank.fill(bottleFluid, RusticFluidTransfers.BOTTLE_MB, RusticFluidTransfers.quality(stack));
             stack.shrink(1);
-            addReturn(remainder, new ItemStack(Items.GLASS_BOTTLE));
+            addReturn(returnSlot, new ItemStack(Items.GLASS_BOTTLE));
             return true;
         }
         final var bucketFluid = RusticFluidTransfers.bucketFluid(stack);
         if (fillFromInput && !bucketFluid.isEmpty() && (!brewIngredient || RusticBrewingRecipes.isBooze(bucketFluid))
                 && tank.accepts(bucketFluid, RusticFluidTransfers.BUCKET_MB)
-                && canReturn(remainder, new ItemStack(Items.BUCKET))) {
+                && canReturn(returnSlot, new ItemStack(Items.BUCKET))) {
             // Bucket fills carry no quality, so -1 leaves any existing quality as it is.
             tank.fill(bucketFluid, RusticFluidTransfers.BUCKET_MB, -1F);
             stack.shrink(1);
-            addReturn(remainder, new ItemStack(Items.BUCKET));
+            addReturn(returnSlot, new ItemStack(Items.BUCKET));
             return true;
         }
         if (stack.is(Items.GLASS_BOTTLE) && tank.amount >= RusticFluidTransfers.BOTTLE_MB) {
@@ -257,10 +257,10 @@ public final class RusticBrewingBarrelBlockEntity extends BlockEntity implements
             RusticFluidTransfers.quality(filled, tank.quality);
             // The return slot is checked before draining so the tank never loses fluid without the
             // filled bottle being delivered.
-            if (!canReturn(remainder, filled)) return false;
+            if (!canReturn(returnSlot, filled)) return false;
             tank.drain(RusticFluidTransfers.BOTTLE_MB);
             stack.shrink(1);
-            addReturn(remainder, filled);
+            addReturn(returnSlot, filled);
             return true;
         }
         return false;

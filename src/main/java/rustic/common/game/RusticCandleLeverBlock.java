@@ -50,7 +50,7 @@ public final class RusticCandleLeverBlock extends Block {
     }
 
     @Override
-    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> b) { b.add(FACING, POWERED); }
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(FACING, POWERED); }
 
     @Override
     public BlockState getStateForPlacement(BlockPlaceContext ctx) {

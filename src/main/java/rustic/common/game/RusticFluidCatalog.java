@@ -26,8 +26,7 @@ public final class RusticFluidCatalog {
 
     /** Empty/unknown content maps to the empty fluid id. */
     public static int code(String id) {
-        int result = IDS.indexOf(id);
-        return Math.max(0, result);
+        return Math.max(0, IDS.indexOf(id));
     }
 
     /**

@@ -122,16 +122,16 @@ public final class RusticStakeCropBlock extends CropBlock implements Bonemealabl
 		if (!level.getBlockState(top).is(RusticStakeContent.block("crop_stake"))) {
 			return;
 		}
-		var below = 0;
+		var cropsBelow = 0;
 		var scan = pos.below();
 		while (level.getBlockState(scan).is(this)) {
-			below++;
+			cropsBelow++;
 			scan = scan.below();
 		}
 		var maxHeight = crop == Crop.CHILI ? 2 : 3;
 		// Only counts plants below this one. Chili stops at 2 blocks and tomato at 3, counting
 		// this block.
-		if (below + 1 >= maxHeight) {
+		if (cropsBelow + 1 >= maxHeight) {
 			return;
 		}
 		if (random.nextInt(Math.max(1, (int) (30.0F / chance) + 1)) == 0) {

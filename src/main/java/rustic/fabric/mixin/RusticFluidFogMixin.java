@@ -25,7 +25,7 @@ public abstract class RusticFluidFogMixin {
     private void rustic$fluidColor(
         ClientLevel level,
         Camera camera,
-        int view,
+        int renderDistance,
         float partialTick,
         CallbackInfoReturnable<Integer> callback
     ) {

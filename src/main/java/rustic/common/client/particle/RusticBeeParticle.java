@@ -44,7 +44,7 @@ public final class RusticBeeParticle extends SingleQuadParticle {
     }else remove();
   }
   public static final class Provider implements ParticleProvider<SimpleParticleType>{
-    private final SpriteSet sprites; public Provider(SpriteSet s){sprites=s;}
-    @Override public Particle createParticle(SimpleParticleType t,ClientLevel l,double x,double y,double z,double ox,double oy,double oz,RandomSource r){return new RusticBeeParticle(l,x,y,z,ox,oy,oz,sprites);}
+    private final SpriteSet sprites; public Provider(SpriteSet sprites){this.sprites=sprites;}
+    @Override public Particle createParticle(SimpleParticleType type,ClientLevel level,double x,double y,double z,double ox,double oy,double oz,RandomSource random){return new RusticBeeParticle(level,x,y,z,ox,oy,oz,sprites);}
   }
 }

@@ -61,9 +61,9 @@ public record RusticJeiVantaRecipe(ItemStack weapon, ItemStack oil,
 
                 // Each potion adds 1800 ticks, so four potions give 7200 ticks on a clean weapon.
                 for (int count = 1; count <= 4; count++) {
-                    ItemStack out0 = new ItemStack(weapon);
-                    RusticVantaOil.set(out0, new MobEffectInstance(effect, 1800 * count, 0));
-                    out.add(new RusticJeiVantaRecipe(new ItemStack(weapon), new ItemStack(oil), alts, count, out0));
+                    ItemStack oiledWeapon = new ItemStack(weapon);
+                    RusticVantaOil.set(oiledWeapon, new MobEffectInstance(effect, 1800 * count, 0));
+                    out.add(new RusticJeiVantaRecipe(new ItemStack(weapon), new ItemStack(oil), alts, count, oiledWeapon));
                 }
                 // A second oiling of a weapon already coated with one dose doubles it, from 1800
                 // to 3600 ticks.
