@@ -54,7 +54,7 @@ final class RusticGrapeLeavesBlock extends class_2248 implements class_2256 {
   @Override
   public class_265 method_9530(class_2680 state, class_1922 world, class_2338 pos,
       class_3726 context) {
-    // The starting vine has no collision shape.
+    // The starting vine is a full cube; a spread vine uses a slim shape along its axis.
     if (state.method_11654(DISTANCE) == 0) return class_259.method_1077();
     return state.method_11654(AXIS) == class_2350.class_2351.field_11048 ? X_SHAPE : Z_SHAPE;
   }
